@@ -1,0 +1,60 @@
+package app.layout.size
+
+import app.session.core.json.ConsistencyRule
+import app.session.core.json.JsonConvertible
+import app.session.core.json.JsonDeserializer
+import org.json.JSONObject
+
+/**
+ * Simple struct-like class that holds a width and a height.
+ */
+class Size2(
+    private var width: Int,
+    private var height: Int
+) : JsonConvertible {
+
+    fun getHeight() = height
+
+    fun setHeight(height: Int) {
+        this.height = height
+    }
+
+    fun getWidth() = this.width
+
+    fun setWidth(width: Int) {
+        this.width = width
+    }
+
+    override fun equals(other: Any?) =
+        other != null && other is Size2 && other.width == width && other.height == height
+
+    /**
+     * Mutable fields feed equals and hashCode, so changing a Size2 held as a HashMap key or
+     * HashSet element leaves it in the wrong bucket. Example: width 2, height 3 hashes to 65.
+     */
+    override fun hashCode() = width * 31 + height
+
+    override fun toJson(): JSONObject {
+        val json = JSONObject()
+        // Key names must stay in step with fromJson and fieldSpecs.
+        json.put("width", width)
+        json.put("height", height)
+
+        return json
+    }
+
+    companion object: JsonDeserializer<Size2> {
+        private val fieldSpecs = listOf(
+            ConsistencyRule("width", isEditable = false),
+            ConsistencyRule("height", isEditable = false)
+        )
+
+        fun getFieldSpecs(): List<ConsistencyRule> = fieldSpecs
+
+        /**
+         * getInt throws JSONException if either key is missing or not numeric.
+         */
+        override fun fromJson(json: JSONObject) =
+            Size2(json.getInt("width"), json.getInt("height"))
+    }
+}

@@ -1,0 +1,48 @@
+package com.alrenex.etils
+
+import com.alrenex.etils.etil.FirebaseEtil
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.FirebaseFirestore
+import timber.log.Timber
+
+class AnalyticsFSEtil {
+  companion object {
+
+    fun log(event: String) {
+      // update() only touches an existing document, so the increment fails until fetch() has
+      // created it with a count of 0.
+      FirebaseFirestore.getInstance().collection("analytics").document(event)
+          .update("count", FieldValue.increment(1L))
+          .addOnCompleteListener { task ->
+            if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to increment count for $event")) {
+              return@addOnCompleteListener
+            }
+            Timber.d("Successfully incremented for $event")
+          }
+    }
+
+    fun fetch(event: String, callback: (Int) -> Unit) {
+      FirebaseFirestore.getInstance().collection("analytics").document(event)
+          .get().addOnCompleteListener { task ->
+            if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(task, "Failed to fetch for $event exception ${task.exception}")) {
+              // Any failed get, not only a missing document, resets the document to count 0; the
+              // callback is never called on this path.
+              FirebaseFirestore.getInstance().collection("analytics").document(event)
+                  .set(mapOf(
+                      "count" to 0)
+                  ).addOnCompleteListener { task ->
+                    if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to create new $event with count 0")) return@addOnCompleteListener
+                    Timber.d("Successfully created new $event with count initialized to 0")
+                  }
+              return@addOnCompleteListener
+            }
+            val documentSnapshot = task.result!!
+            val data = documentSnapshot.data
+            // A missing document or a non-Long count is reported as -1 rather than failing.
+            val countFromFirestore: Long = data?.get("count") as? Long ?: -1
+            Timber.d("Successfully fetched $event with count: $countFromFirestore")
+            callback(countFromFirestore.toInt())
+          }
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package com.alrenex.etils
+
+/**
+ * An empty class with no members.
+ */
+class KotlinTest

@@ -1,0 +1,8 @@
+package com.alrenex.etils
+
+/**
+ * Holds no members.
+ */
+object PhotoEtil {
+
+}

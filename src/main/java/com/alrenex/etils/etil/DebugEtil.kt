@@ -1,0 +1,21 @@
+package com.alrenex.etils.etil
+
+import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.drawable.ColorDrawable
+import android.view.ViewOverlay
+
+object DebugEtil {
+
+  fun drawPoint(overlay: ViewOverlay, point: PointF) {
+    val markerDrawable = ColorDrawable(Color.RED)
+    // Marker is a red square 6dp wide centred on the point; the edges are truncated toward zero.
+    val markerHalfWayDps = 3.dpToPx
+    markerDrawable.setBounds(
+        (point.x - markerHalfWayDps).toInt(),
+        (point.y - markerHalfWayDps).toInt(),
+        (point.x + markerHalfWayDps).toInt(),
+        (point.y + markerHalfWayDps).toInt())
+    overlay.add(markerDrawable)
+  }
+}

@@ -1,0 +1,7 @@
+package com.alrenex.etils.etil
+
+/**
+ * Reads the receiver as the input to DateEtil.getYearMonthDay.
+ */
+val Long.yearMonthDay: String
+  get() = DateEtil.getYearMonthDay(this)

@@ -1,0 +1,61 @@
+package com.alrenex.etils.eui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.alrenex.etils.databinding.ContentFloatingFragmentBinding
+import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.extensions.getLayoutInflater
+
+/**
+ * This abstracts away the boilerplate of adding the single content view into the fragment's
+ * container.
+ */
+abstract class ContentFloatingFragmentEtil(
+  private val overrideMarginHorizontal: Int = getDpToPx(15),
+  private val overrideMarginVertical: Int = getDpToPx(40),
+  private val overrideEnterAnimDurationMillis: Long? = null,
+  private val overrideExitAnimDurationMillis: Long? = null
+) : FloatingBaseFragmentEtil(
+  enterAnimDurationMillis = overrideEnterAnimDurationMillis,
+  exitAnimDurationMillis = overrideExitAnimDurationMillis
+) {
+
+  // This class will encapsulate everything in FloatingBaseFragmentEtil but add a reference to
+  // the contentRootView that needs to be added to the given container.
+
+  abstract fun getContentRootView(): View
+
+  override fun getBlackScrim(): View {
+    return binding.blackScrim
+  }
+
+  override fun getMainDialogContainer(): View {
+    return binding.mainDialogContainer
+  }
+
+  /**
+   * Only valid from onCreateView onward; getBlackScrim and getMainDialogContainer throw if called
+   * before the view is created.
+   */
+  private lateinit var binding: ContentFloatingFragmentBinding
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    // The binding is inflated with no parent, so the layout's root params are not applied; the
+    // container's margins are set explicitly below.
+    binding = ContentFloatingFragmentBinding.inflate(requireContext().getLayoutInflater())
+    // getContentRootView() must return a view with no parent, since addView throws if the view is
+    // already attached elsewhere.
+    binding.mainDialogContainer.addView(getContentRootView())
+    // The cast requires the container's layout params to be MarginLayoutParams; any other type
+    // throws ClassCastException here.
+    binding.mainDialogContainer.layoutParams = (binding.mainDialogContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
+      marginStart = overrideMarginHorizontal
+      marginEnd = overrideMarginHorizontal
+      topMargin = overrideMarginVertical
+      bottomMargin = overrideMarginVertical
+    }
+    return binding.root
+  }
+}

@@ -1,0 +1,3 @@
+package com.alrenex.etils.eui
+
+fun Int.toFontCode() = FontCacheEtil.FontCode.values().first { it.value == this }

@@ -1,0 +1,34 @@
+package com.alrenex.threethings
+
+import androidx.recyclerview.widget.DiffUtil
+
+class InboxTodoViewModelDiffCallback(
+    private val oldList: List<InboxTodoViewModel>,
+    private val newList: List<InboxTodoViewModel>,
+) : DiffUtil.Callback() {
+  override fun getOldListSize(): Int = oldList.size
+
+  override fun getNewListSize(): Int = newList.size
+
+  override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    val oldModel: InboxTodoViewModel = oldList[oldItemPosition]
+    val newModel: InboxTodoViewModel = newList[newItemPosition]
+
+    // This is just the id of the todo
+    return oldModel.id == newModel.id
+  }
+
+  /**
+   * completedAtMillis and topTodoYmd are not compared, so a change to only those does not rebind
+   * the row. topTodos uses list equality.
+   */
+  override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    val oldModel: InboxTodoViewModel = oldList[oldItemPosition]
+    val newModel: InboxTodoViewModel = newList[newItemPosition]
+
+    // Compare all state on the model that the view cares about
+    return oldModel.todoText == newModel.todoText &&
+        oldModel.isCompleted == newModel.isCompleted &&
+        oldModel.topTodos == newModel.topTodos
+  }
+}

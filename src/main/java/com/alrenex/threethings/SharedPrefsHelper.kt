@@ -1,0 +1,16 @@
+package com.alrenex.threethings
+
+import java.util.concurrent.TimeUnit
+
+object SharedPrefsHelper {
+
+  fun getUserAge(): Int {
+    val ageMillis = ThreeThingsApplication.getSharedPreferencesLong("user_age")
+    val nowMillis = System.currentTimeMillis()
+
+    // Whole days since the stored millis, truncated: 36 hours gives 1.
+    val userAgeDays = TimeUnit.MILLISECONDS.toDays(nowMillis - ageMillis).toInt()
+    return userAgeDays
+  }
+
+}

@@ -1,0 +1,62 @@
+package com.alrenex.threethings
+
+import android.content.Context
+import com.alrenex.etils.OnboardingCounterEtil
+import com.alrenex.etils.etil.DialogEtil
+import com.alrenex.etils.extensions.attrColor
+
+object ThreeThingsConstants {
+
+  const val prefKeyAlwaysOnNotificationEnabled = "alwaysOnNotificationEnabled"
+  const val prefKeyNotificationOnboardingShown = "prefKeyNotificationOnboardingShown"
+  /**
+   * Used as an intent extra key for a boolean array, one truncation flag per entry.
+   */
+  const val prefKeyShouldTruncateArrayPrefix = "should_truncate_array"
+
+  /**
+   * Alpha for dimmed views: 0.3 leaves 30% opacity.
+   */
+  const val fadeOutAlpha = 0.3f
+
+  const val PREF_KEY_FIRST_YMD = "first_ymd"
+  const val PREF_KEY_USER_AGE = "user_age"
+
+  /**
+   * Lazy so each counter item is built on first use only.
+   */
+  val onboardingDialog by lazy {
+    // With maxOnboardings = 1 the dialog appears once; the description items below allow two
+    // showings.
+    OnboardingCounterEtil.OnboardingCounterItem("three_things_onboarding_dialog", maxOnboardings = 1)
+  }
+
+  val onboardingFirstInboxTodo by lazy {
+    OnboardingCounterEtil.OnboardingCounterItem("three_things_onboarding_first_inbox_todo", maxOnboardings = 1)
+  }
+
+  val onboardingInboxTodosDescription by lazy {
+    OnboardingCounterEtil.OnboardingCounterItem("inbox_todos_description_visibility", maxOnboardings = 2)
+  }
+
+  val onboardingTopTodosDescription by lazy {
+    OnboardingCounterEtil.OnboardingCounterItem("top_todos_description_visibility", maxOnboardings = 2)
+  }
+
+  val topTodoButtonClickItem by lazy {
+    OnboardingCounterEtil.OnboardingCounterItem("top_todo_button_click", maxOnboardings = 2)
+  }
+
+  /**
+   * Colors come from the context's theme attributes, so the result follows the current theme.
+   */
+  fun getDefaultDialogThemeEtil(context: Context): DialogEtil.DialogThemeEtil {
+    return DialogEtil.DialogThemeEtil(
+        dialogBackgroundColor = context.attrColor(R.attr.cardBackground),
+        dialogTitleTextColor = context.attrColor(R.attr.fgPrimary),
+        dialogMessageTextColor = context.attrColor(R.attr.fgPrimary),
+        dialogEditTextHintColor = context.attrColor(R.attr.fgPrimaryT30)
+    )
+  }
+
+}

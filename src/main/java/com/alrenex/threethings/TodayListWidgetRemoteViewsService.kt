@@ -1,0 +1,18 @@
+package com.alrenex.threethings
+
+import android.content.Intent
+import android.widget.RemoteViewsService
+import com.alrenex.etils.RemoteViewListViewAdapterServiceEtil
+import timber.log.Timber
+
+class TodayListWidgetRemoteViewsService : RemoteViewsService() {
+  /**
+   * Uses the application context so the factory does not hold the service.
+   */
+  override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory {
+    Timber.d("[AppWidget] TopTodoListWidgetRemoteViewsService.onGetViewFactory()")
+    val context = getApplicationContext()
+    val factory = TodayListWidgetRemoteViewsFactory(context, intent)
+    return RemoteViewListViewAdapterServiceEtil.onGetViewFactory(intent, factory)
+  }
+}

@@ -1,0 +1,7 @@
+package com.alrenex.threethings
+
+/**
+ * Empty subclass; it only inherits BaseActivity.
+ */
+open class TodoAdapterListener : BaseActivity() {
+}

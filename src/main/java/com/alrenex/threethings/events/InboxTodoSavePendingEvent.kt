@@ -1,0 +1,6 @@
+package com.alrenex.threethings.events
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+class InboxTodoSavePendingEvent
