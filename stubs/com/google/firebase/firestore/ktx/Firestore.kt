@@ -1,0 +1,8 @@
+// Replacement for Firestore's Kotlin extension: Firebase.firestore.
+package com.google.firebase.firestore.ktx
+
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.ktx.Firebase
+
+val Firebase.firestore: FirebaseFirestore
+  get() = FirebaseFirestore.getInstance()
