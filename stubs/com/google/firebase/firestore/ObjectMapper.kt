@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Stored values are null, Boolean, Long, Double, String, Date, references, List and Map; any other
  * object is written through its public getters and public fields and read back through its
- * setters (any visibility) and public fields. A property keeps the name that [nameOf] gives one of
+ * setters (any visibility), public fields, or the backing field of a getter that has no setter. A property keeps the name that [nameOf] gives one of
  * its members, else its bean name; a member carrying [exclude] leaves the whole property out.
  */
 internal class ObjectMapper(
@@ -144,7 +144,14 @@ internal class ObjectMapper(
         take(p, m)
       }
       for (f in c.declaredFields) {
-        if (Modifier.isStatic(f.modifiers) || Modifier.isTransient(f.modifiers) || !Modifier.isPublic(f.modifiers)) continue
+        if (Modifier.isStatic(f.modifiers) || Modifier.isTransient(f.modifiers)) continue
+        if (!Modifier.isPublic(f.modifiers)) {
+          // the backing field of a property read through a getter, whose setter is private (and so
+          // compiled away) or absent
+          val p = byBean[f.name] ?: continue
+          if (p.getter != null && p.setter == null && p.field == null) p.field = f.also { it.isAccessible = true }
+          continue
+        }
         val p = property(f.name)
         if (p.field == null) p.field = f
         take(p, f)
