@@ -10,13 +10,10 @@ abstract class UseCase internal constructor() {
   internal var camera: Camera? = null
 }
 
-class CameraSelector private constructor(val lensFacing: Int) {
+class CameraSelector private constructor() {
   companion object {
-    const val LENS_FACING_FRONT = 0
-    const val LENS_FACING_BACK = 1
-
-    @JvmField val DEFAULT_FRONT_CAMERA = CameraSelector(LENS_FACING_FRONT)
-    @JvmField val DEFAULT_BACK_CAMERA = CameraSelector(LENS_FACING_BACK)
+    @JvmField val DEFAULT_FRONT_CAMERA = CameraSelector()
+    @JvmField val DEFAULT_BACK_CAMERA = CameraSelector()
   }
 }
 
@@ -36,7 +33,7 @@ class FocusMeteringResult internal constructor(val isFocusSuccessful: Boolean)
 
 open class MeteringPoint(val x: Float, val y: Float)
 
-class FocusMeteringAction private constructor(val meteringPoints: List<MeteringPoint>, val isAutoCancelEnabled: Boolean) {
+class FocusMeteringAction private constructor(private val meteringPoints: List<MeteringPoint>, private val isAutoCancelEnabled: Boolean) {
   class Builder(private val point: MeteringPoint) {
     private var autoCancel = true
 

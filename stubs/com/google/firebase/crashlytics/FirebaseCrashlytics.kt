@@ -17,10 +17,6 @@ class FirebaseCrashlytics private constructor() {
     Log.i(TAG, "setCrashlyticsCollectionEnabled $enabled")
   }
 
-  fun setUserId(identifier: String) {
-    Log.i(TAG, "setUserId $identifier")
-  }
-
   companion object {
     private const val TAG = "FirebaseCrashlytics"
     private val theInstance by lazy { FirebaseCrashlytics() }

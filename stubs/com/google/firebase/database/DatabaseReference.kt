@@ -19,14 +19,10 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
   /** A child with a new unique key, later keys sorting after earlier ones. */
   fun push(): DatabaseReference = child(pushKey())
 
-  fun setValue(value: Any?): Task<Void> = setValue(value, null)
-
-  fun setValue(value: Any?, listener: CompletionListener?): Task<Void> {
+  fun setValue(value: Any?): Task<Void> {
     database.write(path, value)
-    return database.done(listener, this)
+    return database.done(null, this)
   }
-
-  fun updateChildren(update: Map<String, Any?>): Task<Void> = updateChildren(update, null)
 
   fun updateChildren(update: Map<String, Any?>, listener: CompletionListener?): Task<Void> {
     for ((childPath, value) in update) database.write(path + segments(childPath), value)
@@ -56,9 +52,7 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
   }
 }
 
-class DataSnapshot internal constructor(val key: String?, val value: Any?) {
-  fun exists(): Boolean = value != null
-}
+class DataSnapshot internal constructor(val key: String?, val value: Any?)
 
 class DatabaseError internal constructor(val message: String) {
   override fun toString(): String = "DatabaseError: $message"

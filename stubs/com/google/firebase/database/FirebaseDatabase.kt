@@ -11,8 +11,6 @@ class FirebaseDatabase private constructor() {
 
   private val tree = LinkedHashMap<String, Any?>()
 
-  fun getReference(): DatabaseReference = DatabaseReference(this, emptyList())
-
   fun getReference(path: String): DatabaseReference = DatabaseReference(this, DatabaseReference.segments(path))
 
   /** Writes [value] at [path]: null (or an empty map) removes the node, and parents left empty go too. */

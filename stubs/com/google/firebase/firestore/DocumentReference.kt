@@ -8,8 +8,6 @@ class DocumentReference internal constructor(internal val firestore: FirebaseFir
 
   val id: String get() = path.substringAfterLast('/')
 
-  val parent: CollectionReference get() = CollectionReference(firestore, path.substringBeforeLast('/'))
-
   fun collection(collectionPath: String): CollectionReference = CollectionReference(firestore, "$path/$collectionPath")
 
   fun set(data: Any): Task<Void> = firestore.commit(listOf(setWrite(data, null)))

@@ -14,8 +14,6 @@ open class DocumentSnapshot internal constructor(
   val data: Map<String, Any?>?
     @Suppress("UNCHECKED_CAST") get() = ObjectMapper.copy(fields) as Map<String, Any?>?
 
-  fun get(field: String): Any? = fields?.let { ObjectMapper.copy(Query.fieldOf(it, field).second) }
-
   /** The document mapped onto a new [valueType], or null when it does not exist. */
   fun <T> toObject(valueType: Class<T>): T? = data?.let { ObjectMapper.FIRESTORE.decode(it, valueType) }
 
@@ -26,7 +24,7 @@ open class DocumentSnapshot internal constructor(
   override fun toString(): String = "DocumentSnapshot(${reference.path}, $fields)"
 }
 
-class QuerySnapshot internal constructor(val query: Query, val documents: List<DocumentSnapshot>) {
+class QuerySnapshot internal constructor(val documents: List<DocumentSnapshot>) {
 
   val isEmpty: Boolean get() = documents.isEmpty()
 

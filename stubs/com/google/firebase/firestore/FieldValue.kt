@@ -18,8 +18,6 @@ abstract class FieldValue internal constructor() {
     @JvmStatic fun delete(): FieldValue = DELETE
 
     @JvmStatic fun increment(l: Long): FieldValue = Increment(l)
-
-    @JvmStatic fun increment(l: Double): FieldValue = Increment(l)
   }
 }
 

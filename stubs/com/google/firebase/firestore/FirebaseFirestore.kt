@@ -87,7 +87,7 @@ class FirebaseFirestore private constructor() {
     val found = documents.subMap(prefix, prefix + Char.MAX_VALUE)
       .filter { (path, data) -> path.indexOf('/', prefix.length) < 0 && query.matches(data) }
       .map { (path, data) -> DocumentSnapshot(DocumentReference(this, path), ObjectMapper.copy(data) as Map<String, Any?>) }
-    QuerySnapshot(query, query.arrange(found))
+    QuerySnapshot(query.arrange(found))
   }
 
   internal fun <T> post(task: T, deliver: (T) -> Unit) {

@@ -111,10 +111,6 @@ open class Query internal constructor(
 
 class CollectionReference internal constructor(firestore: FirebaseFirestore, path: String) : Query(firestore, path) {
 
-  val id: String get() = collectionPath.substringAfterLast('/')
-
-  val path: String get() = collectionPath
-
   /** A reference with a new random id; nothing is written. */
   fun document(): DocumentReference = document(FirebaseFirestore.autoId())
 
@@ -132,9 +128,9 @@ class CollectionReference internal constructor(firestore: FirebaseFirestore, pat
 
 enum class AggregateSource { SERVER }
 
-class AggregateQuery internal constructor(val query: Query) {
+class AggregateQuery internal constructor(private val query: Query) {
   fun get(source: AggregateSource): Task<AggregateQuerySnapshot> =
-    Tasks.forResult(AggregateQuerySnapshot(this, query.firestore.querySnapshot(query).size().toLong()))
+    Tasks.forResult(AggregateQuerySnapshot(query.firestore.querySnapshot(query).size().toLong()))
 }
 
-class AggregateQuerySnapshot internal constructor(val query: AggregateQuery, val count: Long)
+class AggregateQuerySnapshot internal constructor(val count: Long)

@@ -12,8 +12,6 @@ class FirebaseStorage private constructor() {
 
   internal val root: File get() = File(ActivityThread.currentApplication().filesDir, "firebase-storage")
 
-  fun getReference(): StorageReference = StorageReference(this, "")
-
   fun getReference(location: String): StorageReference = StorageReference(this, location.trim('/'))
 
   companion object {
@@ -28,12 +26,7 @@ class StorageReference internal constructor(private val storage: FirebaseStorage
 
   val path: String get() = "/$location"
 
-  val name: String get() = location.substringAfterLast('/')
-
   private val file: File get() = File(storage.root, location)
-
-  fun child(pathString: String): StorageReference =
-    StorageReference(storage, listOf(location, pathString.trim('/')).filter { it.isNotEmpty() }.joinToString("/"))
 
   fun putBytes(bytes: ByteArray): UploadTask = UploadTask {
     write { it.writeBytes(bytes) }
@@ -50,7 +43,7 @@ class StorageReference internal constructor(private val storage: FirebaseStorage
     target.parentFile!!.mkdirs()
     writer(target)
     val size = target.length()
-    return UploadTask.TaskSnapshot(size, size, StorageMetadata(this, size))
+    return UploadTask.TaskSnapshot(size, size, StorageMetadata(size))
   }
 
   /** A file: URL of the stored object; fails when there is none. */
@@ -68,6 +61,4 @@ class StorageReference internal constructor(private val storage: FirebaseStorage
   override fun toString(): String = "file-storage:$path"
 }
 
-class StorageMetadata internal constructor(val reference: StorageReference?, val sizeBytes: Long) {
-  val path: String get() = reference?.path ?: ""
-}
+class StorageMetadata internal constructor(val sizeBytes: Long)

@@ -13,12 +13,7 @@ class GoogleApiClient private constructor(val context: Context) {
     fun onConnectionFailed(result: ConnectionResult)
   }
 
-  var isConnected = true
-    private set
-
-  fun connect() {
-    isConnected = true
-  }
+  fun connect() {}
 
   class Builder(private val context: Context) {
     fun enableAutoManage(activity: FragmentActivity, listener: OnConnectionFailedListener?): Builder = this

@@ -1,7 +1,7 @@
 // Stand-in for Google sign-in's GoogleSignInOptions (a sign-in service): records what is asked for.
 package com.google.android.gms.auth.api.signin
 
-class GoogleSignInOptions private constructor(val serverClientId: String?, val isEmailRequested: Boolean) {
+class GoogleSignInOptions private constructor(internal val serverClientId: String?, internal val isEmailRequested: Boolean) {
 
   class Builder(options: GoogleSignInOptions) {
     private var serverClientId = options.serverClientId
