@@ -43,14 +43,22 @@ class StartApp {
         show(activity)
     }
 
-    /** The activity that [from] started, if any, started as the system would. */
+    /** The activity that [from] started, if any, started as the system would; one that finishes at
+     *  once hands its result back to its starter. */
     private fun followStartedActivity(from: Activity): Activity {
         var current = from
         while (true) {
-            val next: Intent = shadowOf(current).nextStartedActivity ?: return current
-            val clazz = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            current = Robolectric.buildActivity(clazz, next).setup().get()
+            val next = shadowOf(current).nextStartedActivityForResult ?: return current
+            val intent: Intent = next.intent
+            val clazz = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val started = Robolectric.buildActivity(clazz, intent).setup().get()
             ShadowLooper.idleMainLooper()
+            if (started.isFinishing) {
+                shadowOf(current).receiveResult(intent, shadowOf(started).resultCode, shadowOf(started).resultIntent)
+                ShadowLooper.idleMainLooper()
+            } else {
+                current = started
+            }
         }
     }
 
