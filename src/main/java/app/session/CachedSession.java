@@ -12,9 +12,9 @@ package app.session;
 
 import app.api.model.CheckResponse;
 import app.api.model.InitResponse;
-import app.core.AppComponents;
-import app.http.model.InterceptedRequest;
-import app.session.compat.ConnectionEvent;
+import app.di.AppComponents;
+import app.network.model.InterceptedRequest;
+import app.recording.connection.events.ConnectionEvent;
 import app.recording.session.events.ActiveViewEvent;
 import app.recording.session.events.EventTrackingModeEvent;
 import app.recording.session.events.KeyboardEvent;
@@ -100,7 +100,7 @@ public class CachedSession {
         for (int recordCount = 0 ; recordCount <= recordCounter; recordCount++) {
             String count = String.valueOf(recordCount);
             if (initResponses.get(count) == null) {
-                AppComponents.getSessionApi().requestInit(false, count);
+                AppComponents.sessionController().startRecordingWithOrder(false, count);
                 break;
             }
         }
@@ -135,14 +135,14 @@ public class CachedSession {
 
     private void startAnalyticsIfAllowed() {
         if (!isAnalyticsAllowed()) {
-            AppComponents.getAnalytics().disable();
+            AppComponents.trackingHandler().disable();
         }
     }
 
     private void resetRecording() {
         if (!isRecordingAllowed()) {
-            AppComponents.getRecorder().resetRecordingSettings();
-            AppComponents.getRecorder().getCounter(sessionName);
+            AppComponents.recorder().resetRecordingSettings();
+            AppComponents.recorder().getCounter(sessionName);
         }
     }
 
@@ -189,7 +189,7 @@ public class CachedSession {
             // duration to mean anything.
             selectorEvent.setDuration(System.currentTimeMillis() - focusStart);
             selectors.add(selectorEvent);
-            AppComponents.getAnalytics().trackSelector("focus", selectorEvent);
+            AppComponents.trackingHandler().trackSelectorEvent("focus", selectorEvent);
         }
     }
 
@@ -199,7 +199,7 @@ public class CachedSession {
             // Tracking failures are logged and swallowed; the click remains in selectors either
             // way.
             try {
-                AppComponents.getAnalytics().trackSelector("click", selectorEvent);
+                AppComponents.trackingHandler().trackSelectorEvent("click", selectorEvent);
             } catch (Exception e) {
                 ExceptionLogger.logException(-1, "d", e);
             }
@@ -273,7 +273,7 @@ public class CachedSession {
             DebugLog.log(-1, "d", "First start setup");
             // The first setup asks for the check response and clears start times; saveSession
             // later sets sessionStart to a nonzero value, so this branch does not run again.
-            AppComponents.getSessionApi().requestCheck(false);
+            AppComponents.sessionController().startRecording(false);
             startTimes = new HashMap<>();
             this.sessionStart = sessionStart;
 
@@ -353,7 +353,7 @@ public class CachedSession {
         }
         ActiveViewEvent activeViewEvent = new ActiveViewEvent(timeStamp, name, viewType, viewState, duration);
         activeViews.add(activeViewEvent);
-        AppComponents.getAnalytics().trackView(
+        AppComponents.trackingHandler().trackViewEvent(
                 activeViewEvent.getId(),
                 name,
                 duration,
@@ -365,7 +365,7 @@ public class CachedSession {
         // Without a config the check is requested again; once it exists, the next missing init
         // response is requested instead.
         if (config == null) {
-            AppComponents.getSessionApi().requestCheck(false);
+            AppComponents.sessionController().startRecording(false);
         } else {
             requestNextInitResponse();
         }
@@ -416,7 +416,7 @@ public class CachedSession {
         if (!closing.get()) {
             focusStart = System.currentTimeMillis();
             selectors.add(focusSelector);
-            AppComponents.getAnalytics().trackSelector("focus", focusSelector);
+            AppComponents.trackingHandler().trackSelectorEvent("focus", focusSelector);
         }
     }
 
@@ -475,7 +475,7 @@ public class CachedSession {
                 networkEvents,
                 appStates,
                 screenStates,
-                AppComponents.getAnalytics().collectEvents(sessionName, recordCounter),
+                AppComponents.trackingHandler().getWholeSessionEvents(sessionName, recordCounter),
                 sessionStart,
                 System.currentTimeMillis() - sessionStart,
                 videoStart,
@@ -483,8 +483,8 @@ public class CachedSession {
                 mpy,
                 size.getWidth(),
                 size.getHeight(),
-                VideoQualityConfig.frameRate,
-                VideoQualityConfig.bitRate);
+                VideoQualityConfig.bitRate,
+                VideoQualityConfig.frameRate);
         closing.set(false);
 
         DebugLog.log(-1, "SessionFrameMetrics", FrameMetricsCollector.collectStats().toString());
@@ -553,9 +553,9 @@ public class CachedSession {
 
         int sid = Integer.valueOf(sessionId);
 
-        if (sid < recordCounter && SessionFiles.readFile(
+        if (sid < recordCounter && SessionFiles.readContent(
                 SessionFiles.getConfigDurationFile(false, sessionName, sessionId)) != null) {
-            AppComponents.getUploader().uploadRecord(sessionName, false, sessionId);
+            AppComponents.uploadApiHandler().uploadRecording(sessionName, false, sessionId);
         }
         requestNextInitResponse();
     }

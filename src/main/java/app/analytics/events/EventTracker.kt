@@ -1,15 +1,15 @@
 package app.analytics.events
 
 import android.os.Bundle
-import app.analytics.events.model.CrashEvent
-import app.analytics.events.model.CustomEvent
-import app.analytics.events.model.InterceptedRequestEvent
-import app.analytics.events.model.SelectorEvent
-import app.analytics.events.model.TimedEventFinished
-import app.analytics.events.model.TraceEvent
-import app.analytics.events.model.ViewEvent
-import app.analytics.selectors.model.Selector
-import app.api.model.EventsPayload
+import app.events.model.CrashEvent
+import app.events.model.CustomEvent
+import app.events.model.InterceptedRequestEvent
+import app.events.model.SelectorEvent
+import app.events.model.TimedEventFinished
+import app.events.model.TraceEvent
+import app.events.model.ViewEvent
+import app.recording.session.events.SelectorEvent as Selector
+import app.api.model.EventsRequest
 import app.di.AppComponents
 import app.network.model.InterceptedRequest
 import a.b.a.a.storage.BundleConverter
@@ -109,7 +109,7 @@ class EventTracker {
     /**
      * The view-type JSON goes first, ahead of the cached merged properties.
      */
-    private fun buildViewProperties(viewType: String?): JSONObject? {
+    private fun buildViewProperties(viewType: String): JSONObject? {
         val viewTypeJson = ViewEvent.generateViewTypeJson(viewType)
         return BundleConverter.merge(listOf(viewTypeJson, getMergedProperties()), false)
     }
@@ -125,7 +125,7 @@ class EventTracker {
      * @return
      */
     fun isFullTracking(): Boolean =
-        SettingsStore.getEventTrackingMode() == "full_tracking"
+        SettingsStore.eventTrackingMode == "full_tracking"
 
     /**
      * Returns true when the event tracking mode is full tracking or ignore user interaction.
@@ -133,7 +133,7 @@ class EventTracker {
      * @return
      */
     fun isUserInteractionTracked(): Boolean {
-        val trackingMode = SettingsStore.getEventTrackingMode()
+        val trackingMode = SettingsStore.eventTrackingMode
         return "full_tracking" == trackingMode || "ignore_user_interaction" == trackingMode
     }
 
@@ -146,7 +146,7 @@ class EventTracker {
         // null, so the load is tried again on every call.
         if (userProperties == null) {
             try {
-                val json = SettingsStore.getGlobalImmutableProps()
+                val json = SettingsStore.globalImmutableProps
                 if (json != null) {
                     userProperties = JSONObject(json)
                 }
@@ -161,7 +161,7 @@ class EventTracker {
     private fun getSessionProperties(): JSONObject? {
         if (sessionProperties == null) {
             try {
-                val json = SettingsStore.getGlobalProps()
+                val json = SettingsStore.globalProps
                 if (json != null) {
                     sessionProperties = JSONObject(json)
                 }
@@ -411,7 +411,7 @@ class EventTracker {
         // The merged cache is cleared before saving so events tracked after an update never reuse
         // the old combination.
         mergedProperties = null
-        SettingsStore.setGlobalImmutableProps(userProperties.toString())
+        SettingsStore.globalImmutableProps = userProperties.toString()
     }
 
     /**
@@ -419,11 +419,20 @@ class EventTracker {
      */
     private fun saveSessionProperties() {
         mergedProperties = null
-        SettingsStore.setGlobalProps(sessionProperties.toString())
+        SettingsStore.globalProps = sessionProperties.toString()
     }
 
     fun clearSessionEnded() {
         sessionEnded = false
+    }
+
+    /**
+     * Stops tracking for a session whose analytics are not allowed; pending events are dropped.
+     */
+    fun disable() {
+        sessionEnded = true
+        shutdownExecutor()
+        drainPendingEvents()
     }
 
     /**
@@ -522,7 +531,7 @@ class EventTracker {
             uploadApiHandler.uploadAnalytics(
                 analyticsFile,
                 null,
-                EventsPayload(allEvents),
+                EventsRequest(allEvents),
                 false,
                 sessionHandler.getCurrentRecordIndex().toString()
             )
@@ -610,7 +619,7 @@ class EventTracker {
                         uploadApiHandler.uploadAnalytics(
                             if (clearData) analyticsFilePath else null,
                             cachedEventsFiles.toTypedArray(),
-                            EventsPayload(analyticEventsFromFolder),
+                            EventsRequest(analyticEventsFromFolder),
                             false,
                             sessionAnalyticsFiles[i].name
                         )
@@ -637,7 +646,7 @@ class EventTracker {
         // Name and order both come from the memory-cached session for the given name. That cached
         // session sets the target file.
         val currentRecordingName = sessionHandler.getMemoryCachedSession(sessionName).sessionName
-        val currentRecordingOrder = sessionHandler.getMemoryCachedSession(sessionName).recordOrder
+        val currentRecordingOrder = sessionHandler.getMemoryCachedSession(sessionName).recordCounter.toString()
         val analyticsFile = SessionFiles.getRecordAnalyticsDataFileForRecord(
             true,
             currentRecordingName,
@@ -649,7 +658,7 @@ class EventTracker {
 
     private fun saveEventsToFile(events: ArrayList<CustomEvent>, sessionName: String?): File {
         val currentRecordingName = sessionHandler.getMemoryCachedSession(sessionName).sessionName
-        val currentRecordingOrder = sessionHandler.getMemoryCachedSession(sessionName).recordOrder
+        val currentRecordingOrder = sessionHandler.getMemoryCachedSession(sessionName).recordCounter.toString()
         val analyticsFile = SessionFiles.getSessionAnalyticsDataFile(
             true,
             currentRecordingName,

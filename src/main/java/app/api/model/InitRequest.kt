@@ -22,8 +22,8 @@ data class InitRequest(
     private val source = "mobile"
     private val version = AppInfoProvider.metadataUtil.version
     private val userAgent: String = AppInfoProvider.metadataUtil.userAgent
-    private val deviceWidth = DensityHolder.width.toInt()
-    private val deviceHeight = DensityHolder.height.toInt()
+    private val deviceWidth = DensityHolder.getWidth().toInt()
+    private val deviceHeight = DensityHolder.getHeight().toInt()
 
     override fun toJson(): JSONObject {
         val jo = JSONObject()

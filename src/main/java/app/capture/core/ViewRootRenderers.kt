@@ -23,7 +23,7 @@ import app.layout.size.Size2
 import app.layout.size.VideoRecorder
 import app.recorder.sdk.core.analytics.video.task.RendererBase
 import app.recorder.sdk.core.data.serialization.JsonCodec
-import app.recorder.sdk.core.di.ServiceLocator
+import app.di.AppComponents
 import app.json.schema.ConsistencyRule
 import app.json.schema.JsonConvertible
 import app.json.schema.JsonDeserializer
@@ -33,7 +33,7 @@ import a.b.a.a.storage.FlavorChecker
 import a.b.a.a.storage.SessionFiles
 import a.b.a.a.storage.SettingsStore
 import a.b.a.a.storage.WindowUtils
-import app.recorder.sdk.core.util.json.getJsonObjects
+import a.b.a.a.i.graphics.getJsonObjects
 import kotlin.jvm.JvmStatic
 import org.json.JSONArray
 import org.json.JSONObject
@@ -52,35 +52,35 @@ class ViewRootRenderers {
      * Each service is resolved from the ServiceLocator once, on first access, not at construction.
      */
     private val _tracker = lazy {
-        ServiceLocator.trackingHandler()
+        AppComponents.trackingHandler()
     }
 
     private val uploadApiHandler get() = uploadApiHandler_.value
     private val uploadApiHandler_ = lazy {
-        ServiceLocator.uploadApiHandler()
+        AppComponents.uploadApiHandler()
     }
 
     private val ssHandler get() = ssHandler_.value
     private val ssHandler_ = lazy {
-        ServiceLocator.nativeScreenshotHandler()
+        AppComponents.nativeScreenshotHandler()
     }
 
     private val sessionHandler: SessionHandler
         get() = sessionHandler_.value
     private val sessionHandler_ = lazy {
-        ServiceLocator.sessionHandler()
+        AppComponents.sessionHandler()
     }
 
     private val screenLifecycleHandler: ScreenLifecycleHandler
         get() = screenLifecycleHandler_.value
     private val screenLifecycleHandler_ = lazy {
-        ServiceLocator.screenLifecycleHandler()
+        AppComponents.screenLifecycleHandler()
     }
 
     private val taskQueueHandler: RendererBase
         get() = taskQueueHandler_.value
     private val taskQueueHandler_ = lazy {
-        ServiceLocator.taskQueueHandler()
+        AppComponents.taskQueueHandler()
     }
 
     /**
@@ -264,10 +264,10 @@ class ViewRootRenderers {
             // A zero start time marks the very first recording, which always opens a batch.
             if(this.batchStartTime.get() == 0L) {
                 this.batchStartTime.set(System.currentTimeMillis())
-            } else if (System.currentTimeMillis() - this.batchStartTime.get() <
+            } else if (isCapturing.get() && System.currentTimeMillis() - this.batchStartTime.get() <
                 RecordingConfig.ScreenshotConstants.minBatchDurationMillis()) {
-                // A restart sooner than the minimum batch duration keeps the current frames and
-                // capture running, only updating the screen name.
+                // A restart of a running capture sooner than the minimum batch duration keeps the
+                // current frames and capture running, only updating the screen name.
                 keepSameBatch2(screenName.get())
                 return
             }
@@ -282,7 +282,7 @@ class ViewRootRenderers {
     }
 
     fun deleteSessionFrames(sessionKey: String) {
-        SessionFiles.deleteFiles(
+        SessionFiles.deleteFile(
             SessionFiles.getVideoImagesFile(
                 true, false, sessionKey))
     }
@@ -381,8 +381,8 @@ class ViewRootRenderers {
         DebugLog.log(-1, logTag, "captureFrameAndStoreIt(): path=[${videoImageFile.path}]")
 
         // The session's ssIndex is passed as the orientation argument; 100 is the save quality.
-        SessionFiles.saveBitmap(renderFrame(
-            roots, areWindowsActive, sessionHandler.ssIndex), 100, videoImageFile)
+        with(SessionFiles) { renderFrame(
+            roots, areWindowsActive, sessionHandler.ssIndex).saveAsJpeg(100, videoImageFile) }
     }
 
     private fun renderFrame(roots: List<NativeScreenshotHandler.ViewRoot>, areWindowsActive: BooleanArray,
@@ -398,9 +398,9 @@ class ViewRootRenderers {
         // The frame size is fixed and persisted on the first frame only; later frames reuse the
         // stored width and height.
         if (frameHeight == 0 || frameWidth == 0) {
-            frameWidth = frameSize.width
-            frameHeight = frameSize.height
-            SettingsStore.saveVideoSize(frameSize)
+            frameWidth = frameSize.getWidth()
+            frameHeight = frameSize.getHeight()
+            SettingsStore.videoSize = frameSize
         }
 
         val ts = System.currentTimeMillis()
@@ -421,7 +421,7 @@ class ViewRootRenderers {
         val result = ArrayList<Boolean>()
 
         rootWindows.forEach { window ->
-            val startTime = FrameMetricsCollector.WindowHelper.getStartTime(window)
+            val startTime = FrameMetricsCollector.getStartTime(window)
             // A window with no known start time counts as active.
             result.add(startTime == null || (ts - startTime) < recentWindowMillis)
         }
@@ -450,8 +450,8 @@ class ViewRootRenderers {
 
             videoSize = VideoRecorder.defaultVideoSize()
 
-            DebugLog.log(-1,"TAG", "Going to capture new sequence with videoSize: ${videoSize!!.width}x" +
-                        "${videoSize!!.height}]")
+            DebugLog.log(-1,"TAG", "Going to capture new sequence with videoSize: ${videoSize!!.getWidth()}x" +
+                        "${videoSize!!.getHeight()}]")
 
             activeSequences.incrementAndGet()
             // Starts immediately with delay 0 and then repeats every frameIntervalMs.
@@ -465,7 +465,7 @@ class ViewRootRenderers {
     }
 
     fun removeSessionFrame(sessionKey: String, videoOrientation: Int) {
-        SessionFiles.deleteFiles(SessionFiles.getVideoImagesFile(
+        SessionFiles.deleteFile(SessionFiles.getVideoImagesFile(
             true, false, sessionKey, videoOrientation.toString()))
     }
 
@@ -487,10 +487,19 @@ class ViewRootRenderers {
 
         isCapturing.set(false)
         frameCounter.set(0)
-        // Resetting to now, not zero, means the next startNewRecording2 within the minimum batch
-        // duration keeps the same batch.
+        // Resetting to now, not zero: the next batch counts from this moment.
         batchStartTime.set(System.currentTimeMillis())
     }
+
+    /** Stops capturing and forgets the frame size, for a session that may not record. */
+    fun resetRecordingSettings() {
+        cancelVideoCapture()
+        frameWidth = 0
+        frameHeight = 0
+    }
+
+    /** The number of frames taken in the current batch. */
+    fun getCounter(@Suppress("UNUSED_PARAMETER") sessionKey: String) = frameCounter.get()
 
     fun stopVideoCaptureAndCreateVideo(handleCrash: Boolean, sessionKey: String, isFinal: Boolean) {
         DebugLog.log(Log.INFO, logTag, "stopVideoCaptureAndCreateVideo(): " +
@@ -502,7 +511,7 @@ class ViewRootRenderers {
 
         if(sessionHandler.getMemoryCachedSession(sessionKey).isRecordingAllowed()) {
             // The tracker is flushed only for non-final stops.
-            if (!isFinal) tracker.flush2(isFinal,
+            if (!isFinal) tracker.flush(isFinal,
                 handleCrash, sessionKey)
 
             DebugLog.log(Log.INFO, logTag,

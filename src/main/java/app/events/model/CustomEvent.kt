@@ -7,13 +7,13 @@
  */
 package app.events.model
 
-import app.components.AppComponents
+import app.di.AppComponents
 import app.json.schema.JsonConvertible
 import app.json.schema.JsonDeserializer
 import a.b.a.a.storage.BundleConverter
 import a.b.a.a.storage.IdGenerator
-import app.storage.graphics.getJsonObjects
-import app.storage.graphics.getStrings
+import a.b.a.a.i.graphics.getJsonObjects
+import a.b.a.a.i.graphics.getStrings
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -41,7 +41,7 @@ open class CustomEvent() : JsonConvertible {
 
         // Stores a single isBackground flag, which is false when the session manager returns no
         // session data.
-        val sessionData = AppComponents.sessionComponent.sessionManager.getSessionDataForSessionId("")
+        val sessionData = AppComponents.sessionHandler().getCurrentSession()
         val isBackgroundSession = sessionData?.isBackgroundSession() ?: false
 
         jsonPayload.put("isBackground", isBackgroundSession)
@@ -51,7 +51,7 @@ open class CustomEvent() : JsonConvertible {
     private fun setupTimestamps() {
         createdAt = System.currentTimeMillis()
 
-        val sessionStartTime = AppComponents.sessionComponent.sessionManager.getSessionStartTime()
+        val sessionStartTime = AppComponents.sessionHandler().getSessionStartTime()
         // Time is milliseconds since session start, or 0 when no start is recorded; a start of
         // 1000 and a clock of 4500 give 3500. The clock is read again, separately from createdAt.
         time = if (sessionStartTime == 0L) {
@@ -173,7 +173,7 @@ open class CustomEvent() : JsonConvertible {
             properties: JSONObject?
     ) : this() {
         this.name = name
-        this.id = IdGenerator.generateRandomUrlToken()
+        this.id = IdGenerator.randomUrlToken()
         this.elements = mutableListOf()
         this.properties = properties
         setupTimestamps()

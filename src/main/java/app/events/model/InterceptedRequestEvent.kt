@@ -5,8 +5,8 @@
  */
 package app.events.model
 
-import app.components.AppComponents
-import app.requests.model.InterceptedRequest
+import app.di.AppComponents
+import app.network.model.InterceptedRequest
 import org.json.JSONObject
 
 internal class InterceptedRequestEvent(
@@ -16,7 +16,7 @@ internal class InterceptedRequestEvent(
     init {
         type = "request"
         value = interceptedRequest.getValue().toString()
-        time = interceptedRequest.getTimestamp() - AppComponents.sessionComponent.sessionManager.getSessionStartTime()
+        time = interceptedRequest.getTimestamp() - AppComponents.sessionHandler().getSessionStartTime()
         duration = interceptedRequest.getDuration()
         screenName = interceptedRequest.getScreenName()
     }

@@ -4,7 +4,7 @@
  */
 package app.events.model
 
-import app.components.AppComponents
+import app.di.AppComponents
 import org.json.JSONObject
 
 class SelectorEvent(
@@ -24,6 +24,6 @@ class SelectorEvent(
         elements.add(selector.selectorName)
         elements.add(selector.viewName)
         elements.add(selector.activityName)
-        time = System.currentTimeMillis() - AppComponents.sessionComponent.sessionManager.getSessionStartTime()
+        time = System.currentTimeMillis() - AppComponents.sessionHandler().getSessionStartTime()
     }
 }

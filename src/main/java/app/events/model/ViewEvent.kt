@@ -4,7 +4,7 @@
  */
 package app.events.model
 
-import app.components.AppComponents
+import app.di.AppComponents
 import com.smartlook.sdk.smartlook.analytics.video.model.annotation.ViewState
 import com.smartlook.sdk.smartlook.analytics.video.model.annotation.ViewType
 import org.json.JSONException
@@ -21,7 +21,7 @@ class ViewEvent(
         this.type = type
         this.id = id
         this.screenName = screenName
-        this.time = System.currentTimeMillis() - AppComponents.sessionComponent.sessionManager.getSessionStartTime()
+        this.time = System.currentTimeMillis() - AppComponents.sessionHandler().getSessionStartTime()
         this.duration = duration
     }
 

@@ -8,7 +8,7 @@
  */
 package app.frames.metrics
 
-import app.ScreenshotConstants
+import app.session.core.RecordingConfig.ScreenshotConstants
 import a.b.a.a.storage.FlavorChecker
 import android.app.Activity
 import android.os.Build
@@ -42,7 +42,7 @@ object FrameMetricsCollector {
 
     fun attachActivity(activity: Activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
-                || !FlavorChecker.hasNativeFlavorIn(ScreenshotConstants.getAllFlavors())) {
+                || !FlavorChecker.hasNativeFlavorIn(ScreenshotConstants.nativeCaptureFlavors())) {
             return
         }
         // Each call replaces both maps and forgets earlier windows; weak keys let windows be
@@ -89,7 +89,7 @@ object FrameMetricsCollector {
     fun detachActivity(activity: Activity) {
         if (
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.N
-                || !FlavorChecker.hasNativeFlavorIn(ScreenshotConstants.getAllFlavors())) {
+                || !FlavorChecker.hasNativeFlavorIn(ScreenshotConstants.nativeCaptureFlavors())) {
             return
         }
         listeners?.apply {

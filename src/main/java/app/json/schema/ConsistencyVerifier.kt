@@ -1,6 +1,6 @@
 package app.json.schema
 
-import app.sdk.core.base.storage.graphics.getStrings
+import a.b.a.a.i.graphics.getStrings
 import org.json.JSONObject
 
 object ConsistencyVerifier {

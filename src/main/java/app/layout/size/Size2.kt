@@ -1,8 +1,8 @@
 package app.layout.size
 
-import app.session.core.json.ConsistencyRule
-import app.session.core.json.JsonConvertible
-import app.session.core.json.JsonDeserializer
+import app.json.schema.ConsistencyRule
+import app.json.schema.JsonConvertible
+import app.json.schema.JsonDeserializer
 import org.json.JSONObject
 
 /**
@@ -45,8 +45,8 @@ class Size2(
 
     companion object: JsonDeserializer<Size2> {
         private val fieldSpecs = listOf(
-            ConsistencyRule("width", isEditable = false),
-            ConsistencyRule("height", isEditable = false)
+            ConsistencyRule("width", nullable = false),
+            ConsistencyRule("height", nullable = false)
         )
 
         fun getFieldSpecs(): List<ConsistencyRule> = fieldSpecs

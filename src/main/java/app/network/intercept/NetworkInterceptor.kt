@@ -1,6 +1,6 @@
 package app.network.intercept
 
-import app.core.AppComponents
+import app.di.AppComponents
 import app.network.model.InterceptedRequest
 import app.network.parser.RequestParser
 import a.b.a.a.storage.DebugLog
@@ -8,12 +8,12 @@ import a.b.a.a.storage.SettingsStore
 
 class NetworkInterceptor {
 
-    val sessionHandler by lazy { AppComponents.provideSessionHandler() }
+    val sessionHandler by lazy { AppComponents.sessionHandler() }
 
-    val tracker by lazy { AppComponents.provideTrackingHandler() }
+    val tracker by lazy { AppComponents.trackingHandler() }
 
     fun onError(startTime: Long, endTime: Long, requestParser: RequestParser) {
-        val networkRequestEnabled = SettingsStore.getOptions()?.recordNetwork == true
+        val networkRequestEnabled = SettingsStore.options?.recordNetwork == true
         when (networkRequestEnabled) {
             true -> recordRequest(startTime, endTime, "error", requestParser)
             false -> DebugLog.log(10, TAG, "Cannot intercept because recordNetwork != true")
@@ -21,7 +21,7 @@ class NetworkInterceptor {
     }
 
     fun onOk(startTime: Long, endTime: Long, requestParser: RequestParser) {
-        val networkRequestEnabled = SettingsStore.getOptions()?.recordNetwork == true
+        val networkRequestEnabled = SettingsStore.options?.recordNetwork == true
         when (networkRequestEnabled) {
             true -> recordRequest(startTime, endTime, "ok", requestParser)
             false -> DebugLog.log(10, TAG, "Cannot intercept because recordNetwork != true")
@@ -36,6 +36,7 @@ class NetworkInterceptor {
     ) {
         val interceptedRequest = InterceptedRequest(startTime, endTime, type, request)
         sessionHandler.trackInterceptedRequest(interceptedRequest)
+        tracker.trackInterceptedRequest(interceptedRequest)
     }
 
     companion object {

@@ -20,7 +20,7 @@ import app.api.model.UpdateRequest
 import app.di.AppComponents
 import app.net.query.Query
 import app.session.CachedSession
-import app.session.recording.quality.VideoQualityConfig
+import app.session.recording.video.VideoQualityConfig
 import a.b.a.a.storage.DebugLog
 import a.b.a.a.storage.RenderingModePolicy
 import a.b.a.a.storage.SettingsStore
@@ -289,7 +289,7 @@ class SessionController : SessionProvider() {
         if (!useCache) {
             // Only the non-cache path updates the global init response, which getRecordingSession
             // later falls back to when the session handler has no last sid.
-            SettingsStore.setInitResponse(initResponse)
+            SettingsStore.initResponse = initResponse
             sessionHandler.saveInitResponse(initResponse, recordOrder)
         } else {
             cacheHandler.saveInitResponse(initResponse, recordOrder)
@@ -348,7 +348,7 @@ class SessionController : SessionProvider() {
         override fun onSuccess(generalResponse: GeneralResponse) {
             // Clearing the flag makes isSessionInvalid true, so later fallbackInit calls send
             // nothing.
-            SettingsStore.setReferrerUpdateForced(false)
+            SettingsStore.isReferrerUpdateForced = false
         }
 
         override fun onFailure() {

@@ -14,7 +14,7 @@ import app.session.SessionHandler
 abstract class SessionProvider {
 
     val sessionHandler: SessionHandler by lazy {
-        AppComponents.provideSessionHandler()
+        AppComponents.sessionHandler()
     }
 
     val cacheHandler: CacheHandler by lazy {

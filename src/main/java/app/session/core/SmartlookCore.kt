@@ -1,6 +1,6 @@
 package app.session.core
 
-import app.session.core.sdk.analytics.SessionHandler
+import app.session.SessionHandler
 import app.session.core.sdk.analytics.connection.ConnectionTrackingHandler
 import app.session.core.sdk.analytics.error.AnrTrackingHandler
 import app.session.core.sdk.analytics.error.CrashTrackingHandler
@@ -8,11 +8,11 @@ import app.analytics.events.EventTracker
 import app.recording.session.events.EventTrackingModeEvent
 import app.recording.session.events.RenderingModeEvent
 import app.capture.core.ScreenLifecycleHandler
-import app.session.core.sdk.analytics.video.quality.VideoQualityConfig
+import app.session.recording.video.VideoQualityConfig
 import app.layout.size.VideoRecorder
 import app.session.core.sdk.config.BetaConfig
-import app.session.core.sdk.config.server.response.Options
-import app.session.core.sdk.di.AppComponents
+import app.api.model.CheckResponse.OptionsSettings as Options
+import app.di.AppComponents
 import app.session.core.sdk.di.AppConfig
 import a.b.a.a.storage.ActivityHolder
 import a.b.a.a.storage.AppInfoProvider
@@ -41,23 +41,23 @@ internal abstract class SmartlookCore {
      * is used.
      */
     private val crashTrackingHandler: CrashTrackingHandler by lazy {
-        AppComponents.INSTANCE.crashTrackingHandler
+        AppComponents.crashTrackingHandler()
     }
 
     private val anrTrackingHandler: AnrTrackingHandler by lazy {
-        AppComponents.INSTANCE.anrTrackingHandler
+        AppComponents.anrTrackingHandler()
     }
 
     private val connectionTrackingHandler: ConnectionTrackingHandler by lazy {
-        AppComponents.INSTANCE.connectionTrackingHandler
+        AppComponents.connectionTrackingHandler()
     }
 
     private val screenLifecycleHandler: ScreenLifecycleHandler by lazy {
-        AppComponents.INSTANCE.screenLifecycleHandler
+        AppComponents.screenLifecycleHandler()
     }
 
     private val tracker: EventTracker by lazy {
-        AppComponents.INSTANCE.tracker
+        AppComponents.trackingHandler()
     }
 
     /**
@@ -65,7 +65,7 @@ internal abstract class SmartlookCore {
      * before setup, because it has no readiness guard.
      */
     private val sessionHandler: SessionHandler by lazy {
-        AppComponents.getSessionComponent().sessionHandler
+        AppComponents.sessionHandler()
     }
 
     var setupDone = false
@@ -97,11 +97,11 @@ internal abstract class SmartlookCore {
         if (!isApiKeyValid(smartlookAPIKey)) {
             return
         }
-        val sessionFiles: SessionFiles = SessionFiles.INSTANCE
+        val sessionFiles: SessionFiles = SessionFiles
         // Stored session files are checked before any setting or handler is touched.
         sessionFiles.checkConsistency()
 
-        SettingsStore.INSTANCE.lastKnownSdkVersion = AppInfoProvider.INSTANCE.sdkVersion
+        SettingsStore.lastKnownSdkVersion = AppInfoProvider.sdkVersion()
         applySettings(sdkExperimental, isCrossPlatformApp())
         VideoQualityConfig.setQuality(videoQualityLevel)
         // The rendering mode is applied before the tracking handlers start and before the API key
@@ -115,7 +115,7 @@ internal abstract class SmartlookCore {
         if (activity != null) {
             screenLifecycleHandler.setActivity(activity)
         } else {
-            val currentActivity = ActivityHolder.INSTANCE.current()
+            val currentActivity = ActivityHolder.current()
             if (currentActivity != null) {
                 screenLifecycleHandler.setActivity(currentActivity)
             } else {
@@ -147,16 +147,16 @@ internal abstract class SmartlookCore {
         // not only the prefix.
         if (smartlookAPIKey.startsWith("beta_")) {
             AppConfig.environment = BetaConfig(1)
-            SettingsStore.INSTANCE.setApiKey(smartlookAPIKey.replace("beta_", ""))
+            SettingsStore.settingKey = smartlookAPIKey.replace("beta_", "")
         } else {
-            SettingsStore.INSTANCE.setApiKey(smartlookAPIKey)
+            SettingsStore.settingKey = smartlookAPIKey
         }
     }
 
     private fun applySettings(sdkExperimental: Boolean, crossPlatform: Boolean) {
-        SettingsStore.INSTANCE.setSdkExperimental(sdkExperimental)
+        SettingsStore.setExperimental(sdkExperimental)
         // Surface capture is enabled for cross-platform apps or experimental mode.
-        SettingsStore.INSTANCE.setGlSurfaceCapture(crossPlatform || sdkExperimental)
+        SettingsStore.setGlSurfaceCapture(crossPlatform || sdkExperimental)
     }
 
     private fun isCrossPlatformApp(): Boolean {
@@ -171,7 +171,7 @@ internal abstract class SmartlookCore {
     fun startWithoutRendering() {
         // The current rendering mode is saved in sessionId before it is overwritten, so
         // resumeRendering can restore it.
-        sessionId = SettingsStore.getInternalRenderingMode()
+        sessionId = SettingsStore.internalRenderingMode
         beginSession("no_rendering")
     }
 
@@ -191,8 +191,8 @@ internal abstract class SmartlookCore {
      * than the argument.
      */
     private fun beginSession(renderingMode: String?) {
-        SettingsStore.INSTANCE.setInternalRenderingMode(renderingMode)
-        sessionHandler.post(RenderingModeEvent(SettingsStore.getInternalRenderingMode()))
+        SettingsStore.setInternalRenderingMode(renderingMode)
+        sessionHandler.post(RenderingModeEvent(SettingsStore.internalRenderingMode))
     }
 
     fun isApiKeyValid(smartlookAPIKey: String): Boolean {
@@ -212,15 +212,15 @@ internal abstract class SmartlookCore {
     }
 
     fun setDebugAspects(debugAspects: List<Int>) {
-        DebugLog.INSTANCE.setDebugAspects(debugAspects)
+        DebugLog.setDebugAspects(debugAspects)
     }
 
     fun setLogListener(logListener: LogListener) {
-        DebugLog.INSTANCE.setLogListener(logListener)
+        DebugLog.setLogListener(logListener)
     }
 
     fun clearLogListener() {
-        DebugLog.INSTANCE.setLogListener(null)
+        DebugLog.setLogListener(null)
     }
 
     fun startRecording() {
@@ -305,7 +305,7 @@ internal abstract class SmartlookCore {
     @Throws(JSONException::class)
     fun sendProperties(bundle: Bundle, flush: Boolean) {
         if (isSessionReady()) {
-            tracker.updateProperties(BundleConverter.INSTANCE.convert(bundle), flush)
+            tracker.updateProperties(BundleConverter.fromBundle(bundle), flush)
         }
     }
 
@@ -338,7 +338,7 @@ internal abstract class SmartlookCore {
     }
 
     fun identify(identifier: String, properties: Bundle?) {
-        identify(identifier, BundleConverter.INSTANCE.convert(properties))
+        identify(identifier, BundleConverter.fromBundle(properties))
     }
 
     /**
@@ -346,29 +346,29 @@ internal abstract class SmartlookCore {
      * session can pick them up.
      */
     fun identify(identifier: String, properties: JSONObject?) {
-        val settings: SettingsStore = SettingsStore.INSTANCE
+        val settings: SettingsStore = SettingsStore
         val identityChanged = hasIdentityChanged(
-            identifier, properties, settings.getSessionCustomUserId(), settings.getSessionCustomUserProps()
+            identifier, properties, settings.sessionCustomUserId, settings.sessionCustomUserProps
         )
-        settings.setSessionCustomUserId(identifier)
+        settings.sessionCustomUserId = identifier
         // Null properties are stored as the text "null", which is what hasIdentityChanged later
         // compares against.
-        settings.setSessionCustomUserProps(properties.toString())
+        settings.sessionCustomUserProps = properties.toString()
         if (identifier.isNotEmpty() && isSessionReady()) {
-            val consent = settings.getConsent()
+            val consent = settings.consent
             // With API consent and a ready session, the session is flushed at once and the later
             // reset of the identify flag is skipped.
-            if (consent?.getApi() == true) {
+            if (consent?.api == true) {
                 if (identityChanged) {
                     settings.setIdentifyAlreadyDone(false)
                 }
-                AppComponents.getSessionComponent().flush()
+                AppComponents.sessionHandler().flush()
                 return
             }
         }
         // Without a direct flush, the identify flag is reset so it is sent later, either because
         // the identity changed or because it was never sent.
-        if (identityChanged || !settings.isIdentifySent()) {
+        if (identityChanged || !settings.isIdentifySent) {
             settings.setIdentifyAlreadyDone(false)
         }
     }
@@ -391,10 +391,10 @@ internal abstract class SmartlookCore {
             DebugLog.log(0, "Smartlook", "setRenderingMethod(): Wireframe rendering mode only allowed on Native and React!")
             return
         }
-        val options: Options? = SettingsStore.INSTANCE.getOptions()
+        val options: Options? = SettingsStore.options
         // A refusal here also leaves the mode unchanged, unlike the invalid input below, which
         // resets it to null.
-        if (options != null && !options.getCanSwitchRenderingMode() && renderingMode == "wireframe") {
+        if (options != null && !options.canSwitchRenderingMode && renderingMode == "wireframe") {
             DebugLog.log(0, "Smartlook", "setRenderingMethod(): Only POWER users can change rendering mode!")
             return
         }
@@ -493,7 +493,7 @@ internal abstract class SmartlookCore {
         // posted.
         if ((eventTrackingMode == "ignore_user_interaction") || (eventTrackingMode == "no_tracking") || (eventTrackingMode == "full_tracking")) {
             val trackingMode = eventTrackingMode
-            SettingsStore.INSTANCE.setEventTrackingMode(trackingMode)
+            SettingsStore.eventTrackingMode = trackingMode
             sessionHandler.post(EventTrackingModeEvent(trackingMode))
             return
         }
@@ -503,7 +503,7 @@ internal abstract class SmartlookCore {
     //    Debug mode
     fun setDebugMode(debugMode: Boolean) {
         if (isSessionReady()) {
-            SettingsStore.INSTANCE.setCrashlyticsEnabled(debugMode)
+            SettingsStore.setCrashlyticsEnabled(debugMode)
         }
     }
 
@@ -588,7 +588,7 @@ internal abstract class SmartlookCore {
     fun setVideoQuality(qualityLevel: Int) {
         // Applies to the recorder directly, separately from the level passed to setup through
         // VideoQualityConfig.
-        VideoRecorder.INSTANCE.setQualityLevel(qualityLevel)
+        VideoRecorder.setQualityLevel(qualityLevel)
     }
 
     @Throws(JSONException::class)

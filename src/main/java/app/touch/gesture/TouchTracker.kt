@@ -133,7 +133,7 @@ abstract class TouchTracker {
                 isTapCandidate = false
 
             // Resetting after each report throttles onTouchEnd to once per MOVE_SLOP of travel;
-            // with density 2, that is every 0.14 px.
+            // at 420 dpi, that is every 29 px.
             if (movedDistance >= MOVE_SLOP) {
                 movedDistance = 0f
                 onTouchEnd(MultiTouchEvent(createPointerList(event)))
@@ -181,9 +181,9 @@ abstract class TouchTracker {
         hypot(abs(point.x - this.x), abs(point.y - this.y)).toFloat()
 
     companion object {
-        // Computed once on first class use, so the density must be available before any tracker is
-        // loaded. Density 3 gives 0.09 px tap slop and 0.21 px move slop.
-        val TAP_SLOP = 0.03f * DensityHolder.density()
-        val MOVE_SLOP = 0.07f * DensityHolder.density()
+        // Computed once on first class use, in inches times the screen's dots per inch: 420 dpi
+        // gives 12.6 px tap slop and 29.4 px move slop.
+        val TAP_SLOP = 0.03f * DensityHolder.getXdpi()
+        val MOVE_SLOP = 0.07f * DensityHolder.getXdpi()
     }
 }

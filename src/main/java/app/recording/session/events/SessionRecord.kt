@@ -1,18 +1,18 @@
 package app.recording.session.events
 
 import android.view.Surface
-import app.core.AppComponents
-import app.json.JsonConvertible
-import app.json.JsonDeserializer
-import app.network.requests.InterceptedRequest
+import app.di.AppComponents
+import app.json.schema.JsonConvertible
+import app.json.schema.JsonDeserializer
+import app.network.model.InterceptedRequest
 import app.recording.connection.events.ConnectionEvent
-import app.recording.custom.events.CustomEvent
+import app.events.model.CustomEvent
 import app.recording.session.events.orientation.OrientationMapper
 import a.b.a.a.storage.DebugLog
-import app.util.device.DeviceInfo
+import a.b.a.a.storage.DensityHolder
 import app.util.format.EventFormatter
-import app.util.json.getJsonObjects
-import app.util.json.toJson2
+import a.b.a.a.i.graphics.getJsonObjects
+import a.b.a.a.i.graphics.toJson as toJson2
 import org.json.JSONObject
 
 class SessionRecord: JsonConvertible {
@@ -225,7 +225,7 @@ class SessionRecord: JsonConvertible {
     private fun normalize(videoStart: Long) {
         // The ratios use the device orientation and screen size at the moment normalize runs, not
         // at the moment each event was recorded. A null orientation counts as 0.
-        val scaleRatios = ScaleRatios(DeviceInfo.currentOrientation() ?: 0, screenX, screenY, AppComponents.instance.screenInfo().width(), AppComponents.instance.screenInfo().height())
+        val scaleRatios = ScaleRatios(DensityHolder.getOrientation() ?: 0, screenX, screenY, AppComponents.screenInfo().width(), AppComponents.screenInfo().height())
 
         for (vcAppearEvent in activeViews) {
             vcAppearEvent.time -= startTimestamp
@@ -238,7 +238,7 @@ class SessionRecord: JsonConvertible {
         normalizeKeyboardEvent(videoStart, scaleRatios)
 
         for (request in interceptedRequests) {
-            request.setTimestamp(request.timestamp() - startTimestamp)
+            request.setTimestamp(request.getTimestamp() - startTimestamp)
         }
 
         for(connectionEvent in connectionEvents) {

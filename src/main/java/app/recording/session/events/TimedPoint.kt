@@ -1,6 +1,6 @@
 package app.recording.session.events
 
-import app.storage.JsonUtils
+import a.b.a.a.i.graphics.JsonUtils
 import app.json.schema.JsonConvertible
 import org.json.JSONObject
 

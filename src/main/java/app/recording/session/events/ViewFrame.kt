@@ -1,6 +1,6 @@
 package app.recording.session.events
 
-import app.storage.JsonUtils
+import a.b.a.a.i.graphics.JsonUtils
 import android.graphics.Rect
 import app.json.schema.JsonConvertible
 import app.json.schema.JsonDeserializer

@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch
 internal object ElementRects {
     private val TAG = ElementRects::class.java.simpleName
 
-    private val density by lazy { DeviceInfo.getDensity() }
+    private val density by lazy { DensityHolder.getDensity() }
 
 
     // Blocks the calling thread until the page has reported the rectangles of the elements to hide.
@@ -46,9 +46,9 @@ internal object ElementRects {
                                     val jsonString = value
                                         .replace("\\\"", "")
                                         .replace("\"", "")
-                                    val jsonArray = JSONArray(jsonString)
                                     val boundingClientRects = mutableListOf<BoundingClientRect>()
                                     try {
+                                        val jsonArray = JSONArray(jsonString)
                                         val jsonObjects = (0 until jsonArray.length()).map {
                                             jsonArray.getJSONArray(it)
                                         }
@@ -58,7 +58,7 @@ internal object ElementRects {
                                     } catch (e: Exception) {
                                         // A malformed entry stops parsing, but rectangles parsed
                                         // before it are still returned.
-                                        log(-1, TAG, e)
+                                        ExceptionLogger.log(-1, TAG, e)
                                     }
                                     result = boundingClientRects.map { it.toRect() }
                                         .map {
@@ -87,7 +87,7 @@ internal object ElementRects {
 
                         })
                 } catch (e: Exception) {
-                    log(-1, TAG, e)
+                    ExceptionLogger.log(-1, TAG, e)
                     latch.countDown()
                 }
             } else {

@@ -2,14 +2,15 @@ package a.b.a.a.storage
 
 import android.graphics.Bitmap
 import android.os.StatFs
-import sdk.recorder.android.core.common.AppComponents
-import sdk.recorder.android.core.common.json.JsonCodec
-import sdk.recorder.android.core.model.analytics.events.CustomEvent
-import sdk.recorder.android.core.model.session.video.config.rules.RecordingConfig
-import sdk.recorder.android.core.serialization.ConsistencyRule
-import sdk.recorder.android.core.serialization.ConsistencyVerifier
-import sdk.recorder.android.core.serialization.JsonConvertible
-import sdk.recorder.android.core.serialization.JsonDeserializer
+import a.b.a.a.i.graphics.getJsonObjects
+import app.capture.core.ViewRootRenderers.VideoFrame
+import app.di.AppComponents
+import app.events.model.CustomEvent
+import app.json.schema.ConsistencyRule
+import app.json.schema.ConsistencyVerifier
+import app.json.schema.JsonConvertible
+import app.json.schema.JsonDeserializer
+import app.recorder.sdk.core.data.serialization.JsonCodec
 import java.io.File
 import java.io.FileFilter
 import java.io.IOException
@@ -24,7 +25,7 @@ internal object SessionFiles {
 
     private const val TAG = "f"
     private val separator = File.separator
-    private val rootPath = ContextExtractor.appContext().filesDir.toString()
+    private val rootPath = AppContextHolder.getApplicationContext().filesDir.toString()
     private var sizeCalculator: FolderSizeCalculator? = null
     val sessionsRootPath = "$rootPath${separator}sessions"
 
@@ -357,7 +358,7 @@ internal object SessionFiles {
 
     fun checkConsistency() {
         // The check runs only once until it is marked done; later calls return immediately.
-        if (!SettingsStore.instance.needsConsistencyCheck()) {
+        if (!SettingsStore.needsConsistencyCheck) {
             DebugLog.logDebug(
                 9,
                 "Consistency",
@@ -367,7 +368,7 @@ internal object SessionFiles {
         }
         // Only the first listed session folder and its first video_images entry are checked; a
         // missing file or an empty folder counts as valid.
-        if (SettingsStore.instance.isConsistent() && isFirstSessionValid()) {
+        if (SettingsStore.isConsistent && isFirstSessionValid()) {
             DebugLog.logDebug(
                 9,
                 "Consistency",
@@ -381,10 +382,10 @@ internal object SessionFiles {
             )
             // Settings are cleared before session files are deleted, and both are wiped together
             // whenever either check fails.
-            SettingsStore.instance.clearAll()
+            SettingsStore.clearAll()
             clearAllSessions()
         }
-        SettingsStore.instance.markConsistencyChecked()
+        SettingsStore.setConsistencyChecked()
     }
 
     private fun isFirstSessionValid(): Boolean {
@@ -397,8 +398,11 @@ internal object SessionFiles {
         val files = videoImagesFolder.listFiles()
         if (files.isNullOrEmpty()) return true
         val configRawFile = File(files[0], "config_raw.txt")
-        return configRawFile.readContent()?.let {
-            ConsistencyVerifier.JsonSerializer.verify(it, RecordingConfig.FIELDS)
+        // config_raw.txt holds an array of frames: each frame is checked against the frame fields.
+        return configRawFile.readContent()?.let { content ->
+            runCatching {
+                JSONArray(content).getJsonObjects().all { ConsistencyVerifier.isConsistentWith(it.toString(), VideoFrame.fields) }
+            }.getOrDefault(false)
         } ?: true
     }
 
@@ -467,7 +471,7 @@ internal object SessionFiles {
             File(sessionsRootPath).listFiles().sortedWith(FolderComparator()).firstOrNull()?.let {
                 // The session currently being recorded is never deleted, so the call returns false
                 // when it is the oldest.
-                if (AppComponents.instance.sessionManager().currentSessionKey() != it.name) {
+                if (AppComponents.sessionHandler().getSessionName() != it.name) {
                     deleteFile(it)
                     true
                 } else {
@@ -564,7 +568,7 @@ internal object SessionFiles {
             )
             try {
                 // Parse errors are logged and turn into null, the same result as a missing file.
-                JsonCodec.getInstance().fromJson(it, desiredClass)
+                JsonCodec.fromJson(it, desiredClass)
             } catch (e: Exception) {
                 ExceptionLogger.logException(-1, TAG, e)
                 null
@@ -591,7 +595,7 @@ internal object SessionFiles {
 
     fun saveAnalyticsEvents(cacheFile: File, events: ArrayList<CustomEvent>) {
         DebugLog.logDebug(-1, "Cache", "Save analytics events to cache: path=[${cacheFile.path}]")
-        cacheFile.writeContent(JsonCodec.getInstance().toJson(events))
+        cacheFile.writeContent(JsonCodec.toJson(events))
     }
 
     @JvmStatic
@@ -618,9 +622,7 @@ internal object SessionFiles {
         fun getFolderSize(): Long {
             var shouldCalculateNow = false
             val folderSize = try {
-                SettingsStore
-                    .instance
-                    .getFolderSize()
+                SettingsStore.folderSize
             } catch (e: Exception) {
                 // An unreadable stored size forces a synchronous recount instead of using the
                 // cache.
@@ -675,7 +677,7 @@ internal object SessionFiles {
 
         private fun calculateAndStore(): Long =
             calculateFolderSize(this@FolderSizeCalculator).also {
-                SettingsStore.instance.saveAnalyticsSettings(FolderSize(it))
+                SettingsStore.folderSize = FolderSize(it)
                 DebugLog.logVerbose(
                     -1,
                     TAG,
@@ -685,13 +687,9 @@ internal object SessionFiles {
 
         private fun createRefreshTask(): Runnable =
             Runnable {
-                SettingsStore
-                    .instance
-                    .saveAnalyticsSettings(
-                        FolderSize(
-                            calculateFolderSize(this@FolderSizeCalculator)
-                        )
-                    )
+                SettingsStore.folderSize = FolderSize(
+                    calculateFolderSize(this@FolderSizeCalculator)
+                )
             }
     }
 

@@ -2,16 +2,16 @@ package a.b.a.a.storage
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.session.core.api.model.CheckResponse
-import app.session.core.api.model.CheckResponse.AnalyticsSettings
-import app.session.core.api.model.CheckResponse.ApiSettings
-import app.session.core.api.model.CheckResponse.OptionsSettings
-import app.session.core.api.model.CheckResponse.RecordingSettings
-import app.session.core.api.model.InitResponse
-import app.session.core.consistency.ConsistencyRule
-import app.session.core.consistency.ConsistencyVerifier
+import app.api.model.CheckResponse
+import app.api.model.CheckResponse.AnalyticsSettings
+import app.api.model.CheckResponse.ApiSettings
+import app.api.model.CheckResponse.OptionsSettings
+import app.api.model.CheckResponse.RecordingSettings
+import app.api.model.InitResponse
+import app.json.schema.ConsistencyRule
+import app.json.schema.ConsistencyVerifier
 import app.layout.size.Size2
-import app.session.core.util.json.JsonSerializer
+import app.recorder.sdk.core.data.serialization.JsonCodec
 import com.smartlook.sdk.smartlook.analytics.event.annotations.EventTrackingMode
 import kotlin.jvm.JvmStatic
 
@@ -100,16 +100,16 @@ object SettingsStore {
      * empty string.
      */
     @get:JvmStatic
-    var videoSize: Size2
+    var videoSize: Size2?
         get() = getObject(K_SDK_VIDEO_SIZE, Size2::class.java)
-        set(value) = putObject(value, K_SDK_VIDEO_SIZE)
+        set(value) = putObject(value!!, K_SDK_VIDEO_SIZE)
 
     // ---- Server settings ----
 
     @JvmStatic
-    var initResponse: InitResponse
+    var initResponse: InitResponse?
         get() = getObject(K_SDK_INIT_RESPONSE, InitResponse::class.java)
-        set(value) = putObject(value, K_SDK_INIT_RESPONSE)
+        set(value) = putObject(value!!, K_SDK_INIT_RESPONSE)
 
     /**
      * Returns "NOT_DEFINED" rather than null when no key was stored.
@@ -122,15 +122,15 @@ object SettingsStore {
      * The setter always overwrites; saveCheckResponse writes response.consent without a null
      * check.
      */
-    var consent: ApiSettings
+    var consent: ApiSettings?
         get() = getObject(K_SDK_CONSENT, ApiSettings::class.java)
-        set(value) = putObject(value, K_SDK_CONSENT)
+        set(value) = putObject(value!!, K_SDK_CONSENT)
 
     /**
      * There is no setter; writes go through saveAnalyticsSettings, which keeps the old value on
      * null.
      */
-    val analyticsSettings: AnalyticsSettings
+    val analyticsSettings: AnalyticsSettings?
         get() = getObject(K_SDK_ANALYTICS_SETTINGS, AnalyticsSettings::class.java)
 
     /** Null is ignored; the stored settings stay as they are. */
@@ -141,7 +141,7 @@ object SettingsStore {
     /**
      * Written only through saveCheckResponse.
      */
-    val recordingSettings: RecordingSettings
+    val recordingSettings: RecordingSettings?
         get() = getObject(K_SDK_RECORDING_SETTINGS, RecordingSettings::class.java)
 
     /**
@@ -170,7 +170,7 @@ object SettingsStore {
     /**
      * Reads the stored JSON, or an empty string when no options were ever saved.
      */
-    val options: OptionsSettings get() = getObject(K_SDK_OPTIONS, OptionsSettings::class.java)
+    val options: OptionsSettings? get() = getObject(K_SDK_OPTIONS, OptionsSettings::class.java)
 
     /** Stores OptionsSettings and the server rendering mode it carries. */
     fun saveOptions(options: OptionsSettings?) {
@@ -188,9 +188,9 @@ object SettingsStore {
 
     // ---- Session ----
 
-    var folderSize: SessionFiles.FolderSize
+    internal var folderSize: SessionFiles.FolderSize?
         get() = getObject(K_FOLDER_SIZE, SessionFiles.FolderSize::class.java)
-        set(value) = putObject(value, K_FOLDER_SIZE)
+        set(value) = putObject(value!!, K_FOLDER_SIZE)
 
     /**
      * Null when the value was never set or was stored as -1.
@@ -316,8 +316,8 @@ object SettingsStore {
      * written is checked as an empty string.
      */
     val isConsistent: Boolean
-        get() = isConsistentWith(K_FOLDER_SIZE, SessionFiles.FolderSize.PARSER.consistencyList()) &&
-                isConsistentWith(K_SDK_VIDEO_SIZE, Size2.PARSER.consistencyList()) &&
+        get() = isConsistentWith(K_FOLDER_SIZE, SessionFiles.FolderSize.FIELDS) &&
+                isConsistentWith(K_SDK_VIDEO_SIZE, Size2.getFieldSpecs()) &&
                 isConsistentWith(K_SDK_INIT_RESPONSE, InitResponse.CONSISTENCY_LIST) &&
                 isConsistentWith(K_SDK_ANALYTICS_SETTINGS, AnalyticsSettings.CONSISTENCY_LIST) &&
                 isConsistentWith(K_SDK_RECORDING_SETTINGS, RecordingSettings.CONSISTENCY_LIST) &&
@@ -327,13 +327,13 @@ object SettingsStore {
     // ---------- internal storage helpers ----------
 
     private fun getPrefs(): SharedPreferences =
-        ContextExtractor.appContext.getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE)
+        AppContextHolder.getApplicationContext().getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE)
 
     /**
      * A missing key is passed to the verifier as an empty string.
      */
     private fun isConsistentWith(key: String, rules: List<ConsistencyRule>) =
-        ConsistencyVerifier.verify(getPrefs().getString(key, ""), rules)
+        ConsistencyVerifier.isConsistentWith(getPrefs().getString(key, ""), rules)
 
     private fun getBool(key: String) = getPrefs().getBoolean(key, false)
 
@@ -378,15 +378,15 @@ object SettingsStore {
     /**
      * apply() writes asynchronously; reads in the same process see the new value straight away.
      */
-    fun putObject(obj: Any, key: String) { getPrefs().edit().putString(key, JsonSerializer.getInstance().serialize(obj)).apply() }
+    fun putObject(obj: Any, key: String) { getPrefs().edit().putString(key, JsonCodec.toJson(obj)).apply() }
 
     /**
      * With no stored value the serializer receives an empty string; what it returns in that case
      * is up to the serializer.
      */
-    fun <T> getObject(key: String, clazz: Class<T>): T {
+    fun <T> getObject(key: String, clazz: Class<T>): T? {
         val json = getPrefs().getString(key, "")
-        return JsonSerializer.getInstance().deserialize<T>(json, clazz)
+        return JsonCodec.fromJson(json, clazz)
     }
 
     /**

@@ -1,6 +1,6 @@
 package a.b.a.a.i.graphics
 
-import a.b.a.a.h.JsonConvertible
+import app.json.schema.JsonConvertible
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -46,6 +46,16 @@ internal fun JSONObject.getLongOrNull(name: String): Long? {
     return if (this.has(name)) {
         this.optLong(name)
     } else {
+        null
+    }
+}
+
+internal object JsonUtils {
+
+    /** The object's text, or null when it cannot be written. */
+    fun toJsonString(json: JSONObject): String? = try {
+        json.toString()
+    } catch (e: Exception) {
         null
     }
 }

@@ -1,0 +1,6 @@
+/*
+ * Holds one HTTP request header.
+ */
+package app.net.query
+
+data class Header(val name: String, val value: String)
