@@ -38,7 +38,7 @@ class ViewRendererBase {
         roots: List<ViewRoot>,
         viewRootsSize: Size2?,
         frameSize: Size2,
-        areWindowsActive: BooleanArray,
+        @Suppress("UNUSED_PARAMETER") areWindowsActive: BooleanArray,
         blacklistedViews: Set<View>,
         whitelistedViews: Set<View>,
         blacklistedClasses: Set<Class<*>>
@@ -55,8 +55,8 @@ class ViewRendererBase {
                         frameSize.getWidth().toFloat() / viewRootsSize.getWidth(),
                         frameSize.getHeight().toFloat() / viewRootsSize.getHeight()
                     )
-                    roots.forEachIndexed { index, root ->
-                        drawRoot(canvas, root, areWindowsActive.getOrElse(index) { true })
+                    roots.forEach { root ->
+                        drawRoot(canvas, root)
                         maskViews(canvas, root.view, blacklistedViews, whitelistedViews, blacklistedClasses)
                     }
                     webRects.forEach { canvas.drawRect(it, maskPaint) }
@@ -70,8 +70,8 @@ class ViewRendererBase {
         }
     }
 
-    /** An inactive window is drawn like an active one; a window that dims draws its dim first. */
-    private fun drawRoot(canvas: Canvas, root: ViewRoot, @Suppress("UNUSED_PARAMETER") isActive: Boolean) {
+    /** Every root is drawn, active or not; a window that dims what is behind it draws its dim first. */
+    private fun drawRoot(canvas: Canvas, root: ViewRoot) {
         root.params?.dimAlphaOrNull?.let { canvas.drawColor(Color.argb(it.toInt(), 0, 0, 0)) }
         canvas.save()
         canvas.translate(root.x.toFloat(), root.y.toFloat())

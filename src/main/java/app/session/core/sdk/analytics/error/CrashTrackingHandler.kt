@@ -7,7 +7,8 @@ import org.json.JSONObject
 
 /**
  * Tracks uncaught exceptions: the crash becomes an event, the events and the record being captured
- * are kept on disk, then the exception goes on to the handler that was installed before.
+ * are kept on disk, then the exception goes on to the handler that was installed before (or is
+ * printed, as without a handler).
  */
 class CrashTrackingHandler : Thread.UncaughtExceptionHandler {
 
@@ -33,6 +34,6 @@ class CrashTrackingHandler : Thread.UncaughtExceptionHandler {
             if (recorder.hasActiveSequences()) recorder.stopVideoCaptureAndCreateVideo(true, sessionHandler.getSessionName(), true)
         } catch (ignored: Exception) {
         }
-        previousHandler?.uncaughtException(thread, throwable)
+        previousHandler?.uncaughtException(thread, throwable) ?: throwable.printStackTrace()
     }
 }
