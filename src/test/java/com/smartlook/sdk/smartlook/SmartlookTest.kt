@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import a.b.a.a.storage.SessionFiles
 import app.di.AppComponents
 import org.json.JSONArray
 import org.json.JSONObject
@@ -53,8 +54,7 @@ class SmartlookTest {
     fun recordsTheShownScreenAndUploadsItsFrames() {
         val before = serverFiles()
         val activity = Robolectric.buildActivity(ShownActivity::class.java).setup().get()
-        awaitUntil { AppComponents.recorder().hasActiveSequences() }
-        repeat(20) { awaitUntil { true }; Thread.sleep(25) } // frames are taken meanwhile
+        awaitUntil { framesTaken() >= 2 }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) { // a tap
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 40f, 30f, 0))
@@ -68,7 +68,7 @@ class SmartlookTest {
         val uploaded = record.list()!!.toSet()
         assertTrue(uploaded.toString(), uploaded.containsAll(listOf("0.jpg", "config.txt", "config_raw.txt")))
         val frames = JSONArray(File(record, "config_raw.txt").readText())
-        assertEquals(uploaded.count { it.endsWith(".jpg") }, frames.length())
+        assertTrue((0 until frames.length()).all { frames.getJSONObject(it).getString("fileName") in uploaded })
         val session = JSONObject(File(record, "session.txt").readText())
         assertEquals("ShownActivity", session.getJSONArray("vc_appear_events").getJSONObject(0).getString("name"))
         assertEquals(1, session.getJSONArray("multi_touches").length())
@@ -102,6 +102,13 @@ class SmartlookTest {
         assertEquals("closed", events.getValue("share").getString("value"))
         val props = (serverFiles() - before).filter { it.parentFile!!.name == "props" }.map { JSONObject(it.readText()) }
         assertTrue(props.toString(), props.any { it.getString("uid") == "user-7" })
+    }
+
+    /** Frames of the record being captured. */
+    private fun framesTaken(): Int {
+        val session = AppComponents.sessionHandler()
+        val folder = SessionFiles.getVideoImagesFile(false, false, session.getSessionName(), session.sessionIndex.toString())
+        return folder.list()?.count { it.endsWith(".jpg") } ?: 0
     }
 
     private fun serverFiles(): Set<File> = server.dir().walk().filter { it.isFile }.toSet()
