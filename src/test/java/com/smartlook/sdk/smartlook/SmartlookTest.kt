@@ -133,6 +133,9 @@ class SmartlookTest {
 
         @JvmStatic
         @AfterClass
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            server.stop()
+            server.dir().deleteRecursively()
+        }
     }
 }
