@@ -63,7 +63,7 @@ val String.monthAndDayNumberString: String
   get() = this.calendar.getDisplayName(Calendar.MONTH, Calendar.LONG_FORMAT, Locale.getDefault()) + " " + this.calendar.get(Calendar.DAY_OF_MONTH)
 
 val String.daysFromToday: Int
-  get() = DateEtil.getDaysBetween(this, DateEtil.getTodayYmd())
+  get() = DateEtil.getNumDaysBetween(this, DateEtil.getTodayYmd())
 
 /**
  * Takes the first character of the long day name, so different days can share the same initial.
