@@ -11,9 +11,10 @@ import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 import com.alrenex.etils.etil.VibrationEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 /**
  * Milliseconds a finger must stay down before the long-click runnable fires.
@@ -129,8 +130,8 @@ class BouncyClickListenerEtil(
         // moved less than 10 dp.
         val inView = event.x > 0F && event.x < view.width
         // Check that they have only moved their finger by 10 dp
-        val hasStayedWithinThreshold = abs(startRawX - event.rawX) < getDpToPx(10) &&
-            abs(startRawY - event.rawY) < getDpToPx(10)
+        val hasStayedWithinThreshold = abs(startRawX - event.rawX) < 10.dpToPx &&
+            abs(startRawY - event.rawY) < 10.dpToPx
         // Consider: a quick tap that has their finger up in an x where is technically "cancel"
 
         if (inView && hasStayedWithinThreshold) {
@@ -167,7 +168,7 @@ class BouncyClickListenerEtil(
     val maxedSideLength = view.width.coerceAtLeast(view.height)
     // Shrink so the longest side loses about 6 dp: e.g. a 200 px side with 6 dp = 18 px gives
     // 18/200 = 0.09, so newScale = 91 and scale 0.91.
-    val relativeScale = getDpToPx(elevationDp) / maxedSideLength.toFloat()
+    val relativeScale = elevationDp.dpToPx / maxedSideLength.toFloat()
     val newScale = ANIMATION_START_VALUE - (relativeScale * 100)
 
     pressSpringAnimation.animateToFinalPosition(newScale)
@@ -183,4 +184,140 @@ class BouncyClickListenerEtil(
     const val DEBUG = false
   }
 
+}
+
+/*
+ * Extension functions that attach a BouncyClickListenerEtil touch listener to a View, adapting
+ * plain lambdas or listener interfaces into its ClickListener, LongClickListener or
+ * CoordinateClickListener callbacks. Every setter replaces the view's existing touch listener, so
+ * the last one called wins. The optional wobble runs a posted three-step rotation alongside the
+ * callback, not before it.
+ */
+
+fun View.setBouncyClickListener(clickListener: View.OnClickListener?) {
+  // Adapts a platform OnClickListener to the lambda form with wobble off; even a null listener
+  // yields a non-null lambda that does nothing, so the bouncy touch listener is still installed.
+  setBouncyClickListener(false) { clickListener?.onClick(it) }
+}
+
+fun View.setBouncyClickListener(shouldWobble: Boolean = false, clickListener: ((View) -> Unit)?) {
+  // The same lambda is also registered as the regular click listener; passing null clears it.
+  setOnClickListener(clickListener?.let { listener -> View.OnClickListener { listener(it) } })
+  setOnTouchListener(
+      if (clickListener == null) View.OnTouchListener { _, _ -> false } else {
+        BouncyClickListenerEtil(context, object : BouncyClickListenerEtil.ClickListener {
+          override fun onClick(v: View) {
+            if (shouldWobble) {
+              // Posted to the view's queue, the rotation goes to 10, then -10, then back to 0
+              // degrees at 60 ms each, about 180 ms in all, while the click callback below runs
+              // right away without waiting.
+              v.post {
+                v.animate()
+                    .rotation(10f)
+                    .setDuration(60L)
+                    .withEndAction {
+                      v.animate()
+                          .rotation(-10f)
+                          .setDuration(60L)
+                          .withEndAction {
+                            v.animate()
+                                .rotation(0f)
+                                .setDuration(60L)
+                          }
+                    }
+              }
+            }
+            Timber.d("onClick received")
+            clickListener.invoke(v)
+          }
+        })
+      }
+  )
+}
+
+fun View.setBouncyClickListener(
+    shouldWobble: Boolean = false,
+    clickListener: ((View) -> Unit)?,
+    longClickListener: ((View) -> Unit)?
+) {
+  // Unlike the two-argument overload, no regular OnClickListener is set here; both callbacks
+  // arrive only through the touch listener, and null lambdas are skipped at call time.
+  setOnTouchListener(
+      BouncyClickListenerEtil(
+          context, object : BouncyClickListenerEtil.ClickListener {
+            override fun onClick(v: View) {
+              if (shouldWobble) {
+                v.post {
+                  v.animate()
+                      .rotation(10f)
+                      .setDuration(60L)
+                      .withEndAction {
+                        v.animate()
+                            .rotation(-10f)
+                            .setDuration(60L)
+                            .withEndAction {
+                              v.animate()
+                                  .rotation(0f)
+                                  .setDuration(60L)
+                            }
+                      }
+                }
+              }
+              clickListener?.invoke(v)
+            }
+          },
+          object : BouncyClickListenerEtil.LongClickListener {
+            override fun onLongClick(v: View) {
+              // Long presses get the same 180 ms wobble as clicks.
+              if (shouldWobble) {
+                v.post {
+                  v.animate()
+                      .rotation(10f)
+                      .setDuration(60L)
+                      .withEndAction {
+                        v.animate()
+                            .rotation(-10f)
+                            .setDuration(60L)
+                            .withEndAction {
+                              v.animate()
+                                  .rotation(0f)
+                                  .setDuration(60L)
+                            }
+                      }
+                }
+              }
+              longClickListener?.invoke(v)
+            }
+          }
+      )
+  )
+}
+
+fun View.setBouncyLongClickListener(longClickListener: (View) -> Unit) {
+  setOnTouchListener(
+      BouncyClickListenerEtil(context, null, object : BouncyClickListenerEtil.LongClickListener {
+        override fun onLongClick(v: View) {
+          longClickListener.invoke(v)
+        }
+      })
+  )
+}
+
+/**
+ * This will get the coordinates that were clicked.
+ */
+fun View.setCoordinateBouncyClickListener(coordinateClickListener: BouncyClickListenerEtil.CoordinateClickListener) {
+  // The method reference turns the interface into a lambda, which the overload below wraps back
+  // into a CoordinateClickListener.
+  setCoordinateBouncyClickListener(coordinateClickListener::onCoordinateClick)
+}
+
+fun View.setCoordinateBouncyClickListener(coordinateClickListener: (View, Float, Float) -> Unit) {
+  setOnTouchListener(
+      BouncyClickListenerEtil(context, coordinateClickListener = object : BouncyClickListenerEtil.CoordinateClickListener {
+        override fun onCoordinateClick(v: View, x: Float, y: Float) {
+          coordinateClickListener.invoke(v, x, y)
+        }
+      })
+  )
 }

@@ -13,9 +13,9 @@ import android.graphics.drawable.GradientDrawable
 import androidx.dynamicanimation.animation.SpringForce
 import carbon.widget.FrameLayout
 import com.alrenex.etils.etil.AnimationEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.etil.setLayoutGravity
-import com.alrenex.etils.etil.setLayoutHeight
+import com.alrenex.etils.etil.ViewEtil.setLayoutHeight
 import com.alrenex.etils.eui.ColorImageView
 import com.alrenex.etils.eui.FontCacheEtil
 import com.alrenex.etils.eui.FontTextView
@@ -104,9 +104,9 @@ class ExpandableVerticalLinearLayout
     titleContainer.clipToPadding = false
     titleContainer.setPadding(
       titleContainer.paddingLeft,
-      getDpToPx(2),
+      2.dpToPx,
       titleContainer.paddingRight,
-      getDpToPx(2)
+      2.dpToPx
     )
 
     titleContainer.orientation = LinearLayout.HORIZONTAL
@@ -122,7 +122,7 @@ class ExpandableVerticalLinearLayout
 
     val countView = FontTextView(titleContainer.context)
     countView.post {
-      setLayoutGravity(countView, Gravity.CENTER)
+      countView.setLayoutGravity(Gravity.CENTER)
     }
     countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
     countView.setTextColor(countView.context.color(R.color.white))
@@ -138,24 +138,24 @@ class ExpandableVerticalLinearLayout
     countContainer.setBackgroundDrawable(countViewBg)
     // The small offsets push the badge up and right toward the title; clipToPadding on the
     // container keeps the shifted part visible.
-    countContainer.translationX = getDpToPx(2f).toFloat()
-    countContainer.translationY = -getDpToPx(1f).toFloat()
+    countContainer.translationX = 2f.dpToPx.toFloat()
+    countContainer.translationY = -1f.dpToPx.toFloat()
     countContainer.addView(countView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     this.countContainer = countContainer
     // A fixed 16dp square makes the oval background draw as a circle.
-    titleContainer.addView(countContainer, getDpToPx(16), getDpToPx(16))
+    titleContainer.addView(countContainer, 16.dpToPx, 16.dpToPx)
 
     val expandButton = ColorImageView(titleContainer.context)
-    val padding = getDpToPx(8)
+    val padding = 8.dpToPx
     expandButton.setPadding(padding, padding, padding, padding)
-    expandButton.translationX = getDpToPx(2f).toFloat()
-    expandButton.translationY = -getDpToPx(2f).toFloat()
+    expandButton.translationX = 2f.dpToPx.toFloat()
+    expandButton.translationY = -2f.dpToPx.toFloat()
     expandButton.setImageResource(R.drawable.triangle_expand_collapse_caret)
     expandButton.setCustomColor(arg_foregroundColor)
     expandButton.setBouncyClickListener { handleExpandCollapseClick() }
     this.expandButton = expandButton
 
-    val expandButtonWidth = getDpToPx(36)
+    val expandButtonWidth = 36.dpToPx
     val expandButtonHeight = expandButtonWidth
     titleContainer.addView(expandButton, expandButtonWidth, expandButtonHeight)
 

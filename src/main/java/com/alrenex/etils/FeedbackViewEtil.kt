@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.databinding.FeedbackViewLayoutBinding
 import com.alrenex.etils.etil.FirebaseEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.extensions.layoutInflater
 import com.firebase.ui.firestore.FirestoreRecyclerOptions
 import com.google.android.gms.tasks.Task
@@ -64,7 +64,7 @@ class FeedbackViewEtil @JvmOverloads constructor(context: Context, attrs: Attrib
     val adapter = MessageAdapterEtil(
         context = context,
         firestore = firestore,
-        threadUserEmail = threadUserEmail,
+        userEmail = threadUserEmail,
         options = options,
                                     )
     // Without startListening the adapter gets no snapshots and the list stays empty.
@@ -82,7 +82,7 @@ class FeedbackViewEtil @JvmOverloads constructor(context: Context, attrs: Attrib
               id = newMessageRef.id,
               threadUserEmail = threadUserEmail,
               text = binding.messageEditText.text.toString(),
-              timestamp = System.currentTimeMillis(),
+              createdAtMillis = System.currentTimeMillis(),
                ))
           .addOnCompleteListener { task: Task<Void> ->
             if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to send message")) return@addOnCompleteListener
@@ -91,7 +91,7 @@ class FeedbackViewEtil @JvmOverloads constructor(context: Context, attrs: Attrib
             binding.messageEditText.setText("")
             // Scrolls by a fixed 999 dp converted to pixels, a distance larger than a typical
             // message row.
-            binding.messagesRecyclerView.scrollBy(0, 999.getDpToPx())
+            binding.messagesRecyclerView.scrollBy(0, 999.dpToPx)
             updateMostRecentCallback()
           }
     }

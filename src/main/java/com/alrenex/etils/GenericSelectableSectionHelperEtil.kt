@@ -139,7 +139,7 @@ class GenericSelectableSectionHelperEtil<O>(
       gravity = CENTER_HORIZONTAL
       // Each option's click behaviour is fixed here, when the view is built.
       setBouncyClickListener(
-          listener = getClickListener(context, activity, o, currentBadge)
+          clickListener = getClickListener(context, activity, o, currentBadge)
       )
     }
 

@@ -34,10 +34,10 @@ class GodFeedbackThreadViewHolder(
       val docRef = firestore.collection(MessageEtil.COLLECTION_NAME).document()
       val messageEtil = MessageEtil(
           id = docRef.id,
-          isFromUser = true,
-          userEmail = userEmail,
-          message = binding.messageComposerEditTextView.text.toString(),
-          timestamp = System.currentTimeMillis())
+          isAuthorGod = true,
+          threadUserEmail = userEmail,
+          text = binding.messageComposerEditTextView.text.toString(),
+          createdAtMillis = System.currentTimeMillis())
       // The message id is the generated document id, so the stored object and its document share
       // one id.
       val task = docRef.set(messageEtil)

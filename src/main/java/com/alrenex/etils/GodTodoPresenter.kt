@@ -57,7 +57,7 @@ class GodTodoPresenter(private val fragmentManager: FragmentManager,
     val newKey = newDoc.id
 
     // The write is asynchronous, and the completion listener runs once it succeeds or fails.
-    newDoc.set(InternalTodoFS(newKey, "todo.owner@mail.example", todoText))
+    newDoc.set(InternalTodoFS(newKey, GOD_TODO_OWNER_EMAIL, todoText))
         .addOnCompleteListener {
           if (it.isSuccessful) {
             Timber.d("Successfully saved key ")

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 
 import timber.log.Timber
 
@@ -35,9 +35,9 @@ object ImageEtil {
     loadingSpinnerFgColor?.also { color ->
       circularProgressDrawable.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
-    circularProgressDrawable.strokeWidth = 1f.getDpToPx()
+    circularProgressDrawable.strokeWidth = 1f.dpToPx
     circularProgressDrawable.strokeCap = Paint.Cap.ROUND
-    circularProgressDrawable.centerRadius = 15f.getDpToPx()
+    circularProgressDrawable.centerRadius = 15f.dpToPx
     // The drawable must be started or the placeholder shows a still arc instead of spinning.
     circularProgressDrawable.start()
 

@@ -35,7 +35,7 @@ class InternalTodoFS() : BaseModelFS() {
     this.todoText = todoText
   }
 
-  override fun getKey(): String = id
+  override val key: String get() = id
 
   @Exclude
   fun updateField(field: String, value: Any) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alrenex.etils.databinding.MessageItemEtilBinding
 import com.alrenex.etils.etil.Etil
-import com.alrenex.etils.extensions.getLayoutInflater
+import com.alrenex.etils.extensions.layoutInflater
 import com.firebase.ui.common.ChangeEventType
 import com.firebase.ui.firestore.ChangeEventListener
 import com.firebase.ui.firestore.FirestoreRecyclerOptions
@@ -61,7 +61,7 @@ class MessageAdapterEtil(
     Timber.d("aa onCreateViewHolder")
     return MessageViewHolderEtil(
         firestore, userEmail,
-        MessageItemEtilBinding.inflate(parent.context.getLayoutInflater(), parent, false)
+        MessageItemEtilBinding.inflate(parent.context.layoutInflater, parent, false)
     )
   }
 

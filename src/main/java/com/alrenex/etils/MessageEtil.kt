@@ -18,7 +18,7 @@ data class MessageEtil(
   var threadUserEmail: String,
   var text: String,
   var createdAtMillis: Long,
-  @get:PropertyName("isUnseen")
+  @get:PropertyName("isSeen")
   var isSeen: Boolean = false,
 ) {
 

@@ -20,7 +20,7 @@ class PhotoViewerViewHolderEtil(
     context = binding.root.context
     // Each page gets the dialog's corner radius and horizontal margin once at creation, since
     // neither changes per image.
-    binding.root.cornerRadius = cornerRadius
+    binding.root.cornerRadius = cornerRadius.toFloat()
     ViewEtil.setMargin(binding.root, ViewEtil.Position.HORIZONTAL, overrideMarginHorizontal)
   }
 
@@ -38,7 +38,7 @@ class PhotoViewerViewHolderEtil(
     ImageEtil.loadImage(
         binding.finalLoadImageView,
         imageInfo.finalUri,
-        shouldCrossFade = false
+        shouldShowLoadingSpinner = false
     )
   }
 }

@@ -67,7 +67,7 @@ object SettingsHelperEtil {
         }
         DialogEtil.showCustomDialog(this, title, description,
             positiveButton = reviewButton, negativeButton = emailButton,
-            dialogTheme = getDefaultDialogTheme(this).apply {
+            theme = this.getDefaultDialogTheme().apply {
               // Only the button colors are overridden; the rest of the default dialog theme stays
               // as is.
               positiveButtonTextColor = color(R.color.review_button_dialog_review_yellow)
@@ -81,7 +81,7 @@ object SettingsHelperEtil {
                       activity: Activity,
                       logoutButton: View,
                       firebaseWebClientId: String,
-                      theme: DialogThemeEtil = getDefaultDialogTheme(context),
+                      theme: DialogThemeEtil = context.getDefaultDialogTheme(),
                       analyticsAction: () -> (Unit)) {
     // The same analyticsAction is passed on as the confirm callback, so it runs once on this click
     // and again if the user confirms the logout.
@@ -95,7 +95,7 @@ object SettingsHelperEtil {
   fun showLogoutConfirmDialog(context: Context,
                               activity: Activity,
                               firebaseWebClientId: String,
-                              theme: DialogThemeEtil = getDefaultDialogTheme(context),
+                              theme: DialogThemeEtil = context.getDefaultDialogTheme(),
                               onConfirmCallback: () -> (Unit)) {
     context.apply {
       val title = string(R.string.logout_dialog_title)
@@ -110,7 +110,7 @@ object SettingsHelperEtil {
       // Cancel carries no action and only closes the dialog.
       val negativeButton = NegativeButtonEtil(string(R.string.cancel_button_label))
       DialogEtil.showCustomDialog(this, title, description,
-          positiveButton = positiveButton, negativeButton = negativeButton, dialogTheme = theme)
+          positiveButton = positiveButton, negativeButton = negativeButton, theme = theme)
     }
   }
 
@@ -124,8 +124,8 @@ object SettingsHelperEtil {
     // "user_email_chevron" tag.
     chevronView.setBouncyClickListener {
       FloatingMenuFragmentEtil(chevronView)
-        .setFloatingMenuItems(listOf(TextRow(string = context.string(R.string.user_email_menu_logout),
-          icon = R.drawable.run, onClick = { menuText ->
+        .setFloatingMenuItems(listOf(TextRow(title = context.string(R.string.user_email_menu_logout),
+          leftDrawableResId = R.drawable.run, clickListener = { menuText ->
             showLogoutConfirmDialog(context, activity, firebaseWebClientId) {
               // Runs only after the user confirms in the dialog, before the logout itself.
               onLogoutCallback()

@@ -56,7 +56,7 @@ class SettingsThemeControllerEtil(
       val themeThumbnail: View = themeThumbnails[themeIndex]
       val themeThumbnailId: Int = themeThumbnail.id
 
-      themeCheckmark.setCustomColor(color(context, checkmarkColorResIds[themeIndex]))
+      themeCheckmark.setCustomColor(context.color(checkmarkColorResIds[themeIndex]))
       val checkmarkLayoutParams = themeCheckmark.layoutParams as RelativeLayout.LayoutParams
 
       checkmarkLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, themeThumbnailId)
@@ -75,7 +75,7 @@ class SettingsThemeControllerEtil(
 
   private fun setListeners() {
     themeThumbnails.forEachIndexed { themeIndex, view ->
-      view.setBouncyClickListener(clickAction = { v ->
+      view.setBouncyClickListener(clickListener = { v ->
         Timber.d("setting thumbnail click")
 
         // set analytics

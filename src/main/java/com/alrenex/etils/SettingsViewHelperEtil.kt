@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.view.setPadding
 import carbon.widget.FrameLayout
 import com.alrenex.etils.etil.ColorEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.eui.ColorImageView
 import com.alrenex.etils.extensions.color
 
@@ -19,7 +19,7 @@ object SettingsViewHelperEtil {
     return thumbnail
   }
 
-  val currentBadgeSize: Int = getDpToPx(24)
+  val currentBadgeSize: Int = 24.dpToPx
   fun addView_returnCurrentBadge(
       frameContainer: FrameLayout,
       currentAppThemeForegroundColor: Int,
@@ -27,15 +27,15 @@ object SettingsViewHelperEtil {
   ) : View {
     val context: Context = frameContainer.context
     val badge = FrameLayout(context).apply {
-      setPadding(getDpToPx(7))
-      elevation = getDpToPx(3f)
-      setElevationShadowColor(color(context, R.color.black_t30))
-      cornerRadius = getDpToPx(999f)
+      setPadding(7.dpToPx)
+      elevation = 3f.dpToPx
+      setElevationShadowColor(context.color(R.color.black_t30))
+      cornerRadius = 999f.dpToPx
       background = GradientDrawable().apply {
         shape = GradientDrawable.OVAL
         setColor(currentAppThemeForegroundColor)
         setStroke(
-            getDpToPx(1),
+            1.dpToPx,
             ColorEtil.getIntermediateColor(
                 currentAppThemeForegroundColor, currentAppThemeBackgroundColor, 0.1f))
       }
@@ -52,10 +52,10 @@ object SettingsViewHelperEtil {
         badgeSize,
         badgeSize
     ).apply {
-      val badgeMarginLeft = -getDpToPx(5)
-      val badgeMarginTop = getDpToPx(2)
-      val badgeMarginRight = getDpToPx(0)
-      val badgeMarginBottom = getDpToPx(0)
+      val badgeMarginLeft = -5.dpToPx
+      val badgeMarginTop = 2.dpToPx
+      val badgeMarginRight = 0.dpToPx
+      val badgeMarginBottom = 0.dpToPx
 
       setMargins(
           badgeMarginLeft,
@@ -75,21 +75,21 @@ object SettingsViewHelperEtil {
 
     val context = frameContainer.context
 
-    val yellowHighlight = color(context, R.color.yellow_highlight)
-    val whiteColor = color(context, R.color.white)
-    val blackColor = color(context, R.color.black)
+    val yellowHighlight = context.color(R.color.yellow_highlight)
+    val whiteColor = context.color(R.color.white)
+    val blackColor = context.color(R.color.black)
 
     val badge = FrameLayout(context).apply {
-      setPadding(getDpToPx(7))
-      elevation = getDpToPx(3f)
-      setElevationShadowColor(color(context, R.color.black_t30))
-      cornerRadius = getDpToPx(999f)
+      setPadding(7.dpToPx)
+      elevation = 3f.dpToPx
+      setElevationShadowColor(context.color(R.color.black_t30))
+      cornerRadius = 999f.dpToPx
 
       background = GradientDrawable().apply {
         shape = GradientDrawable.OVAL
         setColor(yellowHighlight)
         setStroke(
-            getDpToPx(1),
+            1.dpToPx,
             ColorEtil.getIntermediateColor(yellowHighlight, blackColor, 0.1f))
       }
     }
@@ -97,8 +97,8 @@ object SettingsViewHelperEtil {
       it.setImageResource(R.drawable.rounded_star)
       it.setCustomColor(whiteColor)
       val params = FrameLayout.LayoutParams(
-          getDpToPx(14),
-          getDpToPx(14)
+          14.dpToPx,
+          14.dpToPx
       ).apply {
         gravity = Gravity.CENTER
       }

@@ -14,7 +14,7 @@ import androidx.dynamicanimation.animation.SpringForce
 import com.alrenex.etils.etil.ColorEtil
 import com.alrenex.etils.etil.Etil
 import com.alrenex.etils.etil.dpToPx
-import com.alrenex.etils.etil.setScaleXY
+import com.alrenex.etils.etil.scaleXY
 import com.alrenex.etils.extensions.attrColor
 import kotlin.math.roundToInt
 
@@ -34,7 +34,7 @@ class SwitchViewEtil @JvmOverloads constructor(
     private val switchOffTranslationX_dot = 0f
     private val switchOffScale_root = .95f
     private val switchOnScale_root = 1f
-    private val foregroundColor = attrColor(context, R.attr.fgPrimary)
+    private val foregroundColor = context.attrColor(R.attr.fgPrimary)
     private val strokeWidth = 1.5f.dpToPx.roundToInt()
     private val switchOffStrokeAlpha = .4f
     private val switchOnStrokeAlpha = 1f
@@ -154,7 +154,7 @@ class SwitchViewEtil @JvmOverloads constructor(
     }
 
     private fun initViews() {
-        setScaleXY(switchOffScale_root)
+        scaleXY = switchOffScale_root
         addView(backgroundView)
         addView(dotView)
     }

@@ -44,7 +44,7 @@ object ThemerEtil {
     }
 
     fun isLightTheme(activity: Activity): Boolean {
-        return attrBool(activity, R.attr.isLightTheme)
+        return activity.attrBool(R.attr.isLightTheme)
     }
 
     /**
@@ -90,7 +90,7 @@ object ThemerEtil {
             this.setLightStatusBar(activity)
         }
         // The status bar takes the theme's bgPrimary, so it blends with the page background.
-        activity.window.statusBarColor = attrColor(activity, R.attr.bgPrimary)
+        activity.window.statusBarColor = activity.attrColor(R.attr.bgPrimary)
     }
 
     fun initNavigationBar(activity: Activity) {
@@ -103,7 +103,7 @@ object ThemerEtil {
             activity.window.decorView.systemUiVisibility = activity.window.decorView.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
-        activity.window.navigationBarColor = attrColor(activity, R.attr.bgPrimary)
+        activity.window.navigationBarColor = activity.attrColor(R.attr.bgPrimary)
     }
 
     fun setLightStatusBar(activity: Activity) {

@@ -25,7 +25,7 @@ object OnboardingDialogEtil {
       prefKey: String,
       titleRes: Int,
       descriptionResRes: Int,
-      theme: DialogThemeEtil = getDefaultDialogTheme(context),
+      theme: DialogThemeEtil = context.getDefaultDialogTheme(),
   ) {
     // A limit of 1 means the dialog shows on the first call only; later calls find the count at 1
     // and skip.
@@ -39,7 +39,7 @@ object OnboardingDialogEtil {
       maxNumDaysOld: Int,
       titleRes: Int,
       descriptionRes: Int,
-      theme: DialogThemeEtil = getDefaultDialogTheme(context),
+      theme: DialogThemeEtil = context.getDefaultDialogTheme(),
   ) {
     showMultipleTimesIfYoungerThan(context, sharedPreferences, prefKey, createdAtMillisPrefKey, maxNumDaysOld,
         1, titleRes, descriptionRes, theme)
@@ -51,7 +51,7 @@ object OnboardingDialogEtil {
       desiredNumTimes: Int,
       titleRes: Int,
       descriptionRes: Int,
-      theme: DialogThemeEtil = getDefaultDialogTheme(context),
+      theme: DialogThemeEtil = context.getDefaultDialogTheme(),
   ) {
     val key = getUniqueKey(prefKey)
     // A missing key reads as 0, so a new prefKey shows on its first call.
@@ -75,7 +75,7 @@ object OnboardingDialogEtil {
       desiredNumTimes: Int,
       titleRes: Int,
       descriptionRes: Int,
-      theme: DialogThemeEtil = getDefaultDialogTheme(context),
+      theme: DialogThemeEtil = context.getDefaultDialogTheme(),
   ) {
     val key = getUniqueKey(prefKey)
     val numTimesShown = sharedPreferences.getInt(key, 0)
@@ -107,7 +107,7 @@ object OnboardingDialogEtil {
       prefKey: String,
       titleResIds: IntArray,
       descriptionResIds: IntArray,
-      theme: DialogThemeEtil = getDefaultDialogTheme(context),
+      theme: DialogThemeEtil = context.getDefaultDialogTheme(),
   ) {
     // Resources resolve to strings before delegating, so both overloads share one counter and one
     // timestamp.
@@ -125,7 +125,7 @@ object OnboardingDialogEtil {
       prefKey: String,
       titleResIds: List<String>,
       descriptionResIds: List<String>,
-      theme: DialogThemeEtil = getDefaultDialogTheme(context),
+      theme: DialogThemeEtil = context.getDefaultDialogTheme(),
   ) {
     val key = getUniqueKey(prefKey)
     val numTimesShown = sharedPreferences.getInt(key, 0)
@@ -173,7 +173,7 @@ object OnboardingDialogEtil {
       shouldShow: Boolean,
       titleResId: Int,
       @StringRes description: Int,
-      theme: DialogThemeEtil = getDefaultDialogTheme(context),
+      theme: DialogThemeEtil = context.getDefaultDialogTheme(),
   ) {
     showAndUpdateCount(
         context,
@@ -196,7 +196,7 @@ object OnboardingDialogEtil {
       shouldShow: Boolean,
       title: String,
       description: String,
-      theme: DialogThemeEtil = getDefaultDialogTheme(context),
+      theme: DialogThemeEtil = context.getDefaultDialogTheme(),
   ) {
     if (shouldShow) {
       val numTimesShown = sharedPreferences.getInt(prefKey, 0)

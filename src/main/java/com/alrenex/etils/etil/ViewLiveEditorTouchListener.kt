@@ -27,7 +27,7 @@ class ViewLiveEditorTouchListener(private val rootView: View): View.OnTouchListe
   /**
    * Margin kept between the view and each screen edge when it is sprung back inside.
    */
-  val spaceFromEdges = getDpToPx(10)
+  val spaceFromEdges = 10.dpToPx
 
   var initialX: Float = 0f
   var initialY: Float = 0f
@@ -82,7 +82,7 @@ class ViewLiveEditorTouchListener(private val rootView: View): View.OnTouchListe
         // Average per-move delta is mapped into a throw distance, e.g. clamped to -50..50 px and
         // spread over -100..100 dp, so a fast flick travels at most 100 dp.
         val translationXThresholdUnclamped = Etil.mapValueClamped(velocityX,
-            minProp = -50f, maxProp = 50f, minTarget = -getDpToPx(100f), maxTarget = getDpToPx(100f))
+            minProp = -50f, maxProp = 50f, minTarget = -100f.dpToPx, maxTarget = 100f.dpToPx)
         // An end listener is added on every release, and each one checks the bounds again with the
         // velocity at which the spring stopped.
         translationAnimationX.setStartVelocity(-velocityX).addEndListener({
@@ -90,7 +90,7 @@ class ViewLiveEditorTouchListener(private val rootView: View): View.OnTouchListe
         }).animateToFinalPosition(rootView.translationX + translationXThresholdUnclamped)
 
         val translationYThresholdUnclamped = Etil.mapValueClamped(velocityY,
-            minProp = -50f, maxProp = 50f, minTarget = -getDpToPx(100f), maxTarget = getDpToPx(100f))
+            minProp = -50f, maxProp = 50f, minTarget = -100f.dpToPx, maxTarget = 100f.dpToPx)
         translationAnimationY.setStartVelocity(-velocityY).addEndListener({
             _, _, _, velocity -> animateYIfOutOfBounds(velocity)
         }).animateToFinalPosition(rootView.translationY + translationYThresholdUnclamped)

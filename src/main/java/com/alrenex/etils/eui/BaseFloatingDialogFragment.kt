@@ -99,7 +99,7 @@ abstract class BaseFloatingDialogFragment : DialogFragment() {
 
   private fun attachListeners() {
     binding.blackUnderlay.setBouncyClickListener(
-        onClick = {
+        clickListener = {
           dismissWithAnimation()
         }
     )

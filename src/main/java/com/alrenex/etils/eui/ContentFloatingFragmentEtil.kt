@@ -5,21 +5,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.alrenex.etils.databinding.ContentFloatingFragmentBinding
-import com.alrenex.etils.etil.getDpToPx
-import com.alrenex.etils.extensions.getLayoutInflater
+import com.alrenex.etils.etil.dpToPx
+import com.alrenex.etils.extensions.layoutInflater
 
 /**
  * This abstracts away the boilerplate of adding the single content view into the fragment's
  * container.
  */
 abstract class ContentFloatingFragmentEtil(
-  private val overrideMarginHorizontal: Int = getDpToPx(15),
-  private val overrideMarginVertical: Int = getDpToPx(40),
+  private val overrideMarginHorizontal: Int = 15.dpToPx,
+  private val overrideMarginVertical: Int = 40.dpToPx,
   private val overrideEnterAnimDurationMillis: Long? = null,
   private val overrideExitAnimDurationMillis: Long? = null
 ) : FloatingBaseFragmentEtil(
-  enterAnimDurationMillis = overrideEnterAnimDurationMillis,
-  exitAnimDurationMillis = overrideExitAnimDurationMillis
+  overrideEnterAnimDurationMillis = overrideEnterAnimDurationMillis,
+  overrideExitAnimDurationMillis = overrideExitAnimDurationMillis
 ) {
 
   // This class will encapsulate everything in FloatingBaseFragmentEtil but add a reference to
@@ -27,11 +27,11 @@ abstract class ContentFloatingFragmentEtil(
 
   abstract fun getContentRootView(): View
 
-  override fun getBlackScrim(): View {
+  override val blackScrim: View get() {
     return binding.blackScrim
   }
 
-  override fun getMainDialogContainer(): View {
+  override val mainDialogContainer: View get() {
     return binding.mainDialogContainer
   }
 
@@ -44,7 +44,7 @@ abstract class ContentFloatingFragmentEtil(
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // The binding is inflated with no parent, so the layout's root params are not applied; the
     // container's margins are set explicitly below.
-    binding = ContentFloatingFragmentBinding.inflate(requireContext().getLayoutInflater())
+    binding = ContentFloatingFragmentBinding.inflate(requireContext().layoutInflater)
     // getContentRootView() must return a view with no parent, since addView throws if the view is
     // already attached elsewhere.
     binding.mainDialogContainer.addView(getContentRootView())

@@ -14,7 +14,6 @@ import com.alrenex.etils.etil.ScreenEtil
 import com.alrenex.etils.etil.ViewEtil
 import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.etil.scaleXY
-import com.alrenex.etils.etil.setScaleXY
 
 /**
  * Base for a full-screen dialog that fades in a scrim and floats a content container near an
@@ -76,7 +75,7 @@ abstract class FloatingBaseFragmentEtil @JvmOverloads constructor(
     mainDialogContainer.apply {
       alpha = 0f
       translationY = -mainDialogStartTranslationY.toFloat()
-      setScaleXY(0.9f)
+      scaleXY = 0.9f
     }
         .animate()
         .alpha(1f)
