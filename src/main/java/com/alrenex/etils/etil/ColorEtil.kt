@@ -24,6 +24,7 @@ object ColorEtil {
     ColorUtils.blendARGB(startColor, endColor, fraction.coerceIn(0f, 1f))
 
   /** Tints the drawable with the color (SRC_IN); shouldMutate keeps other users of its state untouched. */
+  @JvmStatic
   fun applyColorFilter(drawable: Drawable, @ColorInt color: Int, shouldMutate: Boolean) {
     val target = if (shouldMutate) drawable.mutate() else drawable
     target.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
