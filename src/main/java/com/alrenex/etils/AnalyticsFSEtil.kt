@@ -25,7 +25,11 @@ class AnalyticsFSEtil {
       FirebaseFirestore.getInstance().collection("analytics").document(event)
           .get().addOnCompleteListener { task ->
             if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(task, "Failed to fetch for $event exception ${task.exception}")) {
-              // Any failed get, not only a missing document, resets the document to count 0; the
+              return@addOnCompleteListener
+            }
+            val documentSnapshot = task.result!!
+            if (!documentSnapshot.exists()) {
+              // A missing document is created with count 0, so log() can increment it; the
               // callback is never called on this path.
               FirebaseFirestore.getInstance().collection("analytics").document(event)
                   .set(mapOf(
@@ -36,9 +40,8 @@ class AnalyticsFSEtil {
                   }
               return@addOnCompleteListener
             }
-            val documentSnapshot = task.result!!
             val data = documentSnapshot.data
-            // A missing document or a non-Long count is reported as -1 rather than failing.
+            // A count that is not a Long is reported as -1 rather than failing.
             val countFromFirestore: Long = data?.get("count") as? Long ?: -1
             Timber.d("Successfully fetched $event with count: $countFromFirestore")
             callback(countFromFirestore.toInt())

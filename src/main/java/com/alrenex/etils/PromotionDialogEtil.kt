@@ -31,6 +31,8 @@ class PromotionDialogEtil(
   )
 
   private val dialog: AlertDialog
+  /** Set by either button, so the dismissal that follows a button click runs no action of its own. */
+  private var wasButtonClicked = false
 
   init {
     // The view is built once in init, so every show() reuses the same dialog instance.
@@ -47,18 +49,21 @@ class PromotionDialogEtil(
     }
 
     dialogBuilder.setPositiveButton(positiveButtonInfo.text) { dialog, which ->
+      wasButtonClicked = true
       positiveButtonInfo.buttonClick?.run()
       positiveButtonInfo.buttonClickLogging.run()
     }
-    // Both button clicks also dismiss the dialog, so the dismiss listener fires afterward. The
-    // negative actions can therefore run twice: once from the button and once from dismiss.
+    // Both button clicks also dismiss the dialog, so the dismiss listener fires afterward and
+    // skips its actions.
     dialogBuilder.setNegativeButton(negativeButtonInfo.text) { dialog, which ->
+      wasButtonClicked = true
       negativeButtonInfo.buttonClick?.run()
       negativeButtonInfo.buttonClickLogging.run()
     }
-    // Any dismissal, including back or an outside tap, counts as a negative choice and runs its
+    // Any other dismissal, back or an outside tap, counts as a negative choice and runs its
     // callbacks.
     dialogBuilder.setOnDismissListener { dialog ->
+      if (wasButtonClicked) return@setOnDismissListener
       // Runs the negative button action
       negativeButtonInfo.buttonClick?.run()
       negativeButtonInfo.buttonClickLogging.run()
@@ -76,6 +81,7 @@ class PromotionDialogEtil(
     // of 0 or less means the dialog is never shown.
     val currentNumTimesShown = sharedPreferences.getInt(numTimesShownPrefKey, 0)
     return if (currentNumTimesShown < maxTimesToShow) {
+      wasButtonClicked = false
       dialog.show()
 
       // This must come after `dialog.show()` otherwise `dialog.getButton()` would throw

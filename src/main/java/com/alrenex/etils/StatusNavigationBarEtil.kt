@@ -28,9 +28,8 @@ object StatusNavigationBarEtil {
       systemUiVisibility = if (isLightTheme) {
         systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
       } else {
-        // xor toggles the flag rather than clearing it, so a dark-theme call sets the
-        // light-navigation flag if it was not already set.
-        systemUiVisibility xor View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        // A dark theme clears the light-navigation flag.
+        systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
       }
     }
     activity.window.navigationBarColor = color

@@ -151,8 +151,8 @@ class UserFSEtil() : BaseModelFS() {
           .document(userEmail)
           .get()
           .addOnCompleteListener {
-            if (it.result != null && it.result.exists()) { // TODO: Check isSuccessful too
-              if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Couldn't find user with email: $userEmail")) return@addOnCompleteListener
+            if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Couldn't find user with email: $userEmail")) return@addOnCompleteListener
+            if (it.result != null && it.result.exists()) {
               if (FirebaseAuth.getInstance().currentUser == null) return@addOnCompleteListener
 
               callback(it.result.toObject(UserFSEtil::class.java))

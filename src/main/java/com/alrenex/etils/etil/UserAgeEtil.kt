@@ -9,12 +9,12 @@ class UserAgeEtil(
 ) {
 
   /**
-   * The stored value is converted to days directly and is not subtracted from the current time.
-   * When the key is absent, the default of 0 gives 0 days.
+   * The account's age is the time since the stored first login. When the key is absent, the
+   * default of 0 gives an age of decades, so the account never counts as young.
    */
   fun isLessThanDays(numDays: Int): Boolean {
     val firstLoginMillis = sharedPreferences.getLong(firstLoginMillisKey, 0)
-    val daysSinceFirstLogin = TimeUnit.MILLISECONDS.toDays(firstLoginMillis)
+    val daysSinceFirstLogin = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - firstLoginMillis)
 
     return daysSinceFirstLogin < numDays
   }

@@ -83,6 +83,7 @@ abstract class BaseFloatingDialogFragment : DialogFragment() {
     requireWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
     enterWithAnimation()
+    handleDialogContainerEnterAnimationTranslationY()
   }
 
   override fun onResume() {
