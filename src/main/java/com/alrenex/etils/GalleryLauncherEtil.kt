@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build.VERSION.SDK_INT
 import android.os.Build.VERSION_CODES.M
+import android.os.Build.VERSION_CODES.TIRAMISU
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -69,8 +70,9 @@ class GalleryLauncherEtil(
 
   fun launch() {
     val readPermission = Manifest.permission.READ_EXTERNAL_STORAGE
-    val havePermissionToLookForFiles = ContextCompat.checkSelfPermission(context, readPermission) ==
-        PackageManager.PERMISSION_GRANTED
+    // From API 33 READ_EXTERNAL_STORAGE is never granted, and the picker needs no permission.
+    val havePermissionToLookForFiles = SDK_INT >= TIRAMISU ||
+        ContextCompat.checkSelfPermission(context, readPermission) == PackageManager.PERMISSION_GRANTED
 
     if (havePermissionToLookForFiles) {
       if (SDK_INT >= M) {

@@ -92,6 +92,8 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
 
     setOnTouchListener { view, event ->
       val action = event.action
+      // Each touch starts without a fling step, so a fling cannot shift a later plain release.
+      if (action == MotionEvent.ACTION_DOWN) flingOffset = 0
       // This runs before the ACTION_UP check, so onFling has already set flingOffset when the snap
       // target is computed for the same release event.
       if (gestureDetector.onTouchEvent(event)) { // For our custom gesture detector
