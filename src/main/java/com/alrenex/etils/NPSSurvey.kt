@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentManager
 import com.alrenex.etils.databinding.NpsSurveyLayoutBinding
 import com.alrenex.etils.etil.Etil
 import com.alrenex.etils.etil.VibrationEtil
-import com.alrenex.etils.etil.ViewEtil
 import com.google.firebase.database.FirebaseDatabase
 
 import kotlin.math.abs
@@ -154,7 +153,7 @@ class NPSSurvey(
 
       // One slot per score 0 to 10; the child loop below fills entries by index, so the container
       // must have at most 11 children.
-      val menuXs = Array(11) { FloatArray(2) } // [minX, maxX]
+      val menuXs = Array(11) { FloatArray(2) } // [left, centre]
 
       binding.npsNumbersContainer.setOnTouchListener { _, event ->
         val x = if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) event.x else 0f
@@ -169,22 +168,23 @@ class NPSSurvey(
         var str = ""
         for (i in 0 until len) {
           val child = binding.npsNumbersContainer.getChildAt(i)
-          val center = ViewEtil.getViewCoordOnScreen(child)[0]
-          val left = (center - child.width / 2).toFloat()
+          // In the container's own coordinates, as event.x is.
+          val left = child.left.toFloat()
+          val center = left + child.width / 2f
           str = "$str $left"
-          menuXs[i] = floatArrayOf(left, center.toFloat())
+          menuXs[i] = floatArrayOf(left, center)
         }
 
         Timber.d(str)
-        // Linear nearest search over each child's left edge; on ties the lower index wins because
-        // of the strict less-than.
+        // Linear nearest search over each child's centre; on ties the lower index wins because of
+        // the strict less-than.
         var smallestDistance = Float.MAX_VALUE
         var closestIndex = -1
 
         val len2 = menuXs.size
         for (i in 0 until len2) {
           val coords = menuXs[i]
-          val currDistance = abs(coords[0] - x)
+          val currDistance = abs(coords[1] - x)
           if (currDistance < smallestDistance) {
             smallestDistance = currDistance
             closestIndex = i
@@ -203,7 +203,7 @@ class NPSSurvey(
           // Posted so the highlight's width is measured after it becomes visible; it is centred on
           // the stored x of the chosen number.
           binding.highlightCircle.post {
-            binding.highlightCircle.animate().translationX(menuXs[mCurrentNumber][0] - binding.highlightCircle.width / 2).setDuration(200)
+            binding.highlightCircle.animate().translationX(menuXs[mCurrentNumber][1] - binding.highlightCircle.width / 2).setDuration(200)
           }
         }
 
