@@ -37,6 +37,7 @@ fix_res() {  # rewrite what aapt2 accepts and aapt v1 rejects
     -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
     -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' \
     -e 's#<dimen name="([^"]*)">([-0-9.]+%p?)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' \
+    -e 's#<string name="([^"]*)">([^<]*%[-0-9.]*[a-zA-Z][^<]*%[-0-9.]*[a-zA-Z][^<]*)</string>#<string name="\1" formatted="false">\2</string>#g' \
     -e '/<macro name=/d' -f "$sedf"
   rm -f "$sedf"
   # forward references to ids declared later with @+id

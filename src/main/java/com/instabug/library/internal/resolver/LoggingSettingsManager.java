@@ -56,8 +56,6 @@ public class LoggingSettingsManager {
         listener = new LoggingListener() {
             @Override
             public void onLevelChanged(int newLevel) {
-                //notify InstabugSDKLogger
-                InstabugSDKLogger.onDiskLoggingLevelChanged(newLevel);
                 //if resolved level is 0 "OFF"
                 if (newLevel == 0) {
                     //logging is off, delete logs

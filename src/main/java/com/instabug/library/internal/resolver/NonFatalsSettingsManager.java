@@ -1,6 +1,10 @@
 package com.instabug.library.internal.resolver;
 
+import android.content.SharedPreferences;
+
+import com.instabug.library.Instabug;
 import com.instabug.library.diagnostics.nonfatals.settings.NonFatalsSettings;
+import com.instabug.library.internal.servicelocator.CoreServiceLocator;
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.util.InstabugSDKLogger;
 
@@ -37,7 +41,13 @@ public class NonFatalsSettingsManager {
         }
         // The JSON is parsed before it is stored, so malformed JSON throws and nothing is stored.
         settings = parseSettings(settingsJson);
-        SettingsManager.getInstance().setNonFatalsFeatureSettings(settingsJson.toString());
+        preferences().edit().putString("non_fatals_feature_settings", settingsJson.toString()).apply();
+    }
+
+    // The served 9.x SettingsManager keeps no non-fatals settings: they go to the SDK's preferences.
+    private static SharedPreferences preferences() {
+        return CoreServiceLocator.getInstabugSharedPreferences(Instabug.getApplicationContext(),
+                SettingsManager.INSTABUG_SHARED_PREF_NAME);
     }
 
     /**
@@ -62,7 +72,7 @@ public class NonFatalsSettingsManager {
         try {
             // Stored JSON is parsed again on every call and overrides the cached value; if parsing
             // fails, the last cached value is returned.
-            String nonFatalsFeatureSettings = SettingsManager.getInstance().getNonFatalsFeatureSettings();
+            String nonFatalsFeatureSettings = preferences().getString("non_fatals_feature_settings", null);
             if (nonFatalsFeatureSettings != null) {
                 final NonFatalsSettings mySettings = new NonFatalsSettings();
                 mySettings.fromJson(nonFatalsFeatureSettings);

@@ -1,11 +1,11 @@
 package com.instabug.library.internal.dataretention.files;
 
 import com.instabug.library.internal.dataretention.core.Disposable;
-import com.instabug.library.util.FileUtils;
+import com.instabug.library.internal.storage.AttachmentManager;
 
 /**
- * Deletes the entry's file through FileUtils.deleteDirectory, even when the entry is a single
- * file.
+ * Deletes the entry's file through AttachmentManager.deleteRecursive, even when the entry is a
+ * single file.
  */
 public class DirectoryDisposable implements Disposable {
 
@@ -17,6 +17,6 @@ public class DirectoryDisposable implements Disposable {
 
     @Override
     public void dispose() {
-        FileUtils.deleteDirectory(entry.getFile());
+        AttachmentManager.deleteRecursive(entry.getFile());
     }
 }

@@ -1,0 +1,7 @@
+package com.instabug.bug.configurations;
+
+/**
+ * The bug-reporting configuration.
+ */
+public interface BugConfigurations {
+}

@@ -1,0 +1,9 @@
+package com.instabug.library.internal.dataretention;
+
+/**
+ * Where the rows of a {@link DataSource2} are kept.
+ */
+@Deprecated
+public enum DataStorage {
+    DATABASE
+}
