@@ -1,0 +1,35 @@
+package com.alrenex.etils
+
+import com.alrenex.etils.efirebase.RemoteConfigManagerEtil
+import com.alrenex.etils.efirebase.RemoteConfigParam
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** E13: remote config params read back their defaults while no fetched value replaces them. */
+@RunWith(RobolectricTestRunner::class)
+class RemoteConfigEtilTest {
+
+  private val maxTodos = RemoteConfigParam("max_todos", 3)
+  private val showPromo = RemoteConfigParam("show_promo", true)
+
+  @Test
+  fun defaultsAreServedAfterInitialize() {
+    RemoteConfigEtil(mapOf("quote_card" to true, "inbox_limit" to 40L)).initialize()
+    EtilsTestUi.idle()
+    assertTrue(Firebase.remoteConfig.getBoolean("quote_card"))
+    assertEquals(40L, Firebase.remoteConfig.getLong("inbox_limit"))
+    assertEquals(3600L, Firebase.remoteConfig.configSettings.minimumFetchIntervalInSeconds)
+
+    object : RemoteConfigManagerEtil() {
+      override fun getRemoteConfigParams() = listOf(maxTodos, showPromo)
+    }
+    EtilsTestUi.idle()
+    assertEquals(3, RemoteConfigManagerEtil.getInteger(maxTodos))
+    assertTrue(RemoteConfigManagerEtil.getBoolean(showPromo))
+  }
+}
