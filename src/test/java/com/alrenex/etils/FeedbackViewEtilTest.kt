@@ -1,0 +1,75 @@
+package com.alrenex.etils
+
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.ReplacementState
+
+/** E14: a user writes feedback, the app's team answers in the thread list, both see the thread live. */
+@RunWith(RobolectricTestRunner::class)
+class FeedbackViewEtilTest {
+
+  private val firestore = FirebaseFirestore.getInstance()
+  private val email = "ana@mail.example"
+
+  @Before
+  fun setUp() = ReplacementState.clear()
+
+  private fun shown(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { i ->
+    val row = list.findViewHolderForAdapterPosition(i)!!.itemView
+    row.findViewById<TextView>(R.id.author_text).text.toString() + ": " + row.findViewById<TextView>(R.id.message_text).text
+  }
+
+  private fun unseenCount(): Int {
+    var count = -1
+    MessageEtil.fetchUnseenCount(firestore, email) { count = it }
+    EtilsTestUi.idle()
+    return count
+  }
+
+  @Test
+  fun userAndTeamMessagesAppearInBothViewsAndAreMarkedSeen() {
+    val activity = EtilsTestUi.activity()
+    val feedback = FeedbackViewEtil(activity)
+    val threads = RecyclerView(activity).apply {
+      layoutManager = LinearLayoutManager(activity)
+      adapter = GodFeedbackThreadsAdapter(firestore, listOf(email))
+    }
+    activity.setContentView(LinearLayout(activity).apply {
+      orientation = LinearLayout.VERTICAL
+      addView(feedback, LinearLayout.LayoutParams.MATCH_PARENT, 300)
+      addView(threads, LinearLayout.LayoutParams.MATCH_PARENT, 300)
+    })
+    var sent = 0
+    feedback.bind(firestore, email) { sent++ }
+    EtilsTestUi.idle(10)
+
+    feedback.findViewById<EditText>(R.id.message_edit_text).setText("The widget is empty")
+    EtilsTestUi.tap(feedback.findViewById(R.id.send_button))
+    EtilsTestUi.idle(10)
+    val thread = threads.findViewHolderForAdapterPosition(0)!!.itemView
+    assertEquals(email, thread.findViewById<TextView>(R.id.user_email_text_view).text.toString())
+    thread.findViewById<EditText>(R.id.message_composer_edit_text_view).setText("Fixed in 2.3")
+    EtilsTestUi.tap(thread.findViewById(R.id.send_button))
+    EtilsTestUi.idle(10)
+
+    assertEquals(1, sent)
+    assertEquals("", feedback.findViewById<EditText>(R.id.message_edit_text).text.toString())
+    val newestFirst = listOf(activity.getString(R.string.app_name) + ": Fixed in 2.3", "$email: The widget is empty")
+    assertEquals(newestFirst, shown(feedback.findViewById(R.id.messages_recycler_view)))
+    assertEquals(newestFirst, shown(thread.findViewById(R.id.messages_recycler_view)))
+
+    assertEquals(2, unseenCount())
+    MessageEtil.markAllSeen(firestore, email)
+    EtilsTestUi.idle()
+    assertEquals(0, unseenCount())
+  }
+}
