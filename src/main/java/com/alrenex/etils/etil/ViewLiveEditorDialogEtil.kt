@@ -205,21 +205,24 @@ class ViewLiveEditorDialogEtil(
   }
 
   private fun initListener() {
-    binding.root.setOnTouchListener(ViewLiveEditorTouchListener(binding.root))
+    val touchListener = ViewLiveEditorTouchListener(binding.root)
+    binding.root.setOnTouchListener(touchListener)
+    // The list fills the editor and would keep every touch, so a drag that starts on it moves the editor too.
+    binding.liveEditorRecyclerView.setOnTouchListener(touchListener)
   }
 
   private fun updateModel(property: LiveEditorProperty, propertyValue: Any) {
-    // The repo built here is discarded after the call, so the row is rebound from a model read
-    // from the view.
-    getRepo().updateValue(property, propertyValue)
+    // One repo holds the new value, as the view's size changes only at its next layout.
+    val repo = getRepo()
+    repo.updateValue(property, propertyValue)
     binding.liveEditorRecyclerView
-        .findViewHolderForAdapterPosition(getRepo().getPosition(property))
+        .findViewHolderForAdapterPosition(repo.getPosition(property))
         .let { viewHolder ->
           val viewLiveEditorViewHolder = viewHolder as ViewLiveEditorViewHolder
           // This only finds a holder while its row is laid out on screen.
-          viewLiveEditorViewHolder.bind(getRepo().models[getRepo().getPosition(property)])
+          viewLiveEditorViewHolder.bind(repo.models[repo.getPosition(property)])
         }
-    Timber.d("notifyItemChanged(" + getRepo().getPosition(property) + ") model is now: " + getRepo().models[getRepo().getPosition(property)].propertyValue)
+    Timber.d("notifyItemChanged(" + repo.getPosition(property) + ") model is now: " + repo.models[repo.getPosition(property)].propertyValue)
   }
 
 }
