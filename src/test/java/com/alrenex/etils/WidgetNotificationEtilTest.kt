@@ -6,16 +6,11 @@ import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
-import android.widget.RemoteViewsService
+import android.widget.RemoteViewsService.RemoteViewsFactory
 import com.alrenex.etils.enotification.NotificationEtil
 import com.alrenex.etils.eui.FontCacheEtil
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.util.Calendar
 
-/** E18: daily notification alarms and their receiver, widget refresh alarms and broadcasts, the list service's factory. */
+/** E18: daily reminder alarms and their receiver; widget refresh alarms and broadcasts; the widget list's factory. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetNotificationEtilTest {
 
@@ -34,13 +29,12 @@ class WidgetNotificationEtilTest {
 
   class Widget : AppWidgetProvider()
 
-  private val context: Context = RuntimeEnvironment.getApplication()
+  private val context = RuntimeEnvironment.getApplication()
   private val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
 
   private fun schedule(hour: Int, text: String) = NotificationEtil.scheduleDailyNotificationPreventingDuplicates(
     context, EtilsTestActivity::class.java, R.drawable.ic_check_thick, Publisher::class.java,
-    NotificationBroadcastReceiverEtil.EXTRA_NOTIFICATION_ID, NotificationBroadcastReceiverEtil.EXTRA_NOTIFICATION,
-    "Daily", text, hour, 0)
+    NotificationBroadcastReceiverEtil.EXTRA_NOTIFICATION_ID, NotificationBroadcastReceiverEtil.EXTRA_NOTIFICATION, "Daily", text, hour, 0)
 
   @Test
   fun dailyReminderIsScheduledOncePerTimeAndPostedByTheReceiver() {
@@ -54,7 +48,6 @@ class WidgetNotificationEtilTest {
     assertTrue(nine.triggerAtMs > System.currentTimeMillis())
 
     Publisher().onReceive(context, shadowOf(nine.operation).savedIntent)
-
     val manager = context.getSystemService(NotificationManager::class.java)
     val posted = shadowOf(manager).getNotification(9 * 60)
     assertEquals("Plan your 3 things", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
@@ -73,14 +66,13 @@ class WidgetNotificationEtilTest {
 
     shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(7, ComponentName(context, Widget::class.java))
     WidgetEtil.updateAllWidgets(context, Widget::class.java)
-    val update = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last()
+    val update = shadowOf(context).broadcastIntents.last()
     assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.action)
     assertArrayEquals(intArrayOf(7), update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS))
 
-    val factory = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RemoteViewsService.RemoteViewsFactory::class.java)) { _, _, _ -> null }
-      as RemoteViewsService.RemoteViewsFactory
-    val serviceIntent = RemoteViewEtil.getListViewAdapterServiceIntent(context, 7, RemoteViewsService::class.java)
-    assertSame(factory, RemoteViewListViewAdapterServiceEtil.onGetViewFactory(serviceIntent, factory))
+    val factory = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RemoteViewsFactory::class.java)) { _, _, _ -> null } as RemoteViewsFactory
+    val listIntent = RemoteViewEtil.getListViewAdapterServiceIntent(context, 7, android.widget.RemoteViewsService::class.java)
+    assertSame(factory, RemoteViewListViewAdapterServiceEtil.onGetViewFactory(listIntent, factory))
     assertNull(RemoteViewListViewAdapterServiceEtil.onGetViewFactory(Intent(), factory))
 
     val label = WidgetEtil.getCustomFontBitmap(context, "Today", 14, 0xff000000.toInt(), FontCacheEtil.FontCode.INTER_BOLD)
