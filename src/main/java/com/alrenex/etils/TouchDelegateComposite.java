@@ -31,11 +31,13 @@ public class TouchDelegateComposite extends TouchDelegate {
   @Override
   public boolean onTouchEvent(MotionEvent motionEvent) {
     boolean res = false;
+    float x = motionEvent.getX();
+    float y = motionEvent.getY();
     // Every delegate gets the event; the result is true if any of them handled it.
     for (TouchDelegate delegate : mTouchDelegates) {
-      // Setting the location to its own coordinates leaves the event unchanged for each delegate
-      // in turn.
-      motionEvent.setLocation(motionEvent.getX(), motionEvent.getY());
+      // A delegate that handles the event moves it onto its own view, so each one gets it back at
+      // the touched point.
+      motionEvent.setLocation(x, y);
       boolean isPreviousEventWithinBounds = delegate.onTouchEvent(motionEvent);
       // Once any delegate has handled the event the result stays true, but later delegates still
       // receive it.
