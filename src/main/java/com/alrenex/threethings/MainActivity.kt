@@ -231,8 +231,8 @@ class MainActivity : TodoAdapterListener() {
       dayLayoutManager,
       binding.dayTitleCurrentDate)
 
-    ThreeThingsApplication.setSharedPreferencesInt("current_theme_foreground", context.attrColor(R.attr.fgPrimary))
-    ThreeThingsApplication.setSharedPreferencesInt("current_theme_background", context.attrColor(R.attr.bgPrimary))
+    ThreeThingsApplication.setSharedPreferencesInt(PREF_CURRENT_THEME_FOREGROUND, context.attrColor(R.attr.fgPrimary))
+    ThreeThingsApplication.setSharedPreferencesInt(PREF_CURRENT_THEME_BACKGROUND, context.attrColor(R.attr.bgPrimary))
     WidgetEtil.updateAllWidgets(context, TodayListWidgetProvider::class.java)
     WidgetEtil.updateAllWidgets(context, NewInboxTodoWidgetProvider::class.java)
   }

@@ -1,14 +1,17 @@
 package com.alrenex.threethings
 
+const val PREF_CURRENT_THEME_BACKGROUND = "current_theme_background"
+const val PREF_CURRENT_THEME_FOREGROUND = "current_theme_foreground"
+
 /**
  * Both getters return -1 when no theme color has been stored.
  */
 object ThemeHelper {
-  fun getCurrentThemeBackground(): Int {
-    return ThreeThingsApplication.getSharedPreferencesInt("current_theme_background", -1)
+  val currentThemeBackground: Int get() {
+    return ThreeThingsApplication.getSharedPreferencesInt(PREF_CURRENT_THEME_BACKGROUND, -1)
   }
 
-  fun getCurrentThemeForeground(): Int {
-    return ThreeThingsApplication.getSharedPreferencesInt("current_theme_foreground", -1)
+  val currentThemeForeground: Int get() {
+    return ThreeThingsApplication.getSharedPreferencesInt(PREF_CURRENT_THEME_FOREGROUND, -1)
   }
 }

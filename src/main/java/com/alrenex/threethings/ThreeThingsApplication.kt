@@ -95,6 +95,8 @@ class ThreeThingsApplication : Application() {
      * Every helper below shares this one private file, so the keys across the app share one
      * namespace.
      */
+    val sharedPreferences: SharedPreferences get() = getSharedPreferences()
+
     fun getSharedPreferences(): SharedPreferences {
       return sApplicationContext.getSharedPreferences("threethings", Context.MODE_PRIVATE)
     }
