@@ -25,8 +25,8 @@ object CheckboxHelper {
 
   fun initCheckboxIcon(checkbox: ColorImageView,
                        isCompleted: Boolean,
-                       isThickerIcon: Boolean,
-                       shouldUseBgColor: Boolean) {
+                       isThickerIcon: Boolean = false,
+                       shouldUseBgColor: Boolean = true) {
     val context = checkbox.context
     val checkboxIconDrawable = getCheckboxIconDrawable(context, isCompleted, isThickerIcon, shouldUseBgColor)
     checkbox.setImageDrawable(checkboxIconDrawable)

@@ -69,7 +69,7 @@ class DayAdapter(
     fun onTopTodoMoved(models: List<TopTodoModel>)
 
     fun onTopTodoIsCompletedUpdated(anchorView: View,
-                                    todoId: String,
+                                    todoId: String?,
                                     ymd: String,
                                     todoIndex: Int,
                                     isCompleted: Boolean)

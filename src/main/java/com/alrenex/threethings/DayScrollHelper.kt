@@ -130,7 +130,7 @@ class DayScrollHelper {
   /**
    * Built lazily because it needs dayTitleSnapHelper, which is only set in init.
    */
-  private val daySnapScrollListener: SnapScrollListenerEtil by lazy {
+  val daySnapScrollListener: SnapScrollListenerEtil by lazy {
     val listener = object : OnSnapPositionChangeListener {
       override fun onSnapPositionChange(middlePosition: Int) {
         Timber.d("[DayScroll] Day title snap position changed to $middlePosition")

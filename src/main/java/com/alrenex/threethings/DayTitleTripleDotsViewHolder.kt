@@ -34,7 +34,7 @@ class DayTitleTripleDotsViewHolder(private val binding: DayTitleTripleDotItemBin
     }
 
     with(binding.checkboxIcon) {
-      CheckboxHelper.initCheckboxIcon(this, model.isCompleted, animate = true, showShadow = true)
+      CheckboxHelper.initCheckboxIcon(this, model.isCompleted)
     }
   }
 

@@ -67,7 +67,7 @@ class DayTitleViewHolder(
     // previous day's dots.
     tripleDotsAdapter = DayTitleTripleDotAdapter()
     binding.dayTitleTripleDotsRecyclerView.adapter = tripleDotsAdapter
-    topTodoRepo.subscribeToTopTodos(model.ymd, tag = "bindTripleDotsRecyclerView") { topTodos ->
+    topTodoRepo.subscribeToTopTodos(model.ymd, callbackIdPrefix = "bindTripleDotsRecyclerView") { topTodos ->
       tripleDotsAdapter.setData(TopTodoModel.toModels_padded(context, model.ymd, topTodos))
     }
   }

@@ -101,7 +101,7 @@ class DayViewHolder(
     // The callback can fire many times. Each run replaces both the cached snapshot and the adapter
     // data.
     topTodoRepo.subscribeToTopTodos(model.ymd, "DayViewHolder.bind") { topTodos ->
-      Timber.d("subscribe callback ${topTodos.getDebugString()}")
+      Timber.d("subscribe callback ${topTodos.debugString}")
       this.topTodos.clear()
       this.topTodos.addAll(topTodos)
       val topTodoModels = TopTodoModel.toModels_padded(context, model.ymd, topTodos)
@@ -121,7 +121,7 @@ class DayViewHolder(
 
   private fun updateInboxTodoAdapter(inboxTodos: List<InboxTodoFS>,
                                      model: DayModel) {
-    val inboxModels = toModels(inboxTodos, topTodos, model.ymd)
+    val inboxModels = inboxTodos.toModels(topTodos, model.ymd)
     Timber.d("inboxModels for ${model.ymd}: ${inboxTodos.map { it.todoText }}")
     inboxTodoForDayAdapter.setData(inboxModels)
   }

@@ -150,7 +150,7 @@ class InboxTodoFS constructor() {
 
     fun updateFields(
       inboxTodoId: String,
-      updateMap: Map<String, Any>
+      updateMap: Map<String, Any?>
     ) {
       Firebase.firestore
         .collection(INBOX_TODO_COLLECTION)

@@ -37,8 +37,7 @@ class InboxTodoForDayViewHolder(
   fun bind(model: InboxTodoViewModel) {
     CheckboxHelper.initCheckboxContainer(binding.checkboxContainer,
         inboxColor, model.isCompleted, model.todoText)
-    CheckboxHelper.initCheckboxIcon(binding.checkboxIcon, model.isCompleted,
-        animateCheckbox = false, lazy = true)
+    CheckboxHelper.initCheckboxIcon(binding.checkboxIcon, model.isCompleted)
     binding.checkboxTime.text = model.completedAtMillis?.let {
       getFullTimeString(it)
     }

@@ -108,7 +108,7 @@ class InboxTodoViewHolder(
 
     binding.apply {
       CheckboxHelper.initCheckboxContainer(checkboxContainer, inboxColor, model.isCompleted, model.todoText)
-      CheckboxHelper.initCheckboxIcon(checkboxIcon, model.isCompleted, isWhiteIcon = false, isFontAwesomeIcon = true)
+      CheckboxHelper.initCheckboxIcon(checkboxIcon, model.isCompleted)
     }
 
     bindTopTodoButtons()

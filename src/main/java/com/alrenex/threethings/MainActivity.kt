@@ -90,7 +90,7 @@ class MainActivity : TodoAdapterListener() {
       topTodoPresenter.onTopTodoTextUpdatedPending(ymd, todoIndex, todoText, delayMillis)
     }
 
-    override fun onTopTodoIsCompletedUpdated(anchorView: View, todoId: String, ymd: String, todoIndex: Int, newIsCompleted: Boolean) {
+    override fun onTopTodoIsCompletedUpdated(anchorView: View, todoId: String?, ymd: String, todoIndex: Int, newIsCompleted: Boolean) {
       Analytics.track(if (newIsCompleted) "top_todo_checked" else "top_todo_unchecked")
       topTodoPresenter.updateTopTodoIsCompleted(todoId, ymd, todoIndex, newIsCompleted)
       val color = FirstSecondThirdHelper.getColor(context, todoIndex)
@@ -205,7 +205,7 @@ class MainActivity : TodoAdapterListener() {
       }
     }
 
-    val models: List<DayModel> = DayModel.getModels()
+    val models: List<DayModel> = DayModel.models
 
     // Initializing after the layout has been drawn!
     binding.dayTitleRecyclerView.postOnAnimation {

@@ -25,7 +25,7 @@ class PastTodosManager(context: Context, container: ViewGroup) {
     binding.root.visibility = View.GONE
 
     TopTodoFS.queryOnceForAllUncompleted { topTodoFSList ->
-      topTodos = topTodoFSList
+      topTodos = topTodoFSList ?: listOf()
     }
   }
 
@@ -68,16 +68,15 @@ class PastTodosManager(context: Context, container: ViewGroup) {
 
     CheckboxHelper.initCheckboxContainer(
       checkboxContainer = binding.pastTodoCheckboxContainer,
-      checkboxBackgroundColor = context.attrColor(R.attr.bgPrimary),
-      isChecked = topTodoFS.isCompleted,
-      viewTag = topTodoFS.todoText,
-      checkboxSize = getDpToPx(1.5f).roundToInt(),
+      color = context.attrColor(R.attr.bgPrimary),
+      isCompleted = topTodoFS.isCompleted,
+      todoText = topTodoFS.todoText,
+      strokeWidth = getDpToPx(1.5f).roundToInt(),
     )
     CheckboxHelper.initCheckboxIcon(
-      checkboxIcon = binding.pastTodoCheckboxIcon,
-      isChecked = topTodoFS.isCompleted,
-      isHallOfFame = false,
-      hasBeenCompleted = false,
+      checkbox = binding.pastTodoCheckboxIcon,
+      isCompleted = topTodoFS.isCompleted,
+      shouldUseBgColor = false,
     )
 
     binding.pastTodoCheckboxContainer.setBouncyClickListener {

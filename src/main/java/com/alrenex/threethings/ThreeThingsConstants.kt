@@ -26,25 +26,25 @@ object ThreeThingsConstants {
    * Lazy so each counter item is built on first use only.
    */
   val onboardingDialog by lazy {
-    // With maxOnboardings = 1 the dialog appears once; the description items below allow two
+    // With maxNumTimes = 1 the dialog appears once; the description items below allow two
     // showings.
-    OnboardingCounterEtil.OnboardingCounterItem("three_things_onboarding_dialog", maxOnboardings = 1)
+    OnboardingCounterEtil.OnboardingCounterItem("three_things_onboarding_dialog", maxNumTimes = 1)
   }
 
   val onboardingFirstInboxTodo by lazy {
-    OnboardingCounterEtil.OnboardingCounterItem("three_things_onboarding_first_inbox_todo", maxOnboardings = 1)
+    OnboardingCounterEtil.OnboardingCounterItem("three_things_onboarding_first_inbox_todo", maxNumTimes = 1)
   }
 
   val onboardingInboxTodosDescription by lazy {
-    OnboardingCounterEtil.OnboardingCounterItem("inbox_todos_description_visibility", maxOnboardings = 2)
+    OnboardingCounterEtil.OnboardingCounterItem("inbox_todos_description_visibility", maxNumTimes = 2)
   }
 
   val onboardingTopTodosDescription by lazy {
-    OnboardingCounterEtil.OnboardingCounterItem("top_todos_description_visibility", maxOnboardings = 2)
+    OnboardingCounterEtil.OnboardingCounterItem("top_todos_description_visibility", maxNumTimes = 2)
   }
 
   val topTodoButtonClickItem by lazy {
-    OnboardingCounterEtil.OnboardingCounterItem("top_todo_button_click", maxOnboardings = 2)
+    OnboardingCounterEtil.OnboardingCounterItem("top_todo_button_click", maxNumTimes = 2)
   }
 
   /**

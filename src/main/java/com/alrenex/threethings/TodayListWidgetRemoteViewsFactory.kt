@@ -44,7 +44,7 @@ class TodayListWidgetRemoteViewsFactory(private val context: Context, private va
     // destroyed to stop Firestore updates.
     listenerRegistration = TopTodoFS.queryContinuously(ymd, { topTodos ->
       val topTodoFSList = topTodos.sortedBy { it.todoIndex }
-      Timber.d("[AppWidget] topTodos fetched, num=${topTodoFSList.size} ${topTodoFSList.getDebugString()}")
+      Timber.d("[AppWidget] topTodos fetched, num=${topTodoFSList.size} ${topTodoFSList.debugString}")
 
       topTodoFSList.forEach { topTodoFS ->
         topTodoModels[topTodoFS.todoIndex] = TopTodoModel(context, topTodoFS)

@@ -102,7 +102,7 @@ class TopTodoFS() {
 
     fun updateField(
       todoId: String,
-      updateMap: Map<String, Any>
+      updateMap: Map<String, Any?>
     ) {
       Firebase.firestore.collection(COLLECTION_NAME)
         .document(todoId)

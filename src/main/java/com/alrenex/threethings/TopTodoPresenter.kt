@@ -66,7 +66,7 @@ class TopTodoPresenter {
   }
 
   fun moveTopTodos(models: List<TopTodoModel>) {
-    TopTodoFS.updateTodoIndices(topTodos = models)
+    TopTodoFS.updateTodoIndices(models = models)
   }
 
   fun moveTopTodoTomorrow(ymd: String, todoIndex: Int, todoText: String) {

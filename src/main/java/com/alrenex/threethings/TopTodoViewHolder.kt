@@ -169,7 +169,7 @@ class TopTodoViewHolder(
   private fun updateCheckbox(todoText: String) {
     val firstSecondThirdColor = FirstSecondThirdHelper.getColor(context, model.todoIndex)
     CheckboxHelper.initCheckboxContainer(binding.checkboxContainer, firstSecondThirdColor, model.isCompleted, todoText, 2.5f.getDpToPx().roundToInt())
-    CheckboxHelper.initCheckboxIcon(binding.checkboxIcon, model.isCompleted, true, setIconInvisible = true)
+    CheckboxHelper.initCheckboxIcon(binding.checkboxIcon, model.isCompleted, true)
   }
 
 
