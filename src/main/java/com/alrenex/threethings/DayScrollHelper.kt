@@ -121,7 +121,7 @@ class DayScrollHelper {
                                             FancyToastEtil.showToast(toastLayer, context.string(R.string.you_can_scroll_day_title_toast),
                                                                      2500,
                                                                      Gravity.TOP or Gravity.CENTER_HORIZONTAL,
-                                                                     yOffset = ScreenEtil.getScreenHeight(context) * 0.2f)
+                                                                     offsetY = ScreenEtil.getScreenHeight(context) * 0.2f)
                                           }
                                         }
                                       })

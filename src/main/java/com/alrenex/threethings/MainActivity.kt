@@ -174,12 +174,12 @@ class MainActivity : TodoAdapterListener() {
     quoteManager = QuoteManagerEtil(
       activity = this,
       context = context,
-      quotes = quotes,
-      rootView = binding.sideMenuBinding.quoteContainer,
-      onQuoteClick = { Analytics.track("quote_clicked") },
-      onRefreshClick = { Analytics.track("quote_refresh_clicked") },
-      onCopyButtonClick = { Analytics.track("quote_copy_clicked") },
-      onShareButtonClick = { Analytics.track("quote_share_clicked") },
+      quoteTexts = quotes,
+      quoteContainer = binding.sideMenuBinding.quoteContainer,
+      quoteClickedAnalyticsRunnable = { Analytics.track("quote_clicked") },
+      quoteRefreshedAnalyticsRunnable = { Analytics.track("quote_refresh_clicked") },
+      quoteCopyAnalyticsRunnable = { Analytics.track("quote_copy_clicked") },
+      quoteShareAnalyticsRunnable = { Analytics.track("quote_share_clicked") },
     )
 
     OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingDialog) { shouldShow ->
@@ -190,8 +190,8 @@ class MainActivity : TodoAdapterListener() {
         DialogEtil.showCustomDialog(
           context,
           title = title,
-          message = message,
-          positiveButton = DialogEtil.PositiveButtonEtil(positiveButtonText, onCustomButtonClick = MainActivityOnCreateClosure5x1))
+          description = message,
+          positiveButton = DialogEtil.PositiveButtonEtil(positiveButtonText, callback = MainActivityOnCreateClosure5x1))
       }
     }
     OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingTopTodosDescription) { shouldShow ->

@@ -19,7 +19,7 @@ internal class MainActivityDayAdapterListenerOnTopTodoIsCompletedUpdatedClosure1
     Analytics.track("all_three_completed")
     activity.showConfetti_allThreeCompleted()
     anchorView.postDelayed({
-      FancyToastEtil.showToast(activity.binding.toastLayer, string(activity.context, R.string.all_three_completed_toast), 4000, Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0f, ScreenEtil.getScreenHeight(activity.context) * 0.3f)
+      FancyToastEtil.showToast(activity.binding.toastLayer, activity.context.string(R.string.all_three_completed_toast), 4000, Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0f, ScreenEtil.getScreenHeight(activity.context) * 0.3f)
     }, 1500)
   }
 }

@@ -32,7 +32,7 @@ class NewInboxTodoActivity : AppCompatActivity() {
         DialogEtil.showCustomDialog(
             context,
             title = "Unsaved Text",
-            message = "You have unsaved text in your new inbox todo.",
+            description = "You have unsaved text in your new inbox todo.",
             positiveButton = DialogEtil.PositiveButtonEtil("Discard and Close") {
               finish()
             },

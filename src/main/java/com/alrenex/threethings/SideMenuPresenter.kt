@@ -144,7 +144,7 @@ class SideMenuPresenter {
     val alwaysOnNotificationEnabled = ThreeThingsApplication.getSharedPreferencesBoolean(
       "alwaysOnNotificationEnabled"
     )
-    binding.alwaysOnNotificationSwitch.setSwitchOn(alwaysOnNotificationEnabled)
+    binding.alwaysOnNotificationSwitch.isSwitchOn = alwaysOnNotificationEnabled
     binding.alwaysOnNotificationSwitch.addSwitchListener() { switchOn ->
       maybeShowNotificationOnboardingDialog()
       ThreeThingsApplication.setBoolean("alwaysOnNotificationEnabled", switchOn)

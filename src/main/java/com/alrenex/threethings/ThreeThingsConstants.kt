@@ -52,10 +52,11 @@ object ThreeThingsConstants {
    */
   fun getDefaultDialogThemeEtil(context: Context): DialogEtil.DialogThemeEtil {
     return DialogEtil.DialogThemeEtil(
-        dialogBackgroundColor = context.attrColor(R.attr.cardBackground),
-        dialogTitleTextColor = context.attrColor(R.attr.fgPrimary),
-        dialogMessageTextColor = context.attrColor(R.attr.fgPrimary),
-        dialogEditTextHintColor = context.attrColor(R.attr.fgPrimaryT30)
+        backgroundColor = context.attrColor(R.attr.cardBackground),
+        foregroundColor = context.attrColor(R.attr.fgPrimary),
+        titleTextColor = context.attrColor(R.attr.fgPrimary),
+        descriptionTextColor = context.attrColor(R.attr.fgPrimary),
+        negativeButtonTextColor = context.attrColor(R.attr.fgPrimaryT30)
     )
   }
 
