@@ -8,11 +8,11 @@ import com.google.firebase.ktx.Firebase
 open class BaseActivity : BaseActivityEtil(
     ThreeThingsApplication.sharedPreferences,
     object : BaseActivityEtil.CanCheckForLogout {
-      override fun getFirebaseAuth(): FirebaseAuth {
+      override val firebaseAuth: FirebaseAuth get() {
         return Firebase.auth
       }
 
-      override fun getAuthenticationActivityClass(): Class<*> {
+      override val authenticationActivityClass: Class<*> get() {
         return AuthenticationActivity::class.java
       }
     },

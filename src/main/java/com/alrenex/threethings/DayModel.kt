@@ -13,8 +13,8 @@ data class DayModel(var ymd: String,
 
         // The list runs from seven days after today back to thirty days before it, newest first,
         // so position 0 is the furthest future day.
-        val endDate: String = addDays(DateEtil.getTodayYmd(), 7)
-        val startDate: String = addDays(DateEtil.getTodayYmd(), -30)
+        val endDate: String = DateEtil.getTodayYmd().addDays(7)
+        val startDate: String = DateEtil.getTodayYmd().addDays(-30)
         DateEtil.iterateBackwards(
           endDate, startDate,
           { ymd: String ->

@@ -92,7 +92,7 @@ class DayScrollHelper {
 
   fun onTopTodoRightArrowClick(ymd: String, todoIndex: Int, todoText: String) {
     Analytics.track("right_button_click")
-    val tomorrowYmd: String = addDays(ymd, 1)
+    val tomorrowYmd: String = ymd.addDays(1)
     topTodoPresenter.moveTopTodoTomorrow(tomorrowYmd, todoIndex, todoText)
     // tomorrowYmd must lie within the listed range; the model list only spans today minus thirty
     // to today plus seven.
@@ -115,7 +115,7 @@ class DayScrollHelper {
     // clicks.
     OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences,
                                       OnboardingCounterEtil.OnboardingCounterItem("you_can_scroll_days_toast", 2),
-                                      { performAction: Boolean ->
+                                      object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(performAction: Boolean) {
                                         run {
                                           if (performAction) {
                                             FancyToastEtil.showToast(toastLayer, context.string(R.string.you_can_scroll_day_title_toast),
@@ -124,7 +124,7 @@ class DayScrollHelper {
                                                                      offsetY = ScreenEtil.getScreenHeight(context) * 0.2f)
                                           }
                                         }
-                                      })
+                                      }})
   }
 
   /**

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.setBouncyClickListener
-import com.alrenex.etils.getDayOfMonthNumberString
-import com.alrenex.etils.getDayOfWeekInitial
+import com.alrenex.etils.dayOfMonthNumberString
+import com.alrenex.etils.dayOfWeekInitial
 import com.alrenex.etils.isToday
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.threethings.databinding.DayTitleItemBinding
@@ -59,7 +59,7 @@ class DayTitleViewHolder(
   private fun getInitialOrNumber(ymd: String): String {
     // Days in the current week show their weekday initial. Other days show their day-of-month
     // number.
-    return if (DateEtil.isCurrentWeek(ymd)) getDayOfWeekInitial(ymd) else getDayOfMonthNumberString(ymd)
+    return if (DateEtil.isCurrentWeek(ymd)) ymd.dayOfWeekInitial else ymd.dayOfMonthNumberString
   }
 
   private fun bindTripleDotsRecyclerView() {
@@ -76,7 +76,7 @@ class DayTitleViewHolder(
     binding.selectedDayChevronMarker.visibility = if (isSelected) View.VISIBLE else View.GONE
     // The today marker shows only when the day is not selected. A selected today shows the
     // selected marker instead.
-    binding.todayChevronMarker.visibility = if (isToday(model.ymd) && !isSelected) View.VISIBLE else View.GONE
+    binding.todayChevronMarker.visibility = if (model.ymd.isToday() && !isSelected) View.VISIBLE else View.GONE
     val unselectedAlpha = if (isSelected) 1f else 0.4f
     binding.dayTitleInitialOrNumber.alpha = unselectedAlpha
   }

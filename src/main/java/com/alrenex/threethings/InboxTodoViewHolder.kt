@@ -82,7 +82,7 @@ class InboxTodoViewHolder(
       }
     }
 
-    binding.deleteButton.setBouncyClickListener({
+    binding.deleteButton.setBouncyClickListener(false, {
       // Regular click
       FancyToastEtil.showToast(toastLayer, context.string(R.string.inbox_todo_long_click_to_delete_toast))
     }, {

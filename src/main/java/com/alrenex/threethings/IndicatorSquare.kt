@@ -23,7 +23,7 @@ class IndicatorSquare : View {
   private val sectionPaths: Array<Path?>
 
   init {
-    todoColors = intArrayOf(color(context, R.color.todo_first), color(context, R.color.todo_color_orange_for_indicator_circle), color(context, R.color.todo_color_yellow_for_indicator_circle))
+    todoColors = intArrayOf(context.color(R.color.todo_first), context.color(R.color.todo_color_orange_for_indicator_circle), context.color(R.color.todo_color_yellow_for_indicator_circle))
     sectionFillPaints = arrayOfNulls(3)
     sectionPaths = arrayOfNulls(3)
 

@@ -19,7 +19,7 @@ import kotlin.math.roundToInt
 class IndicatorStripedCircle : View {
 
   private var mYearMonthDay: String? = null
-  private var todoColors = intArrayOf(color(context, R.color.todo_first), color(context, R.color.todo_color_orange_for_indicator_circle), color(context, R.color.todo_color_yellow_for_indicator_circle))
+  private var todoColors = intArrayOf(context.color(R.color.todo_first), context.color(R.color.todo_color_orange_for_indicator_circle), context.color(R.color.todo_color_yellow_for_indicator_circle))
   private val isCompletes: BooleanArray = booleanArrayOf(false, false, false)
 
   private val mSectionFillPaints = arrayOfNulls<Paint>(3)

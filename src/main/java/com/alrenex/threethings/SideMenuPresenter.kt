@@ -9,6 +9,7 @@ import carbon.widget.DrawerLayout
 import com.bumptech.glide.Glide
 import com.alrenex.etils.SettingsHelperEtil
 import com.alrenex.etils.SettingsThemeControllerEtil
+import com.alrenex.etils.SwitchViewEtil
 import com.alrenex.etils.ThemerEtil
 import com.alrenex.etils.etil.AuthEtil
 import com.alrenex.etils.etil.DateEtil
@@ -145,7 +146,7 @@ class SideMenuPresenter {
       "alwaysOnNotificationEnabled"
     )
     binding.alwaysOnNotificationSwitch.isSwitchOn = alwaysOnNotificationEnabled
-    binding.alwaysOnNotificationSwitch.addSwitchListener() { switchOn ->
+    binding.alwaysOnNotificationSwitch.addSwitchListener(object : SwitchViewEtil.SwitchListener { override fun onSwitchUpdated(switchOn: Boolean) {
       maybeShowNotificationOnboardingDialog()
       ThreeThingsApplication.setBoolean("alwaysOnNotificationEnabled", switchOn)
       Analytics.track(if (switchOn) "always_on_notification_enabled" else "always_on_notification_disabled")
@@ -153,7 +154,7 @@ class SideMenuPresenter {
       TopTodoFS.queryContinuously(DateEtil.getTodayYmd()) { topTodos ->
         AlwaysOnNotificationHelper.updateNotification(context, topTodos.sortedBy { it.todoIndex })
       }
-    }
+    }})
   }
 
   private fun maybeShowNotificationOnboardingDialog() {

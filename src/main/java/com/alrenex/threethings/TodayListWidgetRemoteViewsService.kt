@@ -9,7 +9,7 @@ class TodayListWidgetRemoteViewsService : RemoteViewsService() {
   /**
    * Uses the application context so the factory does not hold the service.
    */
-  override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory {
+  override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory? {
     Timber.d("[AppWidget] TopTodoListWidgetRemoteViewsService.onGetViewFactory()")
     val context = getApplicationContext()
     val factory = TodayListWidgetRemoteViewsFactory(context, intent)
