@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import com.alrenex.etils.etil.BitmapEtil
 import com.alrenex.etils.etil.ColorEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.eui.ColorImageView
 import com.alrenex.etils.extensions.attrColor
 import com.alrenex.etils.extensions.drawable
@@ -18,7 +18,7 @@ object CheckboxHelper {
                             color: Int,
                             isCompleted: Boolean,
                             todoText: String,
-                            strokeWidth: Int = getDpToPx(2)) {
+                            strokeWidth: Int = 2.dpToPx) {
     checkboxContainer.alpha = if (isCompleted || todoText.isNotEmpty()) 1f else .3f
     checkboxContainer.background = getCheckboxContainerDrawable(isCompleted, color, strokeWidth)
   }
@@ -78,7 +78,7 @@ object CheckboxHelper {
     } else {
       drawable.setStroke(strokeWidth, color)
     }
-    drawable.cornerRadius = getDpToPx(5f)
+    drawable.cornerRadius = 5f.dpToPx
     return drawable
   }
 }

@@ -13,7 +13,7 @@ import com.alrenex.etils.OnSnapPositionChangeListener
 import com.alrenex.etils.OnboardingCounterEtil
 import com.alrenex.etils.SnapScrollListenerEtil
 import com.alrenex.etils.addDays
-import com.alrenex.etils.getMillis
+import com.alrenex.etils.millis
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.etils.etil.FancyToastEtil
 import com.alrenex.etils.etil.ScreenEtil
@@ -72,7 +72,7 @@ class DayScrollHelper {
   }
 
   private fun setSelectedCurrentDate(ymd: String) {
-    val currentDate = DateEtil.getMonthAndDayYearString(getMillis(ymd))
+    val currentDate = DateEtil.getMonthAndDayYearString(ymd.millis)
     dayTitleCurrentDate.text = currentDate
   }
 

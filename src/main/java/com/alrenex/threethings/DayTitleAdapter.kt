@@ -3,7 +3,7 @@ package com.alrenex.threethings
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.alrenex.etils.etil.getLayoutInflater
+import com.alrenex.etils.etil.layoutInflater
 import com.alrenex.threethings.databinding.DayTitleItemBinding
 import timber.log.Timber
 
@@ -22,7 +22,7 @@ class DayTitleAdapter(
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DayTitleViewHolder {
     return DayTitleViewHolder(
       topTodoRepo = topTodoRepo,
-      binding = DayTitleItemBinding.inflate(parent.getLayoutInflater(), parent, false),
+      binding = DayTitleItemBinding.inflate(parent.layoutInflater, parent, false),
       listener = object : DayTitleViewHolder.Listener {
         override fun onDayTitleClick(position: Int) {
           setSelectedState(position)

@@ -3,7 +3,7 @@ package com.alrenex.threethings
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.alrenex.etils.etil.getLayoutInflater
+import com.alrenex.etils.etil.layoutInflater
 import com.alrenex.threethings.databinding.DayTitleTripleDotItemBinding
 
 /**
@@ -14,7 +14,7 @@ class DayTitleTripleDotAdapter() : RecyclerView.Adapter<DayTitleTripleDotsViewHo
   private val models = mutableListOf<TopTodoModel>()
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DayTitleTripleDotsViewHolder {
-    return DayTitleTripleDotsViewHolder(DayTitleTripleDotItemBinding.inflate(parent.getLayoutInflater(), parent, false))
+    return DayTitleTripleDotsViewHolder(DayTitleTripleDotItemBinding.inflate(parent.layoutInflater, parent, false))
   }
 
   override fun onBindViewHolder(holder: DayTitleTripleDotsViewHolder, position: Int) {

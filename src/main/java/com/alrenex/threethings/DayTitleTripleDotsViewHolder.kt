@@ -2,7 +2,7 @@ package com.alrenex.threethings
 
 import android.graphics.drawable.GradientDrawable
 import androidx.recyclerview.widget.RecyclerView
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.threethings.databinding.DayTitleTripleDotItemBinding
 import kotlin.math.roundToInt
 
@@ -27,8 +27,8 @@ class DayTitleTripleDotsViewHolder(private val binding: DayTitleTripleDotItemBin
           // setStroke takes whole pixels, so the dp width is converted and then rounded. For
           // example, at density 3, 1.1dp becomes 3.3 and rounds to 3px.
           val checkboxStrokeWidth = 1.1f
-          setStroke(checkboxStrokeWidth.getDpToPx().roundToInt(), firstSecondThirdColor)
-          cornerRadius = 2f.getDpToPx()
+          setStroke(checkboxStrokeWidth.dpToPx.roundToInt(), firstSecondThirdColor)
+          cornerRadius = 2f.dpToPx
         }
       }
     }

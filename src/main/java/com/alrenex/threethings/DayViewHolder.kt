@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import carbon.recycler.ItemTouchHelper
 import com.alrenex.etils.etil.DateEtil
+import com.alrenex.etils.isToday
 import com.alrenex.etils.extensions.string
 import com.alrenex.threethings.databinding.DayItemBinding
 import com.alrenex.threethings.information_inline_dialog.InformationalInlineDialogHelper
@@ -91,7 +92,7 @@ class DayViewHolder(
 
   private fun bindTitle(model: DayModel) {
     binding.dayOfWeek.text =
-      if (DateEtil.isToday(model.ymd)) context.string(R.string.today)
+      if (model.ymd.isToday()) context.string(R.string.today)
       else DateEtil.getDayOfWeekLongString(model.ymd, Locale.getDefault())
   }
 

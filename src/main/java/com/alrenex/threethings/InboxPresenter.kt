@@ -180,11 +180,11 @@ class InboxPresenter(
   }
 
   private fun initInputTypeForInput() {
-    inboxBinding.newInboxTodoInput.rawInputType =
+    inboxBinding.newInboxTodoInput.setRawInputType(
       InputType.TYPE_CLASS_TEXT or
           InputType.TYPE_TEXT_FLAG_AUTO_CORRECT or
           InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
-          InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+          InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
   }
 
   private fun initRecyclerView(topTodoYmd: String) {

@@ -3,7 +3,7 @@ package com.alrenex.threethings
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.alrenex.etils.etil.getFullTimeString
+import com.alrenex.etils.etil.fullTimeString
 import com.alrenex.etils.extensions.color
 import com.alrenex.etils.setBouncyClickListener
 import com.alrenex.threethings.databinding.InboxTodoForDayItemBinding
@@ -39,7 +39,7 @@ class InboxTodoForDayViewHolder(
         inboxColor, model.isCompleted, model.todoText)
     CheckboxHelper.initCheckboxIcon(binding.checkboxIcon, model.isCompleted)
     binding.checkboxTime.text = model.completedAtMillis?.let {
-      getFullTimeString(it)
+      it.fullTimeString
     }
     // Text is set on every bind so a recycled holder never keeps a previous item's edits.
     binding.todoInput.setText(model.todoText)

@@ -12,7 +12,7 @@ import com.alrenex.etils.setBouncyClickListener
 import com.alrenex.etils.etil.CrashEtil
 import com.alrenex.etils.etil.FancyToastEtil
 import com.alrenex.etils.etil.KeyboardEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.extensions.color
 import com.alrenex.etils.extensions.drawable
 import com.alrenex.etils.extensions.string
@@ -130,7 +130,7 @@ class InboxTodoViewHolder(
       // The replace icon gets 9dp padding against 7dp for the up icon, so it draws smaller in the
       // same button.
       val paddingDp = if (hasTopTodo) 9 else 7
-      val paddingPx = paddingDp.getDpToPx()
+      val paddingPx = paddingDp.dpToPx
       button.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
     }
   }

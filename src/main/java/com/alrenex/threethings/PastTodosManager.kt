@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.alrenex.etils.etil.ClipboardEtil
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.etils.etil.Etil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.extensions.attrColor
 import com.alrenex.etils.extensions.layoutInflater
 import com.alrenex.etils.extensions.stringWithValue
@@ -71,7 +71,7 @@ class PastTodosManager(context: Context, container: ViewGroup) {
       color = context.attrColor(R.attr.bgPrimary),
       isCompleted = topTodoFS.isCompleted,
       todoText = topTodoFS.todoText,
-      strokeWidth = getDpToPx(1.5f).roundToInt(),
+      strokeWidth = 1.5f.dpToPx.roundToInt(),
     )
     CheckboxHelper.initCheckboxIcon(
       checkbox = binding.pastTodoCheckboxIcon,

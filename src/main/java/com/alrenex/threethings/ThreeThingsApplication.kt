@@ -26,7 +26,7 @@ class ThreeThingsApplication : Application() {
     // it.
     sApplicationContext = this
 
-    UserFSEtil.setAuthenticationActivityClass(AuthenticationActivity::class.java)
+    UserFSEtil.authenticationActivityClass = AuthenticationActivity::class.java
 
     // Crash reporting starts before the third-party SDKs so failures during their setup can still
     // be reported.

@@ -10,7 +10,7 @@ import com.alrenex.etils.WidgetEtil
 import com.alrenex.etils.etil.ColorEtil
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.etils.etil.Etil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.extensions.dimen
 import com.alrenex.etils.extensions.stringWithValue
 import com.alrenex.threethings.util.AuthUtil
@@ -108,9 +108,9 @@ class TodayListWidgetRemoteViewsFactory(private val context: Context, private va
     } else ColorEtil.applyAlpha(getTopTodoColor(position), 0.6f)
 
     view.setImageViewBitmap(R.id.checkbox_container, CheckboxHelper.getCheckboxBitmap(checkboxColor,
-        completed, getDpToPx(2f).roundToInt(), checkbox_container_size, checkbox_container_size))
+        completed, 2f.dpToPx.roundToInt(), checkbox_container_size, checkbox_container_size))
 
-    val icon_padding = getDpToPx(4)
+    val icon_padding = 4.dpToPx
     // Icon is inset by 4dp on each side, e.g. a 24px container with 4px padding gives a 16px icon.
     val checkboxIconSize = checkbox_container_size - icon_padding * 2
     val iconBitmap: Bitmap? = CheckboxHelper.getCheckboxIconBitmap(context,

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.etils.etil.Etil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.threethings.events.DoTomorrowEvent
 import com.alrenex.threethings.model.TodoFS
 import java.util.Calendar
@@ -41,11 +41,11 @@ class TodoViewsHelper(
   }
 
   private fun getTomorrowYearMonthDay(): String {
-    val todayCalendar = DateEtil.getYearMonthDayCalendar(ymd)
+    val todayCalendar = DateEtil.getCalendar(ymd)
     // DAY_OF_YEAR rolls over month and year, e.g. the last day of a year becomes the first of the
     // next.
     todayCalendar.add(Calendar.DAY_OF_YEAR, 1)
-    val tomorrowYmd = DateEtil.getYearMonthDayString(todayCalendar)
+    val tomorrowYmd = DateEtil.getYearMonthDay(todayCalendar)
     return tomorrowYmd
   }
 
@@ -70,7 +70,7 @@ class TodoViewsHelper(
       val todoDoTomorrowDrawable = GradientDrawable()
       // Stroke is 1.5dp rounded to whole pixels, e.g. 3px at a density of 2.
       todoDoTomorrowDrawable.setStroke((1.5f * Etil.dpToPx(1)).roundToInt(), mTodoColors[position])
-      todoDoTomorrowDrawable.cornerRadius = getDpToPx(5f)
+      todoDoTomorrowDrawable.cornerRadius = 5f.dpToPx
       todoViews.todoDoTomorrowContainers.get(position)!!.background = todoDoTomorrowDrawable
       val todoDoTomorrowText = todoViews.todoDoTomorrowTexts.get(position)!!
       todoDoTomorrowText.setTextColor(mTodoColors[position])

@@ -12,8 +12,8 @@ import com.alrenex.etils.etil.ColorEtil
 import com.alrenex.etils.etil.CrashEtil
 import com.alrenex.etils.etil.FancyToastEtil
 import com.alrenex.etils.etil.ViewEtil
-import com.alrenex.etils.etil.getDpToPx
-import com.alrenex.etils.etil.getFullTimeString
+import com.alrenex.etils.etil.dpToPx
+import com.alrenex.etils.etil.fullTimeString
 import com.alrenex.etils.extensions.string
 import com.alrenex.etils.extensions.stringWithValue
 import com.alrenex.etils.setBouncyClickListener
@@ -168,7 +168,7 @@ class TopTodoViewHolder(
 
   private fun updateCheckbox(todoText: String) {
     val firstSecondThirdColor = FirstSecondThirdHelper.getColor(context, model.todoIndex)
-    CheckboxHelper.initCheckboxContainer(binding.checkboxContainer, firstSecondThirdColor, model.isCompleted, todoText, 2.5f.getDpToPx().roundToInt())
+    CheckboxHelper.initCheckboxContainer(binding.checkboxContainer, firstSecondThirdColor, model.isCompleted, todoText, 2.5f.dpToPx.roundToInt())
     CheckboxHelper.initCheckboxIcon(binding.checkboxIcon, model.isCompleted, true)
   }
 
@@ -192,7 +192,7 @@ class TopTodoViewHolder(
   }
 
   private fun bindTime() {
-    binding.checkboxTime.text = if (model.completedTimeMillis != null) model.completedTimeMillis!!.getFullTimeString() else ""
+    binding.checkboxTime.text = if (model.completedTimeMillis != null) model.completedTimeMillis!!.fullTimeString else ""
 
     val firstSecondThirdColor = FirstSecondThirdHelper.getColor(context, model.todoIndex)
     binding.checkboxTime.setTextColor(firstSecondThirdColor)

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.alrenex.etils.getMillis
+import com.alrenex.etils.millis
 import com.alrenex.etils.setBouncyClickListener
-import com.alrenex.etils.etil.getYearMonthDay
+import com.alrenex.etils.etil.yearMonthDay
 import com.alrenex.etils.extensions.setBoolean
 import com.alrenex.etils.extensions.setLong
 import com.alrenex.threethings.ThreeThingsApplication
@@ -89,12 +89,12 @@ object InformationalInlineDialogHelper {
   }
 
   /**
-   * Stored as millis, not as the string: getMillis on write and getYearMonthDay on read. Reading
+   * Stored as millis, not as the string: millis on write and yearMonthDay on read. Reading
    * before anything is stored converts 0 millis.
    */
   var firstYmd: String
-    get() = getYearMonthDay(ThreeThingsApplication.sharedPreferences.getLong("first_ymd", 0L))
-    set(ymd) { ThreeThingsApplication.sharedPreferences.setLong("first_ymd", getMillis(ymd)) }
+    get() = ThreeThingsApplication.sharedPreferences.getLong("first_ymd", 0L).yearMonthDay
+    set(ymd) { ThreeThingsApplication.sharedPreferences.setLong("first_ymd", ymd.millis) }
 
   /**
    * A closed dialog clears the whole parent, so any dialog view added to it earlier is removed
