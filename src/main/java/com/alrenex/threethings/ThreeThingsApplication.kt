@@ -95,18 +95,16 @@ class ThreeThingsApplication : Application() {
      * Every helper below shares this one private file, so the keys across the app share one
      * namespace.
      */
-    val sharedPreferences: SharedPreferences get() = getSharedPreferences()
-
-    fun getSharedPreferences(): SharedPreferences {
+    val sharedPreferences: SharedPreferences get() {
       return sApplicationContext.getSharedPreferences("threethings", Context.MODE_PRIVATE)
     }
 
     fun getSharedPreferencesBoolean(key: String, defaultValue: Boolean = false): Boolean {
-      return getSharedPreferences().getBoolean(key, defaultValue)
+      return sharedPreferences.getBoolean(key, defaultValue)
     }
 
     fun setBoolean(key: String, booleanValue: Boolean) {
-      val editor = getSharedPreferences().edit()
+      val editor = sharedPreferences.edit()
       editor.putBoolean(key, booleanValue)
       // apply writes in the background, so a read right after sees the new value in memory even
       // before it is on disk.
@@ -118,11 +116,11 @@ class ThreeThingsApplication : Application() {
      * value.
      */
     fun getSharedPreferencesInt(key: String, defaultValue: Int = -1): Int {
-      return getSharedPreferences().getInt(key, defaultValue)
+      return sharedPreferences.getInt(key, defaultValue)
     }
 
     fun setSharedPreferencesInt(key: String, intValue: Int) {
-      val editor = getSharedPreferences().edit()
+      val editor = sharedPreferences.edit()
       editor.putInt(key, intValue)
       editor.apply()
     }
@@ -131,11 +129,11 @@ class ThreeThingsApplication : Application() {
      * Missing keys return -1, the same sentinel as the int getter.
      */
     fun getSharedPreferencesLong(key: String): Long {
-      return getSharedPreferences().getLong(key, -1)
+      return sharedPreferences.getLong(key, -1)
     }
 
     fun setSharedPreferencesLong(key: String, longValue: Long) {
-      val editor = getSharedPreferences().edit()
+      val editor = sharedPreferences.edit()
       editor.putLong(key, longValue)
       editor.apply()
     }
