@@ -31,7 +31,7 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val clazz = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        var activity: Activity = Robolectric.buildActivity(clazz, launch).setup().get()
+        var activity: Activity = launch(clazz, launch)
         ShadowLooper.idleMainLooper()
         activity = followStartedActivity(activity)
         System.getProperty("start.click")?.takeIf { it.isNotEmpty() }?.let { name ->
@@ -49,9 +49,16 @@ class StartApp {
         while (true) {
             val next: Intent = shadowOf(current).nextStartedActivity ?: return current
             val clazz = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            current = Robolectric.buildActivity(clazz, next).setup().get()
+            current = launch(clazz, next)
             ShadowLooper.idleMainLooper()
         }
+    }
+
+    /** Starts an activity as the system does: one that finishes in onCreate gets no further lifecycle calls. */
+    private fun launch(clazz: Class<out Activity>, intent: Intent): Activity {
+        val controller = Robolectric.buildActivity(clazz, intent).create()
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+        return controller.get()
     }
 
     private fun show(activity: Activity) {
