@@ -49,7 +49,12 @@ class StartApp {
         while (true) {
             val next: Intent = shadowOf(current).nextStartedActivity ?: return current
             val clazz = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            current = launch(clazz, next)
+            val started = launch(clazz, next)
+            ShadowLooper.idleMainLooper()
+            // one that answers and finishes (a picker) hands its result back to the one that asked, as the system does
+            val result = shadowOf(started).resultIntent
+            if (started.isFinishing && result != null) shadowOf(current).receiveResult(next, shadowOf(started).resultCode, result)
+            else current = started
             ShadowLooper.idleMainLooper()
         }
     }
