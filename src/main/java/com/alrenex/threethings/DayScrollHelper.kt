@@ -13,7 +13,7 @@ import com.alrenex.etils.OnSnapPositionChangeListener
 import com.alrenex.etils.OnboardingCounterEtil
 import com.alrenex.etils.SnapScrollListenerEtil
 import com.alrenex.etils.addDays
-import com.alrenex.etils.getMillis
+import com.alrenex.etils.millis
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.etils.etil.FancyToastEtil
 import com.alrenex.etils.etil.ScreenEtil
@@ -72,7 +72,7 @@ class DayScrollHelper {
   }
 
   private fun setSelectedCurrentDate(ymd: String) {
-    val currentDate = DateEtil.getMonthAndDayYearString(getMillis(ymd))
+    val currentDate = DateEtil.getMonthAndDayYearString(ymd.millis)
     dayTitleCurrentDate.text = currentDate
   }
 
@@ -92,7 +92,7 @@ class DayScrollHelper {
 
   fun onTopTodoRightArrowClick(ymd: String, todoIndex: Int, todoText: String) {
     Analytics.track("right_button_click")
-    val tomorrowYmd: String = addDays(ymd, 1)
+    val tomorrowYmd: String = ymd.addDays(1)
     topTodoPresenter.moveTopTodoTomorrow(tomorrowYmd, todoIndex, todoText)
     // tomorrowYmd must lie within the listed range; the model list only spans today minus thirty
     // to today plus seven.
@@ -115,22 +115,22 @@ class DayScrollHelper {
     // clicks.
     OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences,
                                       OnboardingCounterEtil.OnboardingCounterItem("you_can_scroll_days_toast", 2),
-                                      { performAction: Boolean ->
+                                      object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(performAction: Boolean) {
                                         run {
                                           if (performAction) {
                                             FancyToastEtil.showToast(toastLayer, context.string(R.string.you_can_scroll_day_title_toast),
                                                                      2500,
                                                                      Gravity.TOP or Gravity.CENTER_HORIZONTAL,
-                                                                     yOffset = ScreenEtil.getScreenHeight(context) * 0.2f)
+                                                                     offsetY = ScreenEtil.getScreenHeight(context) * 0.2f)
                                           }
                                         }
-                                      })
+                                      }})
   }
 
   /**
    * Built lazily because it needs dayTitleSnapHelper, which is only set in init.
    */
-  private val daySnapScrollListener: SnapScrollListenerEtil by lazy {
+  val daySnapScrollListener: SnapScrollListenerEtil by lazy {
     val listener = object : OnSnapPositionChangeListener {
       override fun onSnapPositionChange(middlePosition: Int) {
         Timber.d("[DayScroll] Day title snap position changed to $middlePosition")

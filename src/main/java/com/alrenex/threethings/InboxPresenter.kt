@@ -62,7 +62,7 @@ class InboxPresenter(
         TopTodoFS.queryOnce(ymd, todoIndex, InboxPresenterInboxTodoAdapterListenerOnTopTodoButtonClickRunnableClosure1x1x1(inboxTodoId, ymd, todoIndex))
       }
 
-      val onboardingCounterCallback: (statusAllowed: Boolean) -> Unit = { statusAllowed ->
+      val onboardingCounterCallback = object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(statusAllowed: Boolean) {
         if (statusAllowed) {
           val title = context.string(R.string.top_todo_button_click_onboarding_title)
           val description = context.string(R.string.top_todo_button_click_onboarding_description)
@@ -72,7 +72,7 @@ class InboxPresenter(
         } else {
           action.run()
         }
-      }
+      }}
       OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.topTodoButtonClickItem, onboardingCounterCallback)
     }
   }
@@ -180,11 +180,11 @@ class InboxPresenter(
   }
 
   private fun initInputTypeForInput() {
-    inboxBinding.newInboxTodoInput.rawInputType =
+    inboxBinding.newInboxTodoInput.setRawInputType(
       InputType.TYPE_CLASS_TEXT or
           InputType.TYPE_TEXT_FLAG_AUTO_CORRECT or
           InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
-          InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+          InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
   }
 
   private fun initRecyclerView(topTodoYmd: String) {
@@ -194,7 +194,7 @@ class InboxPresenter(
     inboxBinding.inboxRecyclerView.adapter = adapter
     if (AuthUtil.handleLoggedOutUser(activity)) return
     inboxRepo.subscribeTodosForInbox(activity, { inboxTodos ->
-      adapter.setData(toModels(inboxTodos, topTodos, topTodoYmd))
+      adapter.setData(inboxTodos.toModels(topTodos, topTodoYmd))
       inboxBinding.newInboxTodoTotalCount.text = context.stringWithValue(R.string.inbox_todo_total_count_label, inboxTodos.size.toString())
     })
 
