@@ -5,8 +5,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.google.firebase.database.FirebaseDatabase
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

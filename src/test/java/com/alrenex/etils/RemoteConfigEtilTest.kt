@@ -4,8 +4,7 @@ import com.alrenex.etils.efirebase.RemoteConfigManagerEtil
 import com.alrenex.etils.efirebase.RemoteConfigParam
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
