@@ -1,0 +1,58 @@
+package com.alrenex.etils.etil
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.alrenex.etils.R
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DialogEtilTest {
+  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+    .apply { get().setTheme(R.style.DayTheme) }.setup().get()
+
+  @Test
+  fun customDialogShowsTextsAndPositiveButtonRunsItsCallbackThenCloses() {
+    var clickedWith: AlertDialog? = null
+    val dialog = DialogEtil.showCustomDialog(activity, "Title", "Description",
+      positiveButton = DialogEtil.PositiveButtonEtil("Yes") { clickedWith = it },
+      negativeButton = DialogEtil.NegativeButtonEtil("No"))
+
+    assertEquals("Description", dialog.findViewById<TextView>(R.id.dialog_description_text)!!.text.toString())
+    assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.positive_negative_button_container)!!.visibility)
+    assertEquals("No", dialog.findViewById<TextView>(R.id.negative_button)!!.text.toString())
+    dialog.findViewById<TextView>(R.id.positive_button)!!.performClick()
+    assertSame(dialog, clickedWith)
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    assertFalse(dialog.isShowing)
+  }
+
+  @Test
+  fun inputDialogHandsTheTypedTextToTheListenerOnOk() {
+    var saved: String? = null
+    DialogEtil.showCustomDialogWithInput(activity, "Rename", prefillText = "old",
+      dialogEtilListener = object : DialogEtil.DialogEtilListener {
+        override fun onCustomDialogInputSaved(updatedText: String) { saved = updatedText }
+      })
+    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+    val input = dialog.findViewById<EditText>(R.id.input)!!
+    assertEquals("old", input.text.toString())
+    input.setText("new")
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    ShadowLooper.idleMainLooper()
+    assertEquals("new", saved)
+    assertFalse(dialog.isShowing)
+  }
+}
