@@ -1,0 +1,103 @@
+package com.alrenex.etils.etil
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.alrenex.etils.R
+import com.alrenex.etils.efirebase.UserFSEtil
+import com.google.android.gms.auth.api.signin.SignInStandInActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubs.ReplacementState
+
+/** Google sign-in -> Firebase Auth -> user/<email>, then on to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class AuthenticationControllerEtilTest {
+
+  class SignInHost : AppCompatActivity() {
+    lateinit var loading: View
+    lateinit var controller: AuthenticationControllerEtil
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+      setTheme(R.style.DayTheme)
+      super.onCreate(savedInstanceState)
+      loading = View(this).also(::setContentView)
+      controller = AuthenticationControllerEtil(this, FirebaseAuth.getInstance(), getSharedPreferences("auth", 0),
+        "created_at", Activity::class.java, "web-client-id", loading)
+    }
+
+    override fun onStart() { super.onStart(); controller.onStart() }
+
+    override fun onStop() { super.onStop(); controller.onStop() }
+
+    @Deprecated("forwards the sign-in result")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+      super.onActivityResult(requestCode, resultCode, data)
+      controller.onActivityResult(requestCode, resultCode, data)
+    }
+  }
+
+  @Before fun setUp() {
+    ReplacementState.clear()
+    System.setProperty("signin.email", "ann@example.com")
+    System.setProperty("signin.name", "Ann")
+  }
+
+  @After fun tearDown() {
+    System.clearProperty("signin.email")
+    System.clearProperty("signin.name")
+  }
+
+  private fun signIn(): SignInHost {
+    val host = Robolectric.buildActivity(SignInHost::class.java).setup().get()
+    host.controller.launchLogin()
+    val request = shadowOf(host).nextStartedActivityForResult
+    val picker = shadowOf(Robolectric.buildActivity(SignInStandInActivity::class.java, request.intent).create().get())
+    shadowOf(host).receiveResult(request.intent, picker.resultCode, picker.resultIntent)
+    ShadowLooper.idleMainLooper()
+    return host
+  }
+
+  private fun storedUser() = FirebaseFirestore.getInstance().collection("user").document("ann@example.com").get()
+    .also { ShadowLooper.idleMainLooper() }.result.data!!
+
+  @Test
+  fun newUserIsSignedInStoredAndSentToTheMainScreen() {
+    val host = signIn()
+
+    assertEquals("ann@example.com", FirebaseAuth.getInstance().currentUser!!.email)
+    assertEquals("Ann", storedUser()["displayName"])
+    assertEquals(View.GONE, host.loading.visibility)
+    assertEquals("Hi, Ann.", ShadowToast.getTextOfLatestToast())
+    assertEquals(Activity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    assertTrue(host.isFinishing)
+    val prefs = host.getSharedPreferences("auth", 0)
+    assertTrue(prefs.contains("created_at") && prefs.contains(AuthenticationControllerEtil.FIRST_LOGIN_MILLIS))
+  }
+
+  @Test
+  fun returningUserKeepsTheDocumentAndGetsTheNewName() {
+    UserFSEtil("ann@example.com", "Old Name", "").setOnFirestore()
+    ShadowLooper.idleMainLooper()
+    val createdAt = storedUser()["createdAtMillis"]
+
+    val host = signIn()
+
+    assertEquals("Ann", storedUser()["displayName"])
+    assertEquals(createdAt, storedUser()["createdAtMillis"])
+    assertTrue(!host.getSharedPreferences("auth", 0).contains("created_at"))
+  }
+}
