@@ -83,12 +83,10 @@ object SettingsHelperEtil {
                       firebaseWebClientId: String,
                       theme: DialogThemeEtil = context.getDefaultDialogTheme(),
                       analyticsAction: () -> (Unit)) {
-    // The same analyticsAction is passed on as the confirm callback, so it runs once on this click
-    // and again if the user confirms the logout.
+    // analyticsAction runs once, on this click; confirming the logout counts nothing more.
     logoutButton.setBouncyClickListener {
       analyticsAction()
-      showLogoutConfirmDialog(context, activity, firebaseWebClientId, theme,
-        analyticsAction)
+      showLogoutConfirmDialog(context, activity, firebaseWebClientId, theme) {}
     }
   }
 

@@ -1,0 +1,105 @@
+package com.alrenex.etils
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import carbon.widget.FrameLayout
+import com.alrenex.etils.efirebase.UserFSEtil
+import com.google.android.gms.auth.api.Auth
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import com.instabug.InstabugTestSdk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Settings rows: report a problem (bug reporter), review, log out; the theme badges. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsHelperEtilTest {
+  private var analytics = 0
+
+  private fun activity() = Robolectric.buildActivity(AppCompatActivity::class.java)
+    .apply { get().setTheme(R.style.DayTheme) }.setup().get()
+
+  private fun clickDialogButton(id: Int) {
+    ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+    ShadowLooper.idleMainLooper()
+  }
+
+  @Test
+  fun reportButtonOpensTheBugReporter() {
+    // the reporter pauses itself on a device with no storage to write the report to
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    InstabugTestSdk.build()
+    val activity = activity()
+    val button = View(activity)
+    SettingsHelperEtil.setReportButton(button) { analytics++ }
+    button.performClick()
+
+    var started: Intent? = null
+    for (i in 0 until 50) {
+      ShadowLooper.idleMainLooper()
+      started = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(100); null }
+      if (started != null) break
+    }
+    assertEquals("com.instabug.bug.view.reporting.ReportingContainerActivity", started!!.component!!.className)
+    assertEquals(1, analytics)
+  }
+
+  @Test
+  fun reviewDialogOffersTheStoreListingOrAnEmail() {
+    val activity = activity()
+    val button = View(activity)
+    SettingsHelperEtil.setReviewButton(activity, button, "dev@example.com") { analytics++ }
+    button.performClick()
+    val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_title_text).text
+    assertEquals(activity.getString(R.string.review_button_dialog_before_play_store_title), title.toString())
+    clickDialogButton(R.id.positive_button)
+    assertEquals("market://details?id=${activity.packageName}", shadowOf(activity).nextStartedActivity.dataString)
+
+    button.performClick()
+    clickDialogButton(R.id.negative_button)
+    val email = shadowOf(activity).nextStartedActivity
+    assertEquals(Intent.ACTION_SENDTO, email.action)
+    assertEquals("dev@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+  }
+
+  @Test
+  fun confirmedLogoutSignsOutAndOpensSignInCountingOnce() {
+    val account = Auth.GoogleSignInApi.getSignInResultFromIntent(Intent().putExtra("signin.email", "ann@example.com"))!!.signInAccount!!
+    FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.idToken, null))
+    UserFSEtil.authenticationActivityClass = Activity::class.java
+    val activity = activity()
+    val button = View(activity)
+    SettingsHelperEtil.setLogoutButton(activity, activity, button, "web-client-id") { analytics++ }
+    button.performClick()
+    clickDialogButton(R.id.positive_button)
+
+    assertNull(FirebaseAuth.getInstance().currentUser)
+    assertEquals(Activity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    assertTrue(activity.isFinishing)
+    assertEquals(1, analytics)
+  }
+
+  @Test
+  fun badgesAreAddedToTheThemeThumbnail() {
+    val frame = FrameLayout(activity())
+    val current = SettingsViewHelperEtil.addView_returnCurrentBadge(frame, Color.BLACK, Color.WHITE)
+    val premium = SettingsViewHelperEtil.addPremiumBadge(frame)
+    assertEquals(listOf(current, premium), (0 until frame.childCount).map(frame::getChildAt))
+    assertEquals(View.INVISIBLE, current.visibility)
+    assertEquals(SettingsViewHelperEtil.currentBadgeSize, premium.layoutParams.width)
+  }
+}
