@@ -178,17 +178,17 @@ class GenericSelectableSectionHelperEtil<O>(
       o: O,
       currentBadge: View,
   ): View.OnClickListener {
-    listener.logOptionClick(context, o)
-
     // Premium status is read once, when the view is built. A later change only shows up after the
     // section is rebuilt, for example via recreate().
     return if (listener.isPremiumTheme(o) && !listener.isPremiumUser(context)) {
       View.OnClickListener {
+        listener.logOptionClick(context, o)
         listener.launchPremiumActivity()
         listener.logPremiumClick(context, o)
       }
     } else {
       View.OnClickListener { view ->
+        listener.logOptionClick(context, o)
         listener.onObjectClick(o)
         // The badge moves before recreate() so it is updated even when the activity is not
         // recreated.

@@ -1,0 +1,58 @@
+package com.alrenex.etils
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import carbon.widget.FrameLayout
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class GenericSelectableSectionHelperEtilTest {
+  private val events = mutableListOf<String>()
+
+  private inner class Themes : GenericSelectableSectionHelperEtil.Listener<String> {
+    override fun getCircleView(context: Context, o: String): View = View(context)
+    override fun getNameString(o: String) = o
+    override fun getObjects() = listOf("day", "night", "gold")
+    override fun getPremiumThemes() = listOf("gold")
+    override fun isPremiumTheme(o: String) = o == "gold"
+    override fun onObjectClick(o: String) { events.add("select $o") }
+    override fun getCurrentObject() = "day"
+    override fun getCurrentAppThemeForegroundColor(context: Context) = Color.BLACK
+    override fun getCurrentAppThemeBackgroundColor(context: Context) = Color.WHITE
+    override fun isPremiumUser(context: Context) = false
+    override fun logOptionClick(context: Context, o: String) { events.add("log $o") }
+    override fun logObjectClickConfirmed(context: Context, o: String) { events.add("confirmed $o") }
+    override fun logPremiumClick(context: Context, o: String) { events.add("log premium $o") }
+    override fun launchPremiumActivity() { events.add("premium") }
+  }
+
+  @Test
+  fun optionsAreShownAndAClickSelectsOrOffersPremium() {
+    val activity: Activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+      .apply { get().setTheme(R.style.DayTheme) }.setup().get()
+    val frame = FrameLayout(activity).also(activity::setContentView)
+    GenericSelectableSectionHelperEtil(activity, frame, false, Themes())
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+
+    val currentBadge = frame.getChildAt(0)
+    assertEquals(View.VISIBLE, currentBadge.visibility)
+    assertEquals(3, frame.childCount) // current badge, the options row, one premium badge
+    val options = frame.getChildAt(1) as ViewGroup
+    assertEquals(3, options.childCount)
+    assertEquals(emptyList<String>(), events)
+
+    options.getChildAt(1).performClick()
+    options.getChildAt(2).performClick()
+    assertEquals(listOf("log night", "select night", "confirmed night", "log gold", "premium", "log premium gold"), events)
+  }
+}

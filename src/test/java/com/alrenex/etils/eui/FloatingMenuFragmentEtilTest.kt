@@ -1,0 +1,95 @@
+package com.alrenex.etils.eui
+
+import android.graphics.Color
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alrenex.etils.R
+import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.ColorPickerRow
+import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.TextRow
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Floating menus and dialogs placed by an anchor view, closed by a row, the scrim or back. */
+@RunWith(RobolectricTestRunner::class)
+class FloatingMenuFragmentEtilTest {
+  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+    .apply { get().setTheme(R.style.DayTheme) }.setup().get()
+  private val anchor = View(activity).also { anchor ->
+    activity.setContentView(FrameLayout(activity).apply { addView(anchor, 100, 50) })
+  }
+  private val fragments get() = activity.supportFragmentManager
+
+  private fun idle(millis: Long = 0) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+
+  @Test
+  fun menuShowsTextAndColourRowsAndARowClickCloses() {
+    var renamed = false
+    val picked = mutableListOf<Int>()
+    FloatingMenuFragmentEtil(anchor).setFloatingMenuItems(listOf(
+      TextRow(title = "Rename", leftDrawableResId = R.drawable.run, clickListener = { renamed = true }),
+      ColorPickerRow(intArrayOf(Color.RED, Color.GREEN), Color.GREEN, object : FloatingMenuFragmentEtil.ColorSelectedListener {
+        override fun onColorSelected(selectedColor: Int) { picked.add(selectedColor) }
+      }))).show(fragments, "menu")
+    idle()
+
+    val menu = fragments.findFragmentByTag("menu")!!.requireView().findViewById<ViewGroup>(R.id.menu_container)
+    assertEquals(3, menu.childCount) // row, divider, colour row
+    val colours = (menu.getChildAt(2) as ViewGroup).getChildAt(0) as RecyclerView
+    colours.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.menu_color_stroke).performClick()
+    assertEquals(listOf(Color.GREEN, Color.RED), picked) // the initial colour, then the tapped one
+
+    val row = menu.getChildAt(0) as ViewGroup
+    assertEquals("Rename", (row.getChildAt(1) as TextView).text.toString())
+    row.performClick()
+    idle()
+    assertTrue(renamed)
+    assertNull(fragments.findFragmentByTag("menu"))
+  }
+
+  class Content : ContentFloatingFragmentEtil() {
+    override fun getContentRootView(): View = TextView(requireContext()).apply { text = "content" }
+  }
+
+  @Test
+  fun contentFloatsWithMarginsAndTheScrimClosesIt() {
+    val content = Content().also { it.show(fragments, "content") }
+    idle()
+    val container = content.mainDialogContainer as ViewGroup
+    assertEquals("content", (container.getChildAt(0) as TextView).text.toString())
+    assertEquals(40 * activity.resources.displayMetrics.density, (container.layoutParams as ViewGroup.MarginLayoutParams).topMargin.toFloat(), 1f)
+    content.blackScrim.performClick()
+    idle(content.exitAnimDuration + 100)
+    assertNull(fragments.findFragmentByTag("content"))
+  }
+
+  class Anchored(private val anchor: View) : BaseFloatingDialogFragment() {
+    override fun provideAnchorView(): View = anchor
+    override fun provideView(inflater: LayoutInflater): View = TextView(inflater.context).apply { text = "anchored" }
+  }
+
+  @Test
+  fun anchoredDialogIsPlacedBelowTheAnchorAndBackClosesIt() {
+    val dialog = Anchored(anchor).also { it.show(fragments, "anchored") }
+    idle(1000)
+    val anchorBottom = IntArray(2).also(anchor::getLocationOnScreen)[1] + anchor.height
+    assertEquals(anchorBottom + SPACE_BETWEEN_DIALOG_CONTAINER_AND_ANCHOR_VIEW, dialog.dialogContainerTargetY)
+    assertEquals(dialog.dialogContainerTargetY.toFloat(), dialog.binding.menuContainer.translationY)
+
+    dialog.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+    idle(1000)
+    assertNull(fragments.findFragmentByTag("anchored"))
+  }
+}
