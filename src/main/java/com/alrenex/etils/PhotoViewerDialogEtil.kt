@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.alrenex.etils.databinding.PhotoViewerDialogEtilBinding
 import com.alrenex.etils.etil.VibrationEtil
-import com.alrenex.etils.etil.ViewEtil
 import com.alrenex.etils.etil.dpToPx
+import com.alrenex.etils.etil.setMargin
 import com.alrenex.etils.eui.ContentFloatingFragmentEtil
 
 class PhotoViewerDialogEtil(
@@ -69,8 +69,8 @@ class PhotoViewerDialogEtil(
 
     binding.deleteButton.visibility = if (deleteListener == null) View.GONE else View.VISIBLE
 
-    // Keep the delete button at least 5dp away from the right edge
-    ViewEtil.setMargin(binding.deleteButton, ViewEtil.Position.RIGHT, overrideMarginHorizontal.coerceAtLeast(5.dpToPx))
+    // Keep the delete button at least 5dp away from the right edge (margins here are in px)
+    binding.deleteButton.setMargin(right = overrideMarginHorizontal.coerceAtLeast(5.dpToPx))
 
     // The binding must exist before this call, since the base class reads it through
     // getContentRootView.

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alrenex.etils.databinding.PhotoViewerEtilItemBinding
-import com.alrenex.etils.etil.ViewEtil
+import com.alrenex.etils.etil.setMargin
 import com.alrenex.etils.extensions.attrColor
 
 class PhotoViewerViewHolderEtil(
@@ -21,7 +21,7 @@ class PhotoViewerViewHolderEtil(
     // Each page gets the dialog's corner radius and horizontal margin once at creation, since
     // neither changes per image.
     binding.root.cornerRadius = cornerRadius.toFloat()
-    ViewEtil.setMargin(binding.root, ViewEtil.Position.HORIZONTAL, overrideMarginHorizontal)
+    binding.root.setMargin(left = overrideMarginHorizontal, right = overrideMarginHorizontal)
   }
 
   /**

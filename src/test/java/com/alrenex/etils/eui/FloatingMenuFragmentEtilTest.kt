@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.R
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.ColorPickerRow
 import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.TextRow
 import java.util.concurrent.TimeUnit
@@ -69,7 +70,8 @@ class FloatingMenuFragmentEtilTest {
     idle()
     val container = content.mainDialogContainer as ViewGroup
     assertEquals("content", (container.getChildAt(0) as TextView).text.toString())
-    assertEquals(40 * activity.resources.displayMetrics.density, (container.layoutParams as ViewGroup.MarginLayoutParams).topMargin.toFloat(), 1f)
+    val margins = container.layoutParams as ViewGroup.MarginLayoutParams
+    assertEquals(listOf(15.dpToPx, 40.dpToPx), listOf(margins.leftMargin, margins.topMargin))
     content.blackScrim.performClick()
     idle(content.exitAnimDuration + 100)
     assertNull(fragments.findFragmentByTag("content"))
