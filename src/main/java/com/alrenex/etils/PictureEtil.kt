@@ -37,8 +37,8 @@ object PictureEtil {
     values.put(MediaStore.Images.Media.DISPLAY_NAME, title)
     values.put(MediaStore.Images.Media.DESCRIPTION, description)
     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-    // Add the date meta data to ensure the image is added at the front of the gallery
-    values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis())
+    // Add the date meta data to ensure the image is added at the front of the gallery (added: seconds, taken: ms)
+    values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
     values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
     var url: Uri? = null
     var stringUrl: String? = null /* value to be returned */
