@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import carbon.recycler.ItemTouchHelper
 import com.alrenex.etils.etil.DateEtil
+import com.alrenex.etils.isToday
 import com.alrenex.etils.extensions.string
 import com.alrenex.threethings.databinding.DayItemBinding
 import com.alrenex.threethings.information_inline_dialog.InformationalInlineDialogHelper
@@ -91,7 +92,7 @@ class DayViewHolder(
 
   private fun bindTitle(model: DayModel) {
     binding.dayOfWeek.text =
-      if (DateEtil.isToday(model.ymd)) context.string(R.string.today)
+      if (model.ymd.isToday()) context.string(R.string.today)
       else DateEtil.getDayOfWeekLongString(model.ymd, Locale.getDefault())
   }
 
@@ -101,7 +102,7 @@ class DayViewHolder(
     // The callback can fire many times. Each run replaces both the cached snapshot and the adapter
     // data.
     topTodoRepo.subscribeToTopTodos(model.ymd, "DayViewHolder.bind") { topTodos ->
-      Timber.d("subscribe callback ${topTodos.getDebugString()}")
+      Timber.d("subscribe callback ${topTodos.debugString}")
       this.topTodos.clear()
       this.topTodos.addAll(topTodos)
       val topTodoModels = TopTodoModel.toModels_padded(context, model.ymd, topTodos)
@@ -121,7 +122,7 @@ class DayViewHolder(
 
   private fun updateInboxTodoAdapter(inboxTodos: List<InboxTodoFS>,
                                      model: DayModel) {
-    val inboxModels = toModels(inboxTodos, topTodos, model.ymd)
+    val inboxModels = inboxTodos.toModels(topTodos, model.ymd)
     Timber.d("inboxModels for ${model.ymd}: ${inboxTodos.map { it.todoText }}")
     inboxTodoForDayAdapter.setData(inboxModels)
   }

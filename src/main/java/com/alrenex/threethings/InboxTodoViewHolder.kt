@@ -12,7 +12,7 @@ import com.alrenex.etils.setBouncyClickListener
 import com.alrenex.etils.etil.CrashEtil
 import com.alrenex.etils.etil.FancyToastEtil
 import com.alrenex.etils.etil.KeyboardEtil
-import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.extensions.color
 import com.alrenex.etils.extensions.drawable
 import com.alrenex.etils.extensions.string
@@ -82,7 +82,7 @@ class InboxTodoViewHolder(
       }
     }
 
-    binding.deleteButton.setBouncyClickListener({
+    binding.deleteButton.setBouncyClickListener(false, {
       // Regular click
       FancyToastEtil.showToast(toastLayer, context.string(R.string.inbox_todo_long_click_to_delete_toast))
     }, {
@@ -108,7 +108,7 @@ class InboxTodoViewHolder(
 
     binding.apply {
       CheckboxHelper.initCheckboxContainer(checkboxContainer, inboxColor, model.isCompleted, model.todoText)
-      CheckboxHelper.initCheckboxIcon(checkboxIcon, model.isCompleted, isWhiteIcon = false, isFontAwesomeIcon = true)
+      CheckboxHelper.initCheckboxIcon(checkboxIcon, model.isCompleted)
     }
 
     bindTopTodoButtons()
@@ -130,7 +130,7 @@ class InboxTodoViewHolder(
       // The replace icon gets 9dp padding against 7dp for the up icon, so it draws smaller in the
       // same button.
       val paddingDp = if (hasTopTodo) 9 else 7
-      val paddingPx = paddingDp.getDpToPx()
+      val paddingPx = paddingDp.dpToPx
       button.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
     }
   }

@@ -90,7 +90,7 @@ class MainActivity : TodoAdapterListener() {
       topTodoPresenter.onTopTodoTextUpdatedPending(ymd, todoIndex, todoText, delayMillis)
     }
 
-    override fun onTopTodoIsCompletedUpdated(anchorView: View, todoId: String, ymd: String, todoIndex: Int, newIsCompleted: Boolean) {
+    override fun onTopTodoIsCompletedUpdated(anchorView: View, todoId: String?, ymd: String, todoIndex: Int, newIsCompleted: Boolean) {
       Analytics.track(if (newIsCompleted) "top_todo_checked" else "top_todo_unchecked")
       topTodoPresenter.updateTopTodoIsCompleted(todoId, ymd, todoIndex, newIsCompleted)
       val color = FirstSecondThirdHelper.getColor(context, todoIndex)
@@ -174,15 +174,15 @@ class MainActivity : TodoAdapterListener() {
     quoteManager = QuoteManagerEtil(
       activity = this,
       context = context,
-      quotes = quotes,
-      rootView = binding.sideMenuBinding.quoteContainer,
-      onQuoteClick = { Analytics.track("quote_clicked") },
-      onRefreshClick = { Analytics.track("quote_refresh_clicked") },
-      onCopyButtonClick = { Analytics.track("quote_copy_clicked") },
-      onShareButtonClick = { Analytics.track("quote_share_clicked") },
+      quoteTexts = quotes,
+      quoteContainer = binding.sideMenuBinding.quoteContainer,
+      quoteClickedAnalyticsRunnable = { Analytics.track("quote_clicked") },
+      quoteRefreshedAnalyticsRunnable = { Analytics.track("quote_refresh_clicked") },
+      quoteCopyAnalyticsRunnable = { Analytics.track("quote_copy_clicked") },
+      quoteShareAnalyticsRunnable = { Analytics.track("quote_share_clicked") },
     )
 
-    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingDialog) { shouldShow ->
+    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingDialog, object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(shouldShow: Boolean) {
       if (shouldShow) {
         val title = context.string(R.string.onboarding_dialog_title)
         val message = context.string(R.string.onboarding_dialog_description)
@@ -190,22 +190,22 @@ class MainActivity : TodoAdapterListener() {
         DialogEtil.showCustomDialog(
           context,
           title = title,
-          message = message,
-          positiveButton = DialogEtil.PositiveButtonEtil(positiveButtonText, onCustomButtonClick = MainActivityOnCreateClosure5x1))
+          description = message,
+          positiveButton = DialogEtil.PositiveButtonEtil(positiveButtonText, callback = MainActivityOnCreateClosure5x1))
       }
-    }
-    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingTopTodosDescription) { shouldShow ->
+    }})
+    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingTopTodosDescription, object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(shouldShow: Boolean) {
       if (shouldShow) {
         binding.topTodosSectionDescription.visibility = View.VISIBLE
       }
-    }
-    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingInboxTodosDescription) { shouldShow ->
+    }})
+    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingInboxTodosDescription, object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(shouldShow: Boolean) {
       if (shouldShow) {
         binding.inboxBinding.inboxSectionDescriptionContainer.visibility = View.VISIBLE
       }
-    }
+    }})
 
-    val models: List<DayModel> = DayModel.getModels()
+    val models: List<DayModel> = DayModel.models
 
     // Initializing after the layout has been drawn!
     binding.dayTitleRecyclerView.postOnAnimation {
@@ -231,8 +231,8 @@ class MainActivity : TodoAdapterListener() {
       dayLayoutManager,
       binding.dayTitleCurrentDate)
 
-    ThreeThingsApplication.setSharedPreferencesInt("current_theme_foreground", context.attrColor(R.attr.fgPrimary))
-    ThreeThingsApplication.setSharedPreferencesInt("current_theme_background", context.attrColor(R.attr.bgPrimary))
+    ThreeThingsApplication.setSharedPreferencesInt(PREF_CURRENT_THEME_FOREGROUND, context.attrColor(R.attr.fgPrimary))
+    ThreeThingsApplication.setSharedPreferencesInt(PREF_CURRENT_THEME_BACKGROUND, context.attrColor(R.attr.bgPrimary))
     WidgetEtil.updateAllWidgets(context, TodayListWidgetProvider::class.java)
     WidgetEtil.updateAllWidgets(context, NewInboxTodoWidgetProvider::class.java)
   }

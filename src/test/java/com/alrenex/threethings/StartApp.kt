@@ -31,7 +31,7 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val clazz = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        var activity: Activity = Robolectric.buildActivity(clazz, launch).setup().get()
+        var activity: Activity = launch(clazz, launch)
         ShadowLooper.idleMainLooper()
         activity = followStartedActivity(activity)
         System.getProperty("start.click")?.takeIf { it.isNotEmpty() }?.let { name ->
@@ -43,23 +43,27 @@ class StartApp {
         show(activity)
     }
 
-    /** The activity that [from] started, if any, started as the system would; one that finishes at
-     *  once hands its result back to its starter. */
+    /** The activity that [from] started, if any, started as the system would. */
     private fun followStartedActivity(from: Activity): Activity {
         var current = from
         while (true) {
-            val next = shadowOf(current).nextStartedActivityForResult ?: return current
-            val intent: Intent = next.intent
-            val clazz = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            val started = Robolectric.buildActivity(clazz, intent).setup().get()
+            val next: Intent = shadowOf(current).nextStartedActivity ?: return current
+            val clazz = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            val started = launch(clazz, next)
             ShadowLooper.idleMainLooper()
-            if (started.isFinishing) {
-                shadowOf(current).receiveResult(intent, shadowOf(started).resultCode, shadowOf(started).resultIntent)
-                ShadowLooper.idleMainLooper()
-            } else {
-                current = started
-            }
+            // one that answers and finishes (a picker) hands its result back to the one that asked, as the system does
+            val result = shadowOf(started).resultIntent
+            if (started.isFinishing && result != null) shadowOf(current).receiveResult(next, shadowOf(started).resultCode, result)
+            else current = started
+            ShadowLooper.idleMainLooper()
         }
+    }
+
+    /** Starts an activity as the system does: one that finishes in onCreate gets no further lifecycle calls. */
+    private fun launch(clazz: Class<out Activity>, intent: Intent): Activity {
+        val controller = Robolectric.buildActivity(clazz, intent).create()
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+        return controller.get()
     }
 
     private fun show(activity: Activity) {
