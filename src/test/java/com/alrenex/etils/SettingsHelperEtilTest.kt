@@ -1,6 +1,7 @@
 package com.alrenex.etils
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Color
 import android.os.Environment
@@ -12,7 +13,8 @@ import com.alrenex.etils.efirebase.UserFSEtil
 import com.google.android.gms.auth.api.Auth
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
-import com.instabug.InstabugTestSdk
+import com.instabug.library.Instabug
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -39,22 +42,27 @@ class SettingsHelperEtilTest {
   }
 
   @Test
-  fun reportButtonOpensTheBugReporter() {
-    // the reporter pauses itself on a device with no storage to write the report to
+  fun reportButtonStartsABugReportWithAScreenshot() {
+    // The bug reporter (started by the app) is one per process: it follows the first test's application
+    // (Robolectric makes one per test) and pauses itself while the device has no storage for reports.
+    InstabugInternalTrackingDelegate::class.java.getDeclaredMethod("registerActivityLifecycleListener", Application::class.java)
+      .apply { isAccessible = true }.invoke(InstabugInternalTrackingDelegate.getInstance(), RuntimeEnvironment.getApplication())
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-    InstabugTestSdk.build()
+    Instabug.enable()
+    Instabug.resumeSdk()
     val activity = activity()
     val button = View(activity)
     SettingsHelperEtil.setReportButton(button) { analytics++ }
     button.performClick()
 
-    var started: Intent? = null
+    val appFolder = activity.getExternalFilesDir(null)!!.parentFile!!
+    fun screenshot() = appFolder.walk().any { it.name.startsWith("bug_") && it.name.endsWith(".jpg") }
     for (i in 0 until 50) {
       ShadowLooper.idleMainLooper()
-      started = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(100); null }
-      if (started != null) break
+      if (screenshot()) break
+      Thread.sleep(100)
     }
-    assertEquals("com.instabug.bug.view.reporting.ReportingContainerActivity", started!!.component!!.className)
+    assertTrue(screenshot())
     assertEquals(1, analytics)
   }
 
