@@ -86,7 +86,7 @@ class SettingsHelperEtilTest {
 
   @Test
   fun confirmedLogoutSignsOutAndOpensSignInCountingOnce() {
-    val account = Auth.GoogleSignInApi.getSignInResultFromIntent(Intent().putExtra("signin.email", "ann@example.com"))!!.signInAccount!!
+    val account = Auth.GoogleSignInApi.getSignInResultFromIntent(Intent().putExtra("signin.email", "ann@example.com").putExtra("signin.name", "Ann"))!!.signInAccount!!
     FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.idToken, null))
     UserFSEtil.authenticationActivityClass = Activity::class.java
     val activity = activity()
