@@ -2,8 +2,7 @@ package com.alrenex.etils
 
 import android.app.Activity
 import com.google.firebase.auth.FirebaseAuth
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

@@ -10,8 +10,7 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import java.io.File
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +28,6 @@ class CameraLauncherEtilTest {
     val results = mutableListOf<Pair<Uri, String>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-      setTheme(R.style.DayTheme)
       super.onCreate(savedInstanceState)
       camera = CameraLauncherEtil(this, this, packageName, listener = object : CameraLauncherEtil.Listener {
         override fun onCameraFinished(internalUri: Uri, filePath: String) { results.add(internalUri to filePath) }
@@ -49,24 +47,21 @@ class CameraLauncherEtilTest {
   @Test
   fun cameraAsksForThePermissionThenSavesThePhotoThroughTheFileProvider() {
     host.camera.launch()
-    val permissionRequest = shadowOf(host).lastRequestedPermission
-    assertEquals(listOf(Manifest.permission.CAMERA), permissionRequest.requestedPermissions.toList())
+    val asked = shadowOf(host).lastRequestedPermission
+    assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions.single())
     shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
-    host.onRequestPermissionsResult(permissionRequest.requestCode, permissionRequest.requestedPermissions,
-      intArrayOf(PackageManager.PERMISSION_GRANTED))
+    host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
 
     val capture = shadowOf(host).nextStartedActivityForResult.intent
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
     val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-    assertEquals("${host.packageName}.fileprovider", output.authority)
-    assertEquals("files", output.pathSegments.first())
+    assertEquals(listOf("${host.packageName}.fileprovider", "files"), listOf(output.authority, output.pathSegments.first()))
     File(host.filesDir, output.lastPathSegment!!).writeBytes(byteArrayOf(1, 2, 3)) // the camera app writes
     shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null)
     ShadowLooper.idleMainLooper()
 
     val (uri, path) = host.results.single()
-    assertEquals(output, uri)
-    assertEquals(3L, File(path).length())
+    assertEquals(output to 3L, uri to File(path).length())
     // then offered to the gallery (the row; writing its bytes needs java.io opened to Robolectric's file descriptors)
     val row = shadowOf(host.contentResolver).insertStatements.first()
     assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.uri)
@@ -87,7 +82,6 @@ class CameraLauncherEtilTest {
 
     val (uri, path) = host.results.single()
     assertEquals(pickedUri, uri)
-    assertTrue(path.startsWith(host.filesDir.path))
-    assertEquals("photo", File(path).readText())
+    assertEquals(host.filesDir to "photo", File(path).parentFile to File(path).readText())
   }
 }

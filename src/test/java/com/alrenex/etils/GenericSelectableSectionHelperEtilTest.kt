@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import carbon.widget.FrameLayout
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,18 +38,14 @@ class GenericSelectableSectionHelperEtilTest {
 
   @Test
   fun optionsAreShownAndAClickSelectsOrOffersPremium() {
-    val activity: Activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-      .apply { get().setTheme(R.style.DayTheme) }.setup().get()
+    val activity: Activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     val frame = FrameLayout(activity).also(activity::setContentView)
     GenericSelectableSectionHelperEtil(activity, frame, false, Themes())
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
 
-    val currentBadge = frame.getChildAt(0)
-    assertEquals(View.VISIBLE, currentBadge.visibility)
-    assertEquals(3, frame.childCount) // current badge, the options row, one premium badge
+    // the current badge (placed), the options row, one premium badge; nothing logged yet
+    assertEquals(listOf(View.VISIBLE, 3, 3, 0), listOf(frame.getChildAt(0).visibility, frame.childCount, (frame.getChildAt(1) as ViewGroup).childCount, events.size))
     val options = frame.getChildAt(1) as ViewGroup
-    assertEquals(3, options.childCount)
-    assertEquals(emptyList<String>(), events)
 
     options.getChildAt(1).performClick()
     options.getChildAt(2).performClick()

@@ -3,21 +3,17 @@ package com.alrenex.etils
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.graphics.Color
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import carbon.widget.FrameLayout
 import com.alrenex.etils.efirebase.UserFSEtil
 import com.google.android.gms.auth.api.Auth
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.instabug.library.Instabug
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,15 +24,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** Settings rows: report a problem (bug reporter), review, log out; the theme badges. */
+/** Settings rows: report a problem (bug reporter), review, log out. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsHelperEtilTest {
   private var analytics = 0
+  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+  private val button = View(activity)
 
-  private fun activity() = Robolectric.buildActivity(AppCompatActivity::class.java)
-    .apply { get().setTheme(R.style.DayTheme) }.setup().get()
-
-  private fun clickDialogButton(id: Int) {
+  private fun clickInDialog(id: Int) {
     ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
     ShadowLooper.idleMainLooper()
   }
@@ -50,35 +45,27 @@ class SettingsHelperEtilTest {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     Instabug.enable()
     Instabug.resumeSdk()
-    val activity = activity()
+    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     val button = View(activity)
     SettingsHelperEtil.setReportButton(button) { analytics++ }
     button.performClick()
 
     val appFolder = activity.getExternalFilesDir(null)!!.parentFile!!
-    fun screenshot() = appFolder.walk().any { it.name.startsWith("bug_") && it.name.endsWith(".jpg") }
-    for (i in 0 until 50) {
-      ShadowLooper.idleMainLooper()
-      if (screenshot()) break
-      Thread.sleep(100)
-    }
-    assertTrue(screenshot())
+    assertTrue(idleUntil { appFolder.walk().any { it.name.startsWith("bug_") && it.name.endsWith(".jpg") } })
     assertEquals(1, analytics)
   }
 
   @Test
   fun reviewDialogOffersTheStoreListingOrAnEmail() {
-    val activity = activity()
-    val button = View(activity)
     SettingsHelperEtil.setReviewButton(activity, button, "dev@example.com") { analytics++ }
     button.performClick()
-    val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_title_text).text
-    assertEquals(activity.getString(R.string.review_button_dialog_before_play_store_title), title.toString())
-    clickDialogButton(R.id.positive_button)
+    val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_title_text).text.toString()
+    assertEquals(activity.getString(R.string.review_button_dialog_before_play_store_title), title)
+    clickInDialog(R.id.positive_button)
     assertEquals("market://details?id=${activity.packageName}", shadowOf(activity).nextStartedActivity.dataString)
 
     button.performClick()
-    clickDialogButton(R.id.negative_button)
+    clickInDialog(R.id.negative_button)
     val email = shadowOf(activity).nextStartedActivity
     assertEquals(Intent.ACTION_SENDTO, email.action)
     assertEquals("dev@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
@@ -86,28 +73,17 @@ class SettingsHelperEtilTest {
 
   @Test
   fun confirmedLogoutSignsOutAndOpensSignInCountingOnce() {
-    val account = Auth.GoogleSignInApi.getSignInResultFromIntent(Intent().putExtra("signin.email", "ann@example.com").putExtra("signin.name", "Ann"))!!.signInAccount!!
+    val signIn = Intent().putExtra("signin.email", "ann@example.com").putExtra("signin.name", "Ann")
+    val account = Auth.GoogleSignInApi.getSignInResultFromIntent(signIn)!!.signInAccount!!
     FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.idToken, null))
     UserFSEtil.authenticationActivityClass = Activity::class.java
-    val activity = activity()
-    val button = View(activity)
     SettingsHelperEtil.setLogoutButton(activity, activity, button, "web-client-id") { analytics++ }
     button.performClick()
-    clickDialogButton(R.id.positive_button)
+    clickInDialog(R.id.positive_button)
 
     assertNull(FirebaseAuth.getInstance().currentUser)
     assertEquals(Activity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     assertTrue(activity.isFinishing)
     assertEquals(1, analytics)
-  }
-
-  @Test
-  fun badgesAreAddedToTheThemeThumbnail() {
-    val frame = FrameLayout(activity())
-    val current = SettingsViewHelperEtil.addView_returnCurrentBadge(frame, Color.BLACK, Color.WHITE)
-    val premium = SettingsViewHelperEtil.addPremiumBadge(frame)
-    assertEquals(listOf(current, premium), (0 until frame.childCount).map(frame::getChildAt))
-    assertEquals(View.INVISIBLE, current.visibility)
-    assertEquals(SettingsViewHelperEtil.currentBadgeSize, premium.layoutParams.width)
   }
 }

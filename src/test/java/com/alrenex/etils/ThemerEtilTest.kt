@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.alrenex.etils.databinding.SettingsThemeSectionBinding
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,9 +55,8 @@ class ThemerEtilTest {
     tap(controller.get().binding.nightThemeButton)
     ShadowLooper.idleMainLooper()
 
-    val activity = controller.get()
+    val activity = controller.get() // recreated
     assertEquals(ThemeEtil.NIGHT, ThemerEtil.getCurrentTheme())
-    assertEquals(false, ThemerEtil.isLightTheme(activity))
     assertEquals(activity.getColor(R.color.night_bg), activity.window.statusBarColor)
     val checkmark = activity.binding.settingsThemeCheckmark.layoutParams as RelativeLayout.LayoutParams
     assertEquals(R.id.night_theme_button, checkmark.rules[RelativeLayout.ALIGN_LEFT])

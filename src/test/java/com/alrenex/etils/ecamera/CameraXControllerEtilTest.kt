@@ -9,8 +9,8 @@ import androidx.camera.view.PreviewView
 import androidx.core.net.toFile
 import com.alrenex.etils.etil.CameraXEtil
 import com.alrenex.etils.etil.CameraXEtilActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import com.alrenex.etils.idleUntil
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,17 +36,13 @@ class CameraXControllerEtilTest {
 
     val activity = Robolectric.buildActivity(screen!!).setup().get()
     val request = shadowOf(activity).lastRequestedPermission
-    assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+    assertEquals(Manifest.permission.CAMERA, request.requestedPermissions.single())
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
     ShadowLooper.idleMainLooper()
 
     captureButton.performClick()
-    for (i in 0 until 50) {
-      ShadowLooper.idleMainLooper()
-      if (activity.isFinishing) break
-      Thread.sleep(100)
-    }
+    assertTrue(idleUntil { activity.isFinishing })
     assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     val photo = shadowOf(activity).resultIntent.data!!.toFile()
     assertTrue(photo.name.endsWith(".jpg") && photo.length() > 0)

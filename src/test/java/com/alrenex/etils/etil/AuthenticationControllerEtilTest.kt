@@ -5,14 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.alrenex.etils.R
 import com.alrenex.etils.efirebase.UserFSEtil
 import com.google.android.gms.auth.api.signin.SignInStandInActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +29,6 @@ class AuthenticationControllerEtilTest {
     lateinit var controller: AuthenticationControllerEtil
 
     override fun onCreate(savedInstanceState: Bundle?) {
-      setTheme(R.style.DayTheme)
       super.onCreate(savedInstanceState)
       loading = View(this).also(::setContentView)
       controller = AuthenticationControllerEtil(this, FirebaseAuth.getInstance(), getSharedPreferences("auth", 0),
@@ -41,8 +37,6 @@ class AuthenticationControllerEtilTest {
 
     override fun onStart() { super.onStart(); controller.onStart() }
 
-    override fun onStop() { super.onStop(); controller.onStop() }
-
     @Deprecated("forwards the sign-in result")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
       super.onActivityResult(requestCode, resultCode, data)
@@ -50,16 +44,7 @@ class AuthenticationControllerEtilTest {
     }
   }
 
-  @Before fun setUp() {
-    ReplacementState.clear()
-    System.setProperty("signin.email", "ann@example.com")
-    System.setProperty("signin.name", "Ann")
-  }
-
-  @After fun tearDown() {
-    System.clearProperty("signin.email")
-    System.clearProperty("signin.name")
-  }
+  @Before fun signedOut() = ReplacementState.clear()
 
   private fun signIn(): SignInHost {
     val host = Robolectric.buildActivity(SignInHost::class.java).setup().get()
@@ -71,17 +56,16 @@ class AuthenticationControllerEtilTest {
     return host
   }
 
-  private fun storedUser() = FirebaseFirestore.getInstance().collection("user").document("ann@example.com").get()
+  private fun storedUser() = FirebaseFirestore.getInstance().collection("user").document("user@example.com").get()
     .also { ShadowLooper.idleMainLooper() }.result.data!!
 
   @Test
   fun newUserIsSignedInStoredAndSentToTheMainScreen() {
     val host = signIn()
 
-    assertEquals("ann@example.com", FirebaseAuth.getInstance().currentUser!!.email)
-    assertEquals("Ann", storedUser()["displayName"])
-    assertEquals(View.GONE, host.loading.visibility)
-    assertEquals("Hi, Ann.", ShadowToast.getTextOfLatestToast())
+    assertEquals("user@example.com", FirebaseAuth.getInstance().currentUser!!.email)
+    assertEquals("Example User", storedUser()["displayName"])
+    assertEquals(listOf(View.GONE, "Hi, Example User."), listOf(host.loading.visibility, ShadowToast.getTextOfLatestToast()))
     assertEquals(Activity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     assertTrue(host.isFinishing)
     val prefs = host.getSharedPreferences("auth", 0)
@@ -90,14 +74,14 @@ class AuthenticationControllerEtilTest {
 
   @Test
   fun returningUserKeepsTheDocumentAndGetsTheNewName() {
-    UserFSEtil("ann@example.com", "Old Name", "").setOnFirestore()
+    UserFSEtil("user@example.com", "Old Name", "").setOnFirestore()
     ShadowLooper.idleMainLooper()
     val createdAt = storedUser()["createdAtMillis"]
 
     val host = signIn()
 
-    assertEquals("Ann", storedUser()["displayName"])
+    assertEquals("Example User", storedUser()["displayName"])
     assertEquals(createdAt, storedUser()["createdAtMillis"])
-    assertTrue(!host.getSharedPreferences("auth", 0).contains("created_at"))
+    assertFalse(host.getSharedPreferences("auth", 0).contains("created_at"))
   }
 }

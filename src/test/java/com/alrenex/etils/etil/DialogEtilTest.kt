@@ -8,9 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.alrenex.etils.R
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DialogEtilTest {
-  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-    .apply { get().setTheme(R.style.DayTheme) }.setup().get()
+  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
   @Test
   fun customDialogShowsTextsAndPositiveButtonRunsItsCallbackThenCloses() {

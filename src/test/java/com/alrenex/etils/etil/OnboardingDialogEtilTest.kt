@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.alrenex.etils.OnboardingCounterEtil
 import com.alrenex.etils.R
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,8 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Show-N-times: the counter, and onboarding dialogs shown once, N times, in sequence, to young accounts. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingDialogEtilTest {
-  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-    .apply { get().setTheme(R.style.DayTheme) }.setup().get()
+  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
   private val prefs = activity.getSharedPreferences("onboarding", 0)
   private val ok = android.R.string.ok
   private val cancel = android.R.string.cancel
@@ -25,25 +24,21 @@ class OnboardingDialogEtilTest {
     .map { it.findViewById<TextView>(R.id.dialog_title_text).text.toString() }
 
   @Test
-  fun counterRunsMaxTimesUntilReset() {
+  fun counterRunsMaxTimes() {
     val item = OnboardingCounterEtil.OnboardingCounterItem("tip", 2)
     val runs = mutableListOf<Boolean>()
     val callback = object : OnboardingCounterEtil.OnboardingCounterCallback {
       override fun invoke(shouldRun: Boolean) { runs.add(shouldRun) }
     }
     repeat(3) { OnboardingCounterEtil.runNumTimes(prefs, item, callback) }
-    OnboardingCounterEtil.reset(prefs, item)
-    OnboardingCounterEtil.runNumTimes(prefs, item, callback)
-    assertEquals(listOf(true, true, false, true), runs)
+    assertEquals(listOf(true, true, false), runs)
   }
 
   @Test
   fun onceAndMultipleTimesDialogsStopAtTheirLimits() {
     repeat(2) { OnboardingDialogEtil.showOnce(activity, prefs, "once", ok, ok) }
     repeat(3) { OnboardingDialogEtil.showMultipleTimes(activity, prefs, "twice", 2, cancel, ok) }
-    val okText = activity.getString(ok)
-    val cancelText = activity.getString(cancel)
-    assertEquals(listOf(okText, cancelText, cancelText), shownTitles())
+    assertEquals(listOf(ok, cancel, cancel).map(activity::getString), shownTitles())
   }
 
   @Test

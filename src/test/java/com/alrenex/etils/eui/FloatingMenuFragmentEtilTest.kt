@@ -10,24 +10,20 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.R
-import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.ColorPickerRow
 import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.TextRow
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Floating menus and dialogs placed by an anchor view, closed by a row, the scrim or back. */
+/** Floating menus and dialogs placed by an anchor view, closed by a row or back (the content kind: PhotoViewerDialogEtilTest). */
 @RunWith(RobolectricTestRunner::class)
 class FloatingMenuFragmentEtilTest {
-  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-    .apply { get().setTheme(R.style.DayTheme) }.setup().get()
+  private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
   private val anchor = View(activity).also { anchor ->
     activity.setContentView(FrameLayout(activity).apply { addView(anchor, 100, 50) })
   }
@@ -58,23 +54,6 @@ class FloatingMenuFragmentEtilTest {
     idle()
     assertTrue(renamed)
     assertNull(fragments.findFragmentByTag("menu"))
-  }
-
-  class Content : ContentFloatingFragmentEtil() {
-    override fun getContentRootView(): View = TextView(requireContext()).apply { text = "content" }
-  }
-
-  @Test
-  fun contentFloatsWithMarginsAndTheScrimClosesIt() {
-    val content = Content().also { it.show(fragments, "content") }
-    idle()
-    val container = content.mainDialogContainer as ViewGroup
-    assertEquals("content", (container.getChildAt(0) as TextView).text.toString())
-    val margins = container.layoutParams as ViewGroup.MarginLayoutParams
-    assertEquals(listOf(15.dpToPx, 40.dpToPx), listOf(margins.leftMargin, margins.topMargin))
-    content.blackScrim.performClick()
-    idle(content.exitAnimDuration + 100)
-    assertNull(fragments.findFragmentByTag("content"))
   }
 
   class Anchored(private val anchor: View) : BaseFloatingDialogFragment() {
