@@ -1,0 +1,44 @@
+package com.alrenex.etils
+
+import android.net.Uri
+import androidx.core.net.toFile
+import java.io.File
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Photos go to Storage (files on this machine) as a thumbnail and a full version, and are deleted again. */
+@RunWith(RobolectricTestRunner::class)
+class FirebaseStorageEtilTest {
+  private val context = RuntimeEnvironment.getApplication()
+  private val photo = writePhoto(File(context.filesDir, "photo.jpg"), "jpg")
+
+  @Test
+  fun photoIsUploadedAsThumbnailAndFullThenBothAreDeleted() {
+    val uploaded = mutableMapOf<String, Pair<String, Uri>>()
+    FirebaseStorageEtil.uploadPhoto(context.contentResolver, Uri.fromFile(photo), uuid = "u1", documentIdPrefix = "photo", folderName = "notes",
+      thumbnailCallback_storageId_thumbnailUri = { id, uri -> uploaded["notes_thumbnails"] = id to uri },
+      externalCallback_storageId_externalUri = { id, uri -> uploaded["notes_photos"] = id to uri })
+    ShadowLooper.idleMainLooper()
+    for ((folder, upload) in uploaded) assertTrue(upload.second.path!!.endsWith("u1/$folder/${upload.first}") && upload.second.toFile().isFile)
+
+    val deleted = mutableListOf<Boolean>()
+    val (thumbnail, full) = uploaded.getValue("notes_thumbnails") to uploaded.getValue("notes_photos")
+    FirebaseStorageEtil.deletePhoto_thumbnailAndExternal("u1", "notes", thumbnail.first, full.first, { deleted.add(it) }, { deleted.add(it) })
+    ShadowLooper.idleMainLooper()
+    assertEquals(listOf(true, true), deleted)
+    assertFalse(thumbnail.second.toFile().exists() || full.second.toFile().exists())
+  }
+
+  @Test
+  fun photoUploadedAsIsKeepsItsBytes() {
+    var external: Uri? = null
+    FirebaseStorageEtil.uploadPhotoWithoutDownsample(FirebaseStorageEtil.getFirebaseStorageReference("u1", "raw", "p1"),
+      Uri.fromFile(photo), { external = it })
+    ShadowLooper.idleMainLooper()
+    assertArrayEquals(photo.readBytes(), external!!.toFile().readBytes())
+  }
+}
