@@ -67,7 +67,10 @@ class DayTitleViewHolder(
     // previous day's dots.
     tripleDotsAdapter = DayTitleTripleDotAdapter()
     binding.dayTitleTripleDotsRecyclerView.adapter = tripleDotsAdapter
+    val ymd = model.ymd
     topTodoRepo.subscribeToTopTodos(model.ymd, callbackIdPrefix = "bindTripleDotsRecyclerView") { topTodos ->
+      // A recycled row keeps this callback after it is bound to another day: ignore it then
+      if (model.ymd != ymd) return@subscribeToTopTodos
       tripleDotsAdapter.setData(TopTodoModel.toModels_padded(context, model.ymd, topTodos))
     }
   }

@@ -102,6 +102,8 @@ class DayViewHolder(
     // The callback can fire many times. Each run replaces both the cached snapshot and the adapter
     // data.
     topTodoRepo.subscribeToTopTodos(model.ymd, "DayViewHolder.bind") { topTodos ->
+      // A recycled holder keeps this callback after it is bound to another day: ignore it then
+      if (this.model?.ymd != model.ymd) return@subscribeToTopTodos
       Timber.d("subscribe callback ${topTodos.debugString}")
       this.topTodos.clear()
       this.topTodos.addAll(topTodos)
@@ -114,6 +116,7 @@ class DayViewHolder(
     // The repo invokes this once right away with its cached list, then again on every query update
     // for this ymd.
     inboxForDayRepo.subscribeTodos(model.ymd) { inboxTodos ->
+      if (this.model?.ymd != model.ymd) return@subscribeTodos
       this.inboxTodos.clear()
       this.inboxTodos.addAll(inboxTodos)
       updateInboxTodoAdapter(inboxTodos, model)
