@@ -58,7 +58,8 @@ class TopTodoViewHolder(
 
     // listen to tomorrow's corresponding todo for this item to update the arrow
     val tomorrowYmd = model.ymd.addDays(1)
-    topTodoRepo.subscribeToTopTodos(tomorrowYmd, "TopTodoViewHolder.bind") { tomorrowTodos ->
+    // one callback per slot: the repo keeps only the last callback of an id
+    topTodoRepo.subscribeToTopTodos(tomorrowYmd, "TopTodoViewHolder.bind${model.todoIndex}") { tomorrowTodos ->
         val tomorrowTodoAtIndex: TopTodoFS? = tomorrowTodos.firstOrNull { it.todoIndex == model.todoIndex }
         updateRightArrow(tomorrowTodoAtIndex)
     }
