@@ -94,9 +94,10 @@ class DayScrollHelper {
     Analytics.track("right_button_click")
     val tomorrowYmd: String = ymd.addDays(1)
     topTodoPresenter.moveTopTodoTomorrow(tomorrowYmd, todoIndex, todoText)
-    // tomorrowYmd must lie within the listed range; the model list only spans today minus thirty
-    // to today plus seven.
+    // The list only spans today minus thirty to today plus seven: from the last day the copy is
+    // made, but there is no next day to select.
     val position: Int = dayTitleAdapter.getAdapterPosition(tomorrowYmd)
+    if (position == RecyclerView.NO_POSITION) return
     onDaySelected(position)
   }
 
