@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.alrenex.etils.isToday
 import com.alrenex.etils.millis
+import com.alrenex.etils.numDaysTo
 import com.alrenex.etils.setBouncyClickListener
 import com.alrenex.etils.etil.yearMonthDay
 import com.alrenex.etils.extensions.setBoolean
@@ -124,6 +126,12 @@ object InformationalInlineDialogHelper {
     parent: ViewGroup,
     ymd: String,
   ) {
+    // A day's holder is rebound to other days: its container starts empty each time, and only
+    // today's page shows the tip for the number of days since the first launch.
+    parent.removeAllViews()
+    if (!ymd.isToday()) return
+    val informationalDialog = informationalDialogs[firstYmd.numDaysTo(ymd)] ?: return
+    show(context, parent, informationalDialog)
   }
 
 }
