@@ -20,6 +20,7 @@ import com.alrenex.etils.extensions.string
 import com.alrenex.threethings.databinding.SideMenuBinding
 import com.alrenex.threethings.events.ClearFocusEvent
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ListenerRegistration
 import kotlin.math.roundToInt
 import org.greenrobot.eventbus.EventBus
 
@@ -35,6 +36,7 @@ class SideMenuPresenter {
   private lateinit var sideMenu: View
   private lateinit var drawerLayout: DrawerLayout
   private lateinit var binding: SideMenuBinding
+  private var alwaysOnNotificationRegistration: ListenerRegistration? = null
 
   fun onCreate(
     context: Context,
@@ -151,7 +153,10 @@ class SideMenuPresenter {
       ThreeThingsApplication.setBoolean("alwaysOnNotificationEnabled", switchOn)
       Analytics.track(if (switchOn) "always_on_notification_enabled" else "always_on_notification_disabled")
       AlwaysOnNotificationHelper.setEnabled(context, switchOn)
-      TopTodoFS.queryContinuously(DateEtil.getTodayYmd()) { topTodos ->
+      // Only a switch turned on keeps the notification updated; the earlier subscription stops, so
+      // switching off posts nothing again.
+      alwaysOnNotificationRegistration?.remove()
+      alwaysOnNotificationRegistration = if (!switchOn) null else TopTodoFS.queryContinuously(DateEtil.getTodayYmd()) { topTodos ->
         AlwaysOnNotificationHelper.updateNotification(context, topTodos.sortedBy { it.todoIndex })
       }
     }})
