@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.RemoteViews
@@ -58,8 +57,8 @@ class TodayListWidgetProvider : AppWidgetProvider() {
             WidgetTruncationHelper.saveTruncationState(appWidgetId, shouldTruncateArray)
           }
 
-          // Handle top todo checkbox toggle
-          val topTodoId = intent.getStringExtra("top_todo_id")
+          // Handle top todo checkbox toggle; a row with no todo yet sends an empty id: nothing to toggle
+          val topTodoId = intent.getStringExtra("top_todo_id")?.takeIf { it.isNotEmpty() }
           topTodoId?.let {
             val isCompleted = intent.getBooleanExtra("top_todo_is_completed", false)
             TopTodoFS.updateField(topTodoId, "isCompleted", isCompleted)
@@ -144,7 +143,6 @@ class TodayListWidgetProvider : AppWidgetProvider() {
 
   private fun showEmptyMessage_hideEntryList(remoteViews: RemoteViews) {
     remoteViews.setViewVisibility(R.id.today_list_empty_message, View.VISIBLE)
-    remoteViews.setTextColor(R.id.today_list_empty_message, Color.BLACK)
     remoteViews.setViewVisibility(R.id.today_list_entry_list, View.GONE)
   }
 
