@@ -46,6 +46,8 @@ class TodayListWidgetRemoteViewsFactory(private val context: Context, private va
       val topTodoFSList = topTodos.sortedBy { it.todoIndex }
       Timber.d("[AppWidget] topTodos fetched, num=${topTodoFSList.size} ${topTodoFSList.debugString}")
 
+      // Each snapshot holds all of today's todos: rows it no longer fills (moved away) are emptied
+      topTodoModels.fill(null)
       topTodoFSList.forEach { topTodoFS ->
         topTodoModels[topTodoFS.todoIndex] = TopTodoModel(context, topTodoFS)
       }

@@ -1,6 +1,7 @@
 package com.alrenex.threethings
 
 import android.content.Intent
+import android.view.ContextThemeWrapper
 import android.widget.RemoteViewsService
 import com.alrenex.etils.RemoteViewListViewAdapterServiceEtil
 import timber.log.Timber
@@ -11,7 +12,8 @@ class TodayListWidgetRemoteViewsService : RemoteViewsService() {
    */
   override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory? {
     Timber.d("[AppWidget] TopTodoListWidgetRemoteViewsService.onGetViewFactory()")
-    val context = getApplicationContext()
+    // The application context has no theme: the rows read the app's colours (bgPrimary) from its theme.
+    val context = ContextThemeWrapper(getApplicationContext(), R.style.DayTheme_ThreeThings)
     val factory = TodayListWidgetRemoteViewsFactory(context, intent)
     return RemoteViewListViewAdapterServiceEtil.onGetViewFactory(intent, factory)
   }
