@@ -21,7 +21,8 @@ class NewInboxTodoActivity : AppCompatActivity() {
     CheckboxHelper.initCheckboxContainer(binding.inboxTodoCheckbox, context.color(R.color.inbox_main), false, "")
     TodoInputHelper.initInputTypeForInput(binding.inboxTodoInput)
     TodoInputHelper.initOnEditorActionListener(binding.inboxTodoInput) {
-      InboxTodoFS.createNewFirestore(binding.inboxTodoInput.text.toString())
+      // Nothing typed: nothing to add (as the inbox's own input)
+      binding.inboxTodoInput.text.toString().takeIf { it.isNotEmpty() }?.let { InboxTodoFS.createNewFirestore(it) }
       finish()
     }
 
