@@ -6,8 +6,6 @@ import com.alrenex.threethings.util.CrashUtil
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.Query
-import com.google.firebase.firestore.ktx.firestore
-import com.google.firebase.ktx.Firebase
 
 import timber.log.Timber
 
@@ -76,11 +74,9 @@ class DayFS {
     @Exclude fun getDayQuery(): Query = User.getUserReference(AuthUtil.getUserEmail())
         .collection(DAY_COLLECTION)
 
-    // This queries the top-level "day" collection filtered by userEmail, not the per-user path
-    // that getDayReference uses.
+    // The user's days, in the per-user path that getDayReference saves and deletes in.
     fun queryAllOnce(callback: (List<DayFS>?) -> Unit) {
-      Firebase.firestore.collection(DAY_COLLECTION)
-          .whereEqualTo(FIELD_USER_EMAIL, AuthUtil.getUserEmail())
+      getDayQuery()
           .get()
           .addOnCompleteListener { task ->
             if (task.isSuccessful && task.result.isEmpty) {
