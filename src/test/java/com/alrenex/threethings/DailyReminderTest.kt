@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +29,12 @@ class DailyReminderTest {
       .filter { shadowOf(it.operation).savedIntent.component?.className == DailyNotificationPublisher::class.java.name }
     val hours = alarms.map { Calendar.getInstance().apply { timeInMillis = it.triggerAtTime }.get(Calendar.HOUR_OF_DAY) }
     assertEquals(listOf(9, 13, 15, 21), hours.sorted())
-    alarms.forEach { assertEquals(AlarmManager.INTERVAL_DAY, it.interval) }
+    // each first reminder is the next one to come, within a day
+    val now = System.currentTimeMillis()
+    alarms.forEach {
+      assertEquals(AlarmManager.INTERVAL_DAY, it.interval)
+      assertTrue(it.triggerAtTime > now && it.triggerAtTime <= now + AlarmManager.INTERVAL_DAY)
+    }
 
     val afternoon = alarms[hours.indexOf(15)]
     afternoon.operation!!.send()

@@ -2,6 +2,7 @@ package com.alrenex.threethings
 
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -22,8 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import stubs.ReplacementState
 
 /** A16: the today-list widget as a home screen hosts it: its provider, its list service's factory, its clicks. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +106,23 @@ class TodayListWidgetTest {
     assertEquals(app.getString(R.string.top_todo_hint, app.getString(R.string.first)), rowText(list, 0))
     assertEquals("Write", rowText(list, 1))
     factory.onDestroy()
+  }
+
+  @Test
+  fun signedOutOrUnaddressedUpdatesChangeNothing() {
+    ReplacementState.clear()
+    val widgetId = widgets.createWidget(TodayListWidgetProvider::class.java, R.layout.today_list_large_widget)
+    ShadowLooper.idleMainLooper()
+    assertEquals("Sign in to the app", ShadowToast.getTextOfLatestToast())
+    assertEquals(View.GONE, widgets.getViewFor(widgetId).findViewById<View>(R.id.today_list_empty_message).visibility)
+
+    SignedInStart.signIn()
+    TopTodoFS.createNewFirestore(today, 0, "Write")
+    ShadowLooper.idleMainLooper()
+    // a toggle that names no widget is dropped
+    app.sendBroadcast(Intent(app, TodayListWidgetProvider::class.java).setAction(ACTION_TODAY_LIST_WIDGET_SPECIFIC_UPDATE)
+      .putExtra(EXTRA_TOP_TODO_ID, stored("Write").id).putExtra(EXTRA_TOP_TODO_IS_COMPLETED, true))
+    ShadowLooper.idleMainLooper()
+    assertEquals(false, stored("Write").data!!["isCompleted"])
   }
 }
