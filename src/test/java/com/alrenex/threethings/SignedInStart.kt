@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,6 +13,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import stubs.ReplacementState
@@ -20,7 +22,9 @@ import stubs.ReplacementState
 object SignedInStart {
   fun signIn(email: String = "user@example.com", photo: String = "") {
     ReplacementState.clear()
-    val picked = Intent().putExtra("signin.email", email).putExtra("signin.name", "Example User").putExtra("signin.photo", photo)
+    // a phone's storage is mounted (Robolectric's is not): the bug reporter needs it when an activity starts
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    val picked = Intent().putExtra("signin.email", email).putExtra("signin.photo", photo)
     val account = Auth.GoogleSignInApi.getSignInResultFromIntent(picked)!!.signInAccount!!
     FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.idToken, null))
     ShadowLooper.idleMainLooper()
