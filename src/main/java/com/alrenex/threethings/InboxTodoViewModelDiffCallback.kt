@@ -19,8 +19,8 @@ class InboxTodoViewModelDiffCallback(
   }
 
   /**
-   * completedAtMillis and topTodoYmd are not compared, so a change to only those does not rebind
-   * the row. topTodos uses list equality.
+   * completedAtMillis is not compared, so a change to only that does not rebind the row. topTodos
+   * uses list equality; topTodoYmd is compared so the promote buttons follow the selected day.
    */
   override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
     val oldModel: InboxTodoViewModel = oldList[oldItemPosition]
@@ -29,6 +29,7 @@ class InboxTodoViewModelDiffCallback(
     // Compare all state on the model that the view cares about
     return oldModel.todoText == newModel.todoText &&
         oldModel.isCompleted == newModel.isCompleted &&
+        oldModel.topTodoYmd == newModel.topTodoYmd &&
         oldModel.topTodos == newModel.topTodos
   }
 }
