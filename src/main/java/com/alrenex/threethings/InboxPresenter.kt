@@ -194,7 +194,7 @@ class InboxPresenter(
     inboxBinding.inboxRecyclerView.adapter = adapter
     if (AuthUtil.handleLoggedOutUser(activity)) return
     inboxRepo.subscribeTodosForInbox(activity, { inboxTodos ->
-      adapter.setData(inboxTodos.toModels(topTodos, topTodoYmd))
+      adapter.setData(inboxTodos.toModels(topTodos, this.topTodoYmd))
       inboxBinding.newInboxTodoTotalCount.text = context.stringWithValue(R.string.inbox_todo_total_count_label, inboxTodos.size.toString())
     })
 
