@@ -228,7 +228,7 @@ class TopTodoFS() {
     ) {
       Firebase.firestore.collection(COLLECTION_NAME)
         .whereEqualTo(FIELD_USER_EMAIL, AuthUtil.getUserEmail())
-        .whereLessThan(FIELD_YMD, "${DateEtil.getTodayYmd()}-7")
+        .whereLessThan(FIELD_YMD, DateEtil.getTodayYmd())
         .whereEqualTo(FIELD_IS_COMPLETED, false)
         .get()
         .addOnCompleteListener {
