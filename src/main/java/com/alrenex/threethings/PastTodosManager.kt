@@ -39,7 +39,7 @@ class PastTodosManager(context: Context, container: ViewGroup) {
     binding.root.visibility = View.VISIBLE
 
     val topTodosMaxIndex = topTodos.size - 1
-    if (topTodosMaxIndex > 0) {
+    if (topTodosMaxIndex >= 0) {
       val randomNumber = Etil.getRandomNumberInRange(0, topTodosMaxIndex)
 
       bind(topTodos[randomNumber])
