@@ -10,6 +10,8 @@ import com.google.firebase.firestore.FirebaseFirestore
  */
 object ReplacementState {
   fun clear() {
+    // listeners left by an earlier test's activities (never stopped) would act on the next sign-in
+    clearField(FirebaseAuth.getInstance(), "listeners")
     FirebaseAuth.getInstance().signOut()
     clearField(FirebaseFirestore.getInstance(), "documents")
     clearField(FirebaseFirestore.getInstance(), "watchers")
