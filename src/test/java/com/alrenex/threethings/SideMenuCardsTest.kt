@@ -46,8 +46,8 @@ class SideMenuCardsTest {
     ShadowLooper.idleMainLooper()
 
     assertEquals(View.GONE, main.findViewById<View>(R.id.past_todos_inbox_button).visibility)
-    assertEquals(listOf("File the taxes"), stored(main, "inbox_todo").map { it["todoText"] })
-    assertEquals(true, stored(main, "top_todo").single { it["todoText"] == "File the taxes" }["isCompleted"])
+    assertEquals(listOf("File the taxes"), stored("inbox_todo").map { it["todoText"] })
+    assertEquals(true, stored("top_todo").single { it["todoText"] == "File the taxes" }["isCompleted"])
   }
 
   @Test
@@ -81,7 +81,7 @@ class SideMenuCardsTest {
   private fun clipboard(context: Context) =
     (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 
-  private fun stored(main: MainActivity, collection: String): List<Map<String, Any?>> {
+  private fun stored(collection: String): List<Map<String, Any?>> {
     val query = FirebaseFirestore.getInstance().collection(collection).get()
     ShadowLooper.idleMainLooper()
     return query.result.documents.map { it.data!! }
