@@ -1,6 +1,5 @@
 package com.alrenex.threethings
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,28 +7,15 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.auth.api.Auth
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import stubs.ReplacementState
 import java.time.Duration
 
 /** Test helper for the day pager's jobs: a signed-in main screen, its pages and slots, a finger. */
 object DayPages {
-  /** An empty store, signed in through the sign-in stand-ins as AuthenticationActivity leaves it. */
-  fun signIn() {
-    ReplacementState.clear()
-    val picked = Intent().putExtra("signin.email", "user@example.com").putExtra("signin.name", "Example User")
-    val account = Auth.GoogleSignInApi.getSignInResultFromIntent(picked)!!.signInAccount!!
-    FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.idToken, null))
-    ShadowLooper.idleMainLooper()
-  }
-
   /** MainActivity as the launcher shows it, past its start-up day selections (now and 2 s later). */
   fun showMain(): ActivityController<MainActivity> =
     Robolectric.buildActivity(MainActivity::class.java).setup().also { idle(3000) }

@@ -29,7 +29,7 @@ class DaysTest {
   private val today = DateEtil.getTodayYmd()
 
   @Before
-  fun signIn() = DayPages.signIn()
+  fun signIn() = SignedInStart.signIn()
 
   private fun shown(main: MainActivity) = (pager(main).layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
 

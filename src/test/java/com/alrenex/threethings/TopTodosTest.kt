@@ -35,7 +35,7 @@ class TopTodosTest {
   private val tomorrow = today.addDays(1)
 
   @Before
-  fun signIn() = DayPages.signIn()
+  fun signIn() = SignedInStart.signIn()
 
   private fun stored(ymd: String) = topTodos().filter { it["ymd"] == ymd }.sortedBy { it["todoIndex"] as Long }
 
