@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import a.b.a.a.storage.SessionFiles
 import app.di.AppComponents
+import com.alrenex.threethings.SignedInStart
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -27,7 +28,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * The SDK as an app runs it: an activity sets it up in onCreate and the replacement recording
+ * The SDK as an app runs it: an activity (the app's MainActivity for S1) sets it up and the replacement recording
  * server on loopback takes the uploads. Both tests share the SDK (one per process) and the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,14 +54,15 @@ class SmartlookTest {
     @Test
     fun recordsTheShownScreenAndUploadsItsFrames() {
         val before = serverFiles()
-        val activity = Robolectric.buildActivity(ShownActivity::class.java).setup().get()
+        val main = SignedInStart.main() // the app's MainActivity sets recording up in onStart
+        val activity = main.get()
         awaitUntil { framesTaken() >= 2 }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) { // a tap
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 40f, 30f, 0))
         }
 
-        Smartlook.stopRecording()
+        main.pause().stop() // and stops it in onStop
         assertFalse(Smartlook.isRecording())
         awaitUntil { (serverFiles() - before).any { it.name == "session.txt" } }
 
@@ -70,7 +72,7 @@ class SmartlookTest {
         val frames = JSONArray(File(record, "config_raw.txt").readText())
         assertTrue((0 until frames.length()).all { frames.getJSONObject(it).getString("fileName") in uploaded })
         val session = JSONObject(File(record, "session.txt").readText())
-        assertEquals("ShownActivity", session.getJSONArray("vc_appear_events").getJSONObject(0).getString("name"))
+        assertEquals("MainActivity", session.getJSONArray("vc_appear_events").getJSONObject(0).getString("name"))
         assertEquals(1, session.getJSONArray("multi_touches").length())
         assertEquals(10, session.getInt("framerate"))
         assertFalse(AppComponents.recorder().hasActiveSequences())
