@@ -18,10 +18,6 @@ public class CheckBox extends android.widget.Button implements Checkable {
   private boolean checked;
   private OnCheckedChangeListener onCheckedChangeListener;
 
-  public CheckBox(Context context) {
-    this(context, null);
-  }
-
   public CheckBox(Context context, AttributeSet attrs) {
     super(context, attrs, android.R.attr.checkboxStyle);
     TypedArray a = context.obtainStyledAttributes(attrs, ATTRS, android.R.attr.checkboxStyle, 0);

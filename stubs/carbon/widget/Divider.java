@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class Divider extends android.view.View {
-  public Divider(Context context) {
-    super(context);
-  }
-
   public Divider(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

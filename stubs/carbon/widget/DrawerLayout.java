@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class DrawerLayout extends androidx.drawerlayout.widget.DrawerLayout {
-  public DrawerLayout(Context context) {
-    super(context);
-  }
-
   public DrawerLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class DropDown extends android.widget.Spinner {
-  public DropDown(Context context) {
-    super(context);
-  }
-
   public DropDown(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class HorizontalScrollView extends android.widget.HorizontalScrollView {
-  public HorizontalScrollView(Context context) {
-    super(context);
-  }
-
   public HorizontalScrollView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

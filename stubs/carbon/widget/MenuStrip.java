@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class MenuStrip extends android.widget.LinearLayout {
-  public MenuStrip(Context context) {
-    super(context);
-  }
-
   public MenuStrip(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

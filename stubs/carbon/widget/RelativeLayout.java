@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class RelativeLayout extends android.widget.RelativeLayout {
-  public RelativeLayout(Context context) {
-    super(context);
-  }
-
   public RelativeLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class TableView extends android.widget.TableLayout {
-  public TableView(Context context) {
-    super(context);
-  }
-
   public TableView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class ToolStrip extends MenuStrip {
-  public ToolStrip(Context context) {
-    super(context);
-  }
-
   public ToolStrip(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -19,7 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -27,7 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <ul>
  * <li>check: recording and analytics allowed, the visitor id (a new one for a first visit) and this
  * server as the writer host; a request without an API key is refused;</li>
- * <li>init: a new session id and record id on every call;</li>
+ * <li>init: the asked-for session id (lookup=find and sid) when this server issued it, else a new one;
+ * a new record id on every call;</li>
  * <li>props, update: taken;</li>
  * <li>upload/record (multipart): each part's file is kept under records/SID/INDEX/;</li>
  * <li>upload/analytics (JSON): kept under analytics/SID/.</li>
@@ -39,6 +42,8 @@ public final class RecordingServer {
     private final File dir;
     private final HttpServer server;
     private final AtomicInteger counter = new AtomicInteger();
+    /** The session ids this server issued, which an init with lookup=find may ask for again. */
+    private final Set<String> sessions = ConcurrentHashMap.newKeySet();
 
     /** Port 0 takes a free port. */
     public RecordingServer(int port, File dir) throws IOException {
@@ -82,7 +87,9 @@ public final class RecordingServer {
                 answer = check(json);
             } else if (path.endsWith("/init")) {
                 keep("init", body);
-                String sid = UUID.randomUUID().toString();
+                String asked = "find".equals(query.get("lookup")) ? query.get("sid") : null;
+                String sid = asked != null && sessions.contains(asked) ? asked : UUID.randomUUID().toString();
+                sessions.add(sid);
                 answer = ok().put("sid", sid).put("rid", UUID.randomUUID().toString()).put("playUrl", url() + "play/" + sid);
             } else if (path.endsWith("/props")) {
                 keep("props", body);

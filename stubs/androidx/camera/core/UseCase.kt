@@ -24,14 +24,14 @@ interface Camera {
 /** Focus and metering on a camera that has no lens to move: each request completes at once. */
 interface CameraControl {
   fun startFocusAndMetering(action: FocusMeteringAction): ListenableFuture<FocusMeteringResult> =
-    Futures.immediateFuture(FocusMeteringResult(true))
+    Futures.immediateFuture(FocusMeteringResult())
 
   fun cancelFocusAndMetering(): ListenableFuture<Void?> = Futures.immediateVoidFuture()
 }
 
-class FocusMeteringResult internal constructor(val isFocusSuccessful: Boolean)
+class FocusMeteringResult internal constructor()
 
-open class MeteringPoint(val x: Float, val y: Float)
+open class MeteringPoint
 
 class FocusMeteringAction private constructor(private val meteringPoints: List<MeteringPoint>, private val isAutoCancelEnabled: Boolean) {
   class Builder(private val point: MeteringPoint) {
@@ -49,8 +49,7 @@ class Preview private constructor() : UseCase() {
     fun onSurfaceRequested(preview: Preview)
   }
 
-  var surfaceProvider: SurfaceProvider? = null
-    private set
+  private var surfaceProvider: SurfaceProvider? = null
 
   fun setSurfaceProvider(provider: SurfaceProvider?) {
     surfaceProvider = provider

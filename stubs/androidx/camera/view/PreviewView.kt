@@ -3,11 +3,10 @@ package androidx.camera.view
 
 import android.content.Context
 import android.graphics.Color
-import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.camera.core.Preview
 
-class PreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class PreviewView(context: Context) : FrameLayout(context) {
 
   init {
     setBackgroundColor(Color.DKGRAY)

@@ -44,8 +44,6 @@ class ObservableSnapshotArray<T> internal constructor(private val query: Query, 
 
   override fun get(index: Int): T = items[index].toObject(modelClass)!!
 
-  fun getSnapshot(index: Int): DocumentSnapshot = items[index]
-
   fun isListening(listener: ChangeEventListener): Boolean = listener in listeners
 
   /** A new listener is first told of the items already held. */

@@ -42,9 +42,7 @@ class FirebaseAuth private constructor() {
     val user = FirebaseUser(UUID.nameUUIDFromBytes(email.toByteArray()).toString(), email, account.displayName, account.photoUrl)
     currentUser = user
     notifyListeners()
-    return Tasks.forResult(object : AuthResult {
-      override val user = user
-    })
+    return Tasks.forResult(object : AuthResult {})
   }
 
   fun signOut() {

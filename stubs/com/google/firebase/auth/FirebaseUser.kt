@@ -10,9 +10,7 @@ class FirebaseUser internal constructor(
   val photoUrl: Uri?,
 )
 
-interface AuthResult {
-  val user: FirebaseUser?
-}
+interface AuthResult
 
 open class AuthCredential internal constructor(internal val idToken: String?)
 

@@ -13,10 +13,6 @@ class FirebaseCrashlytics private constructor() {
     Log.w(TAG, "recordException", throwable)
   }
 
-  fun setCrashlyticsCollectionEnabled(enabled: Boolean) {
-    Log.i(TAG, "setCrashlyticsCollectionEnabled $enabled")
-  }
-
   companion object {
     private const val TAG = "FirebaseCrashlytics"
     private val theInstance by lazy { FirebaseCrashlytics() }

@@ -1,4 +1,4 @@
-// Replacement for Firestore's FieldValue sentinels (increment, delete) and SetOptions.merge().
+// Replacement for Firestore's FieldValue sentinels (increment) and SetOptions.merge().
 package com.google.firebase.firestore
 
 abstract class FieldValue internal constructor() {
@@ -14,8 +14,6 @@ abstract class FieldValue internal constructor() {
 
   companion object {
     internal val DELETE = object : FieldValue() {}
-
-    @JvmStatic fun delete(): FieldValue = DELETE
 
     @JvmStatic fun increment(l: Long): FieldValue = Increment(l)
   }

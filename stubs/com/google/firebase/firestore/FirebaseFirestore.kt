@@ -40,7 +40,7 @@ class FirebaseFirestore private constructor() {
       for (w in writes) {
         if (w is Write.Update && w.path !in documents) {
           return Tasks.forException(
-            FirebaseFirestoreException("No document to update: ${w.path}", FirebaseFirestoreException.Code.NOT_FOUND)
+            FirebaseFirestoreException("No document to update: ${w.path}")
           )
         }
       }

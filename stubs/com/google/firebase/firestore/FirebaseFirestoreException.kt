@@ -1,8 +1,6 @@
-// Replacement for Firestore's FirebaseFirestoreException, with the codes this replacement raises.
+// Replacement for Firestore's FirebaseFirestoreException.
 package com.google.firebase.firestore
 
 import com.google.firebase.FirebaseException
 
-class FirebaseFirestoreException(detailMessage: String, val code: Code) : FirebaseException(detailMessage) {
-  enum class Code { NOT_FOUND }
-}
+class FirebaseFirestoreException(detailMessage: String) : FirebaseException(detailMessage)

@@ -1,4 +1,4 @@
-// Replacement for Firestore's Query and count() aggregate: filters, order and limit run over the in-memory documents.
+// Replacement for Firestore's Query and count() aggregate: filters and order run over the in-memory documents.
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
@@ -21,11 +21,8 @@ open class Query internal constructor(
 
   fun whereLessThan(field: String, value: Any): Query = with(filters + Filter(field, true, encode(value)))
 
-  @JvmOverloads
-  fun orderBy(field: String, direction: Direction = Direction.ASCENDING): Query =
+  fun orderBy(field: String, direction: Direction): Query =
     Query(firestore, collectionPath, filters, orders + (field to direction), limit)
-
-  fun limit(limit: Long): Query = Query(firestore, collectionPath, filters, orders, limit)
 
   fun count(): AggregateQuery = AggregateQuery(this)
 

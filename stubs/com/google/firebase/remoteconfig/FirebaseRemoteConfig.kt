@@ -1,4 +1,4 @@
-// Replacement for Firebase Remote Config: in-process defaults and settings; with no server, a fetch brings no new values.
+// Replacement for Firebase Remote Config: in-process defaults; with no server, a fetch brings no new values.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -9,20 +9,14 @@ class FirebaseRemoteConfig private constructor() {
 
   private val defaults = ConcurrentHashMap<String, String>()
 
-  @Volatile
-  var configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
-    private set
-
   fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void> {
     this.defaults.clear()
     for ((key, value) in defaults) this.defaults[key] = value.toString()
     return Tasks.forResult(null)
   }
 
-  fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
-    configSettings = settings
-    return Tasks.forResult(null)
-  }
+  /** With no server to fetch from, the fetch interval changes nothing. */
+  fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> = Tasks.forResult(null)
 
   /** Completes with false: no fetched values were activated, so the defaults stay in force. */
   fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)

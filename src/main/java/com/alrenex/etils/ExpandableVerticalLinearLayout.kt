@@ -65,7 +65,7 @@ class ExpandableVerticalLinearLayout
     // Also posted so it runs after layout and after the init post; the later of the two posts
     // decides the final state.
     post {
-      if (isOpenAtStart()) {
+      if (arg_isDefaultOpen) {
         expandSection(false)
       } else {
         collapseSection(false)
@@ -173,15 +173,7 @@ class ExpandableVerticalLinearLayout
     } else {
       expandSection()
     }
-    if (arg_shouldRememberOpenState) openStatePrefs.editBoolean(openStateKey, isOpen)
   }
-
-  // With shouldRememberOpenState a section opens as the user last left it, kept per section title.
-  private val openStatePrefs get() = context.getSharedPreferences("ExpandableVerticalLinearLayout", Context.MODE_PRIVATE)
-  private val openStateKey get() = "isOpen_$arg_sectionTitle"
-
-  private fun isOpenAtStart() =
-    if (arg_shouldRememberOpenState) openStatePrefs.getBoolean(openStateKey, arg_isDefaultOpen) else arg_isDefaultOpen
 
   // Caret at 0 degrees means open and 90 means closed; animating from the current rotation keeps
   // rapid toggles smooth.
@@ -260,7 +252,7 @@ class ExpandableVerticalLinearLayout
     // Posted because heights are zero until the first layout pass; collapsing here would otherwise
     // set the section to height 0 and hide the title.
     post {
-      if (isOpenAtStart()) {
+      if (arg_isDefaultOpen) {
         expandSection(false)
       } else {
         collapseSection(false)

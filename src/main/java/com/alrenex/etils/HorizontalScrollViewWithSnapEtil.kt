@@ -3,8 +3,8 @@
  * touch listener first feeds every event to a GestureDetector, whose fling callback stores a step
  * of -1, 0 or +1 in flingOffset. On ACTION_UP or ACTION_CANCEL the listener scrolls smoothly to
  * closestChild, the child nearest scrollX shifted by that step. All scrolling goes through
- * scrollTo_internal or smoothScrollTo_internal, which report an index to the optional
- * PageChangeListener before moving.
+ * scrollTo_internal or smoothScrollTo_internal, which report the index of the page they scroll to
+ * to the optional PageChangeListener before moving.
  */
 package com.alrenex.etils
 
@@ -137,9 +137,9 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
   }
 
   private fun scrollTo_internal(x: Int) {
-    // The reported index comes from the current scrollX and flingOffset before scrolling, not from
-    // x. It is -1 when closestChild is not among the children.
-    val indexOfClosestChild = childContainer.children.indexOf(closestChild)
+    // The reported index is that of the page starting at x, the page scrolled to; -1 when no page
+    // starts there.
+    val indexOfClosestChild = childContainer.children.indexOfFirst { it.x.roundToInt() == x }
     pageChangeListener?.onPageChanged(indexOfClosestChild)
 
     scrollTo(x, 0)
@@ -149,7 +149,7 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
    * 1 place which is the only way we're calling smoothScrollTo()
    */
   private fun smoothScrollTo_internal(x: Int) {
-    val indexOfClosestChild = childContainer.children.indexOf(closestChild)
+    val indexOfClosestChild = childContainer.children.indexOfFirst { it.x.roundToInt() == x }
     pageChangeListener?.onPageChanged(indexOfClosestChild)
 
     smoothScrollTo(x, 0)

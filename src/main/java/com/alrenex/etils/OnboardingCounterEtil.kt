@@ -32,7 +32,7 @@ object OnboardingCounterEtil {
     sharedPreferences.setInt(item.uniquePrefKey, 0)
   }
 
-  interface OnboardingCounterCallback {
+  fun interface OnboardingCounterCallback {
     /**
      * @param shouldRun whether the user should go through the onboarding routine now or not
      */

@@ -65,7 +65,7 @@ class SwitchViewEtil @JvmOverloads constructor(
             }
         }
 
-    interface SwitchListener {
+    fun interface SwitchListener {
         fun onSwitchUpdated(isSwitchOn: Boolean)
     }
 

@@ -116,7 +116,7 @@ class DayScrollHelper {
     // clicks.
     OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences,
                                       OnboardingCounterEtil.OnboardingCounterItem("you_can_scroll_days_toast", 2),
-                                      object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(performAction: Boolean) {
+                                      { performAction: Boolean ->
                                         run {
                                           if (performAction) {
                                             FancyToastEtil.showToast(toastLayer, context.string(R.string.you_can_scroll_day_title_toast),
@@ -125,7 +125,7 @@ class DayScrollHelper {
                                                                      offsetY = ScreenEtil.getScreenHeight(context) * 0.2f)
                                           }
                                         }
-                                      }})
+                                      })
   }
 
   /**

@@ -62,7 +62,7 @@ class InboxPresenter(
         TopTodoFS.queryOnce(ymd, todoIndex, InboxPresenterInboxTodoAdapterListenerOnTopTodoButtonClickRunnableClosure1x1x1(inboxTodoId, ymd, todoIndex))
       }
 
-      val onboardingCounterCallback = object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(statusAllowed: Boolean) {
+      val onboardingCounterCallback: (statusAllowed: Boolean) -> Unit = { statusAllowed ->
         if (statusAllowed) {
           val title = context.string(R.string.top_todo_button_click_onboarding_title)
           val description = context.string(R.string.top_todo_button_click_onboarding_description)
@@ -72,7 +72,7 @@ class InboxPresenter(
         } else {
           action.run()
         }
-      }}
+      }
       OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.topTodoButtonClickItem, onboardingCounterCallback)
     }
   }

@@ -182,7 +182,7 @@ class MainActivity : TodoAdapterListener() {
       quoteShareAnalyticsRunnable = { Analytics.track("quote_share_clicked") },
     )
 
-    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingDialog, object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(shouldShow: Boolean) {
+    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingDialog) { shouldShow ->
       if (shouldShow) {
         val title = context.string(R.string.onboarding_dialog_title)
         val message = context.string(R.string.onboarding_dialog_description)
@@ -193,17 +193,17 @@ class MainActivity : TodoAdapterListener() {
           description = message,
           positiveButton = DialogEtil.PositiveButtonEtil(positiveButtonText, callback = MainActivityOnCreateClosure5x1))
       }
-    }})
-    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingTopTodosDescription, object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(shouldShow: Boolean) {
+    }
+    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingTopTodosDescription) { shouldShow ->
       if (shouldShow) {
         binding.topTodosSectionDescription.visibility = View.VISIBLE
       }
-    }})
-    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingInboxTodosDescription, object : OnboardingCounterEtil.OnboardingCounterCallback { override fun invoke(shouldShow: Boolean) {
+    }
+    OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingInboxTodosDescription) { shouldShow ->
       if (shouldShow) {
         binding.inboxBinding.inboxSectionDescriptionContainer.visibility = View.VISIBLE
       }
-    }})
+    }
 
     val models: List<DayModel> = DayModel.models
 

@@ -9,7 +9,6 @@ import carbon.widget.DrawerLayout
 import com.bumptech.glide.Glide
 import com.alrenex.etils.SettingsHelperEtil
 import com.alrenex.etils.SettingsThemeControllerEtil
-import com.alrenex.etils.SwitchViewEtil
 import com.alrenex.etils.ThemerEtil
 import com.alrenex.etils.etil.AuthEtil
 import com.alrenex.etils.etil.DateEtil
@@ -141,6 +140,7 @@ class SideMenuPresenter {
       binding.userEmailChevron,
       { Analytics.track("logout_button") }
     )
+    SettingsHelperEtil.setLogoutButton(context, activity, binding.logoutButton, firebaseWebClientId) { Analytics.track("logout_button") }
   }
 
   private fun initAlwaysOnNotification() {
@@ -148,7 +148,7 @@ class SideMenuPresenter {
       "alwaysOnNotificationEnabled"
     )
     binding.alwaysOnNotificationSwitch.isSwitchOn = alwaysOnNotificationEnabled
-    binding.alwaysOnNotificationSwitch.addSwitchListener(object : SwitchViewEtil.SwitchListener { override fun onSwitchUpdated(switchOn: Boolean) {
+    binding.alwaysOnNotificationSwitch.addSwitchListener() { switchOn ->
       maybeShowNotificationOnboardingDialog()
       ThreeThingsApplication.setBoolean("alwaysOnNotificationEnabled", switchOn)
       Analytics.track(if (switchOn) "always_on_notification_enabled" else "always_on_notification_disabled")
@@ -159,7 +159,7 @@ class SideMenuPresenter {
       alwaysOnNotificationRegistration = if (!switchOn) null else TopTodoFS.queryContinuously(DateEtil.getTodayYmd()) { topTodos ->
         AlwaysOnNotificationHelper.updateNotification(context, topTodos.sortedBy { it.todoIndex })
       }
-    }})
+    }
   }
 
   private fun maybeShowNotificationOnboardingDialog() {

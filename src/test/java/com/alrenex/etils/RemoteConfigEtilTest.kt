@@ -2,8 +2,6 @@ package com.alrenex.etils
 
 import com.alrenex.etils.efirebase.RemoteConfigManagerEtil
 import com.alrenex.etils.efirebase.RemoteConfigParam
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.remoteConfig
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +18,9 @@ class RemoteConfigEtilTest {
   fun defaultsAreServedAfterInitialize() {
     RemoteConfigEtil(mapOf("quote_card" to true, "inbox_limit" to 40L)).initialize()
     EtilsTestUi.idle()
-    assertTrue(Firebase.remoteConfig.getBoolean("quote_card"))
-    assertEquals(40L, Firebase.remoteConfig.getLong("inbox_limit"))
-    assertEquals(3600L, Firebase.remoteConfig.configSettings.minimumFetchIntervalInSeconds)
+    RemoteConfigManagerEtil.initFirebaseRemoteConfig()
+    assertTrue(RemoteConfigManagerEtil.getBoolean(RemoteConfigParam("quote_card", false)))
+    assertEquals(40, RemoteConfigManagerEtil.getInteger(RemoteConfigParam("inbox_limit", 0)))
 
     object : RemoteConfigManagerEtil() {
       override fun getRemoteConfigParams() = listOf(maxTodos, showPromo)

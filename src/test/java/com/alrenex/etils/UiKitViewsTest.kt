@@ -74,22 +74,18 @@ class UiKitViewsTest {
   }
 
   @Test
-  fun expandableSectionCollapsesExpandsAndRemembersItsState() {
-    fun section() = show(ExpandableVerticalLinearLayout(activity, attrs(R.attr.sectionTitle to "Inbox", R.attr.shouldRememberOpenState to "true")).apply {
+  fun expandableSectionCollapsesAndExpands() {
+    val section = show(ExpandableVerticalLinearLayout(activity, attrs(R.attr.sectionTitle to "Inbox")).apply {
       repeat(2) { addView(View(context), -1, 100) }
     }).also { EtilsTestUi.idle(100) }
-    fun toggle(s: ViewGroup, button: Int) = EtilsTestUi.tap((s.getChildAt(0) as ViewGroup).getChildAt(button)).also { EtilsTestUi.idle(3000) }
+    fun toggle(button: Int) = EtilsTestUi.tap((section.getChildAt(0) as ViewGroup).getChildAt(button)).also { EtilsTestUi.idle(3000) }
 
-    var section = section()
     val collapsed = section.getChildAt(0).height
     assertEquals(collapsed, section.height)
-    toggle(section, 0) // the title
+    toggle(0) // the title
     assertEquals(collapsed + 200, section.height)
-    section = section()
-    assertEquals(collapsed + 200, section.height)
-    toggle(section, 2) // the caret
+    toggle(2) // the caret
     assertEquals(collapsed, section.height)
-    assertEquals(collapsed, section().height)
   }
 
   @Test
@@ -128,6 +124,10 @@ class UiKitViewsTest {
     touch(snap, MotionEvent.ACTION_DOWN, 100f, 1000)
     touch(snap, MotionEvent.ACTION_UP, 100f, 1500)
     assertEquals(listOf(1, 1), pages)
+    // scrolled to by index, it reports the page it scrolls to
+    snap.scrollToIndex(2, false)
+    snap.scrollToIndex(0, true)
+    assertEquals(listOf(1, 1, 2, 0), pages)
   }
 
   @Test

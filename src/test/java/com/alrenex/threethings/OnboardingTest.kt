@@ -45,6 +45,7 @@ class OnboardingTest {
     val dialog = ShadowDialog.getLatestDialog()
     assertTrue(dialog.isShowing)
     assertEquals(app.getString(R.string.onboarding_dialog_title), dialog.findViewById<TextView>(R.id.dialog_title_text).text.toString())
+    assertEquals("", dialog.findViewById<TextView>(R.id.negative_button).text.toString()) // only its positive button
     dialog.findViewById<View>(R.id.positive_button).performClick()
     assertEquals(View.VISIBLE, main.findViewById<View>(R.id.top_todos_section_description).visibility)
     assertEquals(View.VISIBLE, main.findViewById<View>(R.id.inbox_section_description_container).visibility)

@@ -10,21 +10,24 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.drawerlayout.widget.DrawerLayout
 import com.alrenex.etils.extensions.attrColor
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** A10: the side menu from the menu button: the user's email and photo, report, review, the theme. */
+/** A10: the side menu from the menu button: the user's email and photo, report, review, the theme, log out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class SideMenuTest {
@@ -65,5 +68,12 @@ class SideMenuTest {
     assertNotSame(main, recreated)
     val dusk = ContextThemeWrapper(app, R.style.DuskTheme_ThreeThings).attrColor(R.attr.bgPrimary)
     assertEquals(dusk, recreated.attrColor(R.attr.bgPrimary))
+
+    // the Log out row asks first, then signs out and opens the sign-in screen
+    SignedInStart.tap(recreated.findViewById(R.id.logout_button))
+    assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("logEvent logout_button") })
+    SignedInStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button))
+    assertNull(FirebaseAuth.getInstance().currentUser)
+    assertEquals(AuthenticationActivity::class.java.name, shadowOf(recreated).nextStartedActivity.component!!.className)
   }
 }

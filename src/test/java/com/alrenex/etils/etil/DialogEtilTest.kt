@@ -34,6 +34,10 @@ class DialogEtilTest {
     assertSame(dialog, clickedWith)
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     assertFalse(dialog.isShowing)
+
+    // given no buttons, the dialog shows none
+    val plain = DialogEtil.showCustomDialog(activity, "Title", "Description")
+    assertEquals(View.GONE, plain.findViewById<View>(R.id.positive_negative_button_container)!!.visibility)
   }
 
   @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.EtilsTestUi
 import com.alrenex.etils.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,6 +62,13 @@ class ViewLiveEditorDialogEtilTest {
     drag(editor, MotionEvent.ACTION_MOVE, 34f, 110f)
     assertEquals(startX + 30f, editor.translationX, 0.01f)
     assertEquals(startY + 50f, editor.translationY, 0.01f)
+    // released, it springs back inside the screen's edges and comes to rest there
+    drag(editor, MotionEvent.ACTION_UP, 34f, 110f)
+    EtilsTestUi.idle(3000)
+    val restX = editor.translationX
+    EtilsTestUi.idle(1000)
+    assertEquals(restX, editor.translationX, 0.01f)
+    assertTrue(restX >= 10.dpToPx && restX <= ScreenEtil.getScreenWidth(activity) - editor.width - 10.dpToPx)
 
     layer.getChildAt(0).performClick()
     EtilsTestUi.idle(300)

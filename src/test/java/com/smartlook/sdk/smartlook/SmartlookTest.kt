@@ -4,12 +4,15 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import a.b.a.a.storage.SessionFiles
 import app.di.AppComponents
-import com.alrenex.threethings.SignedInStart
+import com.alrenex.threethings.AuthenticationActivity
+import com.alrenex.threethings.MainActivity
+import com.alrenex.threethings.R
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -21,9 +24,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import recording.server.RecordingServer
+import stubs.ReplacementState
 import java.io.File
 import java.nio.file.Files
 
@@ -54,7 +61,7 @@ class SmartlookTest {
     @Test
     fun recordsTheShownScreenAndUploadsItsFrames() {
         val before = serverFiles()
-        val main = SignedInStart.main() // the app's MainActivity sets recording up in onStart
+        val main = fromLauncher() // the app's MainActivity sets recording up in onStart
         val activity = main.get()
         awaitUntil { framesTaken() >= 2 }
         val time = SystemClock.uptimeMillis()
@@ -63,19 +70,40 @@ class SmartlookTest {
         }
 
         main.pause().stop() // and stops it in onStop
-        assertFalse(Smartlook.isRecording())
-        awaitUntil { (serverFiles() - before).any { it.name == "session.txt" } }
+        assertFalse(Smartlook.core.isRecording())
+        awaitUntil { uploadedRecord(before) != null } // with all the frames its config_raw.txt names
 
-        val record = (serverFiles() - before).first { it.name == "session.txt" }.parentFile!!
-        val uploaded = record.list()!!.toSet()
-        assertTrue(uploaded.toString(), uploaded.containsAll(listOf("0.jpg", "config.txt", "config_raw.txt")))
-        val frames = JSONArray(File(record, "config_raw.txt").readText())
-        assertTrue((0 until frames.length()).all { frames.getJSONObject(it).getString("fileName") in uploaded })
+        val record = uploadedRecord(before)!!
+        assertTrue(record.list()!!.toList().containsAll(listOf("0.jpg", "config.txt")))
         val session = JSONObject(File(record, "session.txt").readText())
-        assertEquals("MainActivity", session.getJSONArray("vc_appear_events").getJSONObject(0).getString("name"))
+        val appeared = session.getJSONArray("vc_appear_events") // the shown screen alone, not the finished ones before it
+        assertEquals(appeared.toString(), 1, appeared.length())
+        assertEquals("MainActivity", appeared.getJSONObject(0).getString("name"))
         assertEquals(1, session.getJSONArray("multi_touches").length())
         assertEquals(10, session.getInt("framerate"))
         assertFalse(AppComponents.recorder().hasActiveSequences())
+
+        // shown again, the app goes on recording the same server session
+        val uploadedBefore = serverFiles()
+        main.restart().resume()
+        awaitUntil { framesTaken() >= 1 }
+        main.pause().stop()
+        awaitUntil { uploadedRecord(uploadedBefore) != null }
+        assertEquals(record.parentFile, uploadedRecord(uploadedBefore)!!.parentFile)
+    }
+
+    /** The app as its launcher starts it, signed out: the sign-in screen, the sign-in picker, then MainActivity. */
+    private fun fromLauncher(): ActivityController<MainActivity> {
+        ReplacementState.clear()
+        val app = RuntimeEnvironment.getApplication()
+        val launched = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).create().get()
+        val auth = Robolectric.buildActivity(AuthenticationActivity::class.java, shadowOf(launched).nextStartedActivity).setup().get()
+        auth.findViewById<View>(R.id.login_text_button).performClick()
+        val signIn = shadowOf(auth).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(Class.forName(signIn.intent.component!!.className).asSubclass(Activity::class.java), signIn.intent).setup().get()
+        shadowOf(auth).receiveResult(signIn.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(auth).nextStartedActivity).setup()
     }
 
     @Test
@@ -83,13 +111,14 @@ class SmartlookTest {
         val before = serverFiles()
         Robolectric.buildActivity(ShownActivity::class.java).setup()
         awaitUntil { AppComponents.sessionHandler().isUploadAllowed }
+        val core = Smartlook.core // the SDK core's own API
 
-        Smartlook.sendProperties(JSONObject().put("plan", "free"), false)
-        Smartlook.trackEvent("todo_added", JSONObject().put("slot", 1))
-        val checkout = Smartlook.startEvent("checkout", JSONObject())!!
-        Smartlook.endEvent(checkout, JSONObject().put("paid", true))
-        Smartlook.cancelEvent(Smartlook.startEvent("share", JSONObject())!!, "closed")
-        Smartlook.identify("user-7", JSONObject().put("name", "Ann"))
+        core.sendProperties(JSONObject().put("plan", "free"), false)
+        core.trackEvent("todo_added", JSONObject().put("slot", 1))
+        val checkout = core.startEvent("checkout", JSONObject())!!
+        core.endEvent(checkout, JSONObject().put("paid", true))
+        core.cancelEvent(core.startEvent("share", JSONObject())!!, "closed")
+        core.identify("user-7", JSONObject().put("name", "Ann"))
         Smartlook.stopRecording()
         awaitUntil { (serverFiles() - before).any { it.path.contains("/analytics/") } }
 
@@ -111,6 +140,12 @@ class SmartlookTest {
         val session = AppComponents.sessionHandler()
         val folder = SessionFiles.getVideoImagesFile(false, false, session.getSessionName(), session.sessionIndex.toString())
         return folder.list()?.count { it.endsWith(".jpg") } ?: 0
+    }
+
+    /** A record uploaded since [before] once its session.txt and frames, as its config_raw.txt names them, are all there. */
+    private fun uploadedRecord(before: Set<File>): File? = (serverFiles() - before).map { it.parentFile!! }.firstOrNull { record ->
+        File(record, "session.txt").exists() && runCatching { JSONArray(File(record, "config_raw.txt").readText()) }.getOrNull()
+            ?.let { frames -> frames.length() > 0 && (0 until frames.length()).all { File(record, frames.getJSONObject(it).getString("fileName")).exists() } } == true
     }
 
     private fun serverFiles(): Set<File> = server.dir().walk().filter { it.isFile }.toSet()

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.common.ConnectionResult
 
-class Api<O>(val name: String)
+class Api<O>
 
 class GoogleApiClient private constructor(val context: Context) {
 

@@ -7,11 +7,11 @@ import android.app.Activity
  */
 internal object ActivityHolder {
 
-    /** The first activity that is not paused, else the last one launched; null when none is known. */
+    /** The activity that is shown: resumed (not paused) and not finishing; null when there is none. */
     fun current(): Activity? = try {
         val thread = Reflector.invokeStaticMethod("android.app.ActivityThread", "currentActivityThread", Any::class.java)
         val records = (Reflector.readField("mActivities", thread) as Map<*, *>).values.filterNotNull()
-        val record = records.firstOrNull { Reflector.readField("paused", it) == false } ?: records.lastOrNull()
+        val record = records.firstOrNull { Reflector.readField("paused", it) == false && (Reflector.readField("activity", it) as Activity?)?.isFinishing == false }
         record?.let { Reflector.readField("activity", it) as Activity? }
     } catch (e: Exception) {
         null
