@@ -13,8 +13,6 @@ abstract class FieldValue internal constructor() {
   }
 
   companion object {
-    internal val DELETE = object : FieldValue() {}
-
     @JvmStatic fun increment(l: Long): FieldValue = Increment(l)
   }
 }

@@ -69,7 +69,6 @@ class FirebaseFirestore private constructor() {
       val key = path.last()
       val current = target[key]
       when {
-        value === FieldValue.DELETE -> target.remove(key)
         value is FieldValue.Increment -> target[key] = value.addTo(current)
         value is Map<*, *> && current is Map<*, *> && !dotted -> target[key] = applyFields(current as Map<String, Any?>, value as Map<String, Any?>)
         else -> target[key] = ObjectMapper.copy(value)

@@ -10,7 +10,6 @@ open class Query internal constructor(
   internal val collectionPath: String,
   private val filters: List<Filter> = emptyList(),
   private val orders: List<Pair<String, Direction>> = emptyList(),
-  private val limit: Long = -1,
 ) {
 
   enum class Direction { ASCENDING, DESCENDING }
@@ -22,7 +21,7 @@ open class Query internal constructor(
   fun whereLessThan(field: String, value: Any): Query = with(filters + Filter(field, true, encode(value)))
 
   fun orderBy(field: String, direction: Direction): Query =
-    Query(firestore, collectionPath, filters, orders + (field to direction), limit)
+    Query(firestore, collectionPath, filters, orders + (field to direction))
 
   fun count(): AggregateQuery = AggregateQuery(this)
 
@@ -31,7 +30,7 @@ open class Query internal constructor(
   fun addSnapshotListener(listener: EventListener<QuerySnapshot>): ListenerRegistration =
     firestore.Watcher({ firestore.querySnapshot(this) }) { listener.onEvent(it as QuerySnapshot, null) }.start()
 
-  private fun with(filters: List<Filter>) = Query(firestore, collectionPath, filters, orders, limit)
+  private fun with(filters: List<Filter>) = Query(firestore, collectionPath, filters, orders)
 
   private fun encode(value: Any?) = ObjectMapper.FIRESTORE.encode(value)
 
@@ -44,11 +43,11 @@ open class Query internal constructor(
     }
   }
 
-  /** The matching documents in this query's order (by each orderBy field, then by id), cut to its limit. */
+  /** The matching documents in this query's order (by each orderBy field, then by id). */
   internal fun arrange(found: List<DocumentSnapshot>): List<DocumentSnapshot> {
     val ordered = found.filter { doc -> orders.all { fieldOf(doc.data!!, it.first).first } }
     val lastDirection = orders.lastOrNull()?.second ?: Direction.ASCENDING
-    val sorted = ordered.sortedWith { a, b ->
+    return ordered.sortedWith { a, b ->
       for ((field, direction) in orders) {
         val c = compare(fieldOf(a.data!!, field).second, fieldOf(b.data!!, field).second)
         if (c != 0) return@sortedWith if (direction == Direction.ASCENDING) c else -c
@@ -56,7 +55,6 @@ open class Query internal constructor(
       val c = a.id.compareTo(b.id)
       if (lastDirection == Direction.ASCENDING) c else -c
     }
-    return if (limit >= 0) sorted.take(limit.toInt()) else sorted
   }
 
   internal companion object {
