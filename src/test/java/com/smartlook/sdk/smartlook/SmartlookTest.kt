@@ -143,7 +143,7 @@ class SmartlookTest {
     }
 
     /** A record uploaded since [before] once its session.txt and frames, as its config_raw.txt names them, are all there. */
-    private fun uploadedRecord(before: Set<File>): File? = (serverFiles() - before).map { it.parentFile!! }.firstOrNull { record ->
+    private fun uploadedRecord(before: Set<File>): File? = (serverFiles() - before).map { it.parentFile!! }.toSet().firstOrNull { record ->
         File(record, "session.txt").exists() && runCatching { JSONArray(File(record, "config_raw.txt").readText()) }.getOrNull()
             ?.let { frames -> frames.length() > 0 && (0 until frames.length()).all { File(record, frames.getJSONObject(it).getString("fileName")).exists() } } == true
     }

@@ -11,8 +11,8 @@ internal object ActivityHolder {
     fun current(): Activity? = try {
         val thread = Reflector.invokeStaticMethod("android.app.ActivityThread", "currentActivityThread", Any::class.java)
         val records = (Reflector.readField("mActivities", thread) as Map<*, *>).values.filterNotNull()
-        val record = records.firstOrNull { Reflector.readField("paused", it) == false && (Reflector.readField("activity", it) as Activity?)?.isFinishing == false }
-        record?.let { Reflector.readField("activity", it) as Activity? }
+        records.filter { Reflector.readField("paused", it) == false }
+            .mapNotNull { Reflector.readField("activity", it) as Activity? }.firstOrNull { !it.isFinishing }
     } catch (e: Exception) {
         null
     }
