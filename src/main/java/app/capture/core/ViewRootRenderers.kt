@@ -315,8 +315,8 @@ class ViewRootRenderers {
             "screenName=[$screenName] forceNewBatch=[$forceNewBatch]")
 
         // Clearing the flag makes a running capture task skip its ticks and lets startVideoCapture
-        // schedule afresh.
-        isCapturing.set(false)
+        // schedule afresh; a running capture is closed below as on a forced batch.
+        val wasCapturing = isCapturing.getAndSet(false)
 
         val currentTimeMillis = System.currentTimeMillis()
         frameCounter.set(0)
@@ -324,7 +324,7 @@ class ViewRootRenderers {
 
         // this part is used when we are in window N and then go to window M
         if ((lastScreenName.get() != "" && lastScreenName.get() != screenName) ||
-            (forceNewBatch && lastScreenName.get() != "")) {
+            ((forceNewBatch || wasCapturing) && lastScreenName.get() != "")) {
             DebugLog.log(Log.INFO, logTag,
                 "setupNewBatch(): stop video capture and create video")
 

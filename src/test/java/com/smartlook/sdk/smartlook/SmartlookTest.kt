@@ -92,6 +92,20 @@ class SmartlookTest {
         assertEquals(record.parentFile, uploadedRecord(uploadedBefore)!!.parentFile)
     }
 
+    @Test
+    fun sameScreenRestartUploadsTheFramesTakenSoFar() {
+        val before = serverFiles()
+        val shown = Robolectric.buildActivity(ShownActivity::class.java).setup()
+        awaitUntil { framesTaken() >= 2 }
+        val record = AppComponents.sessionHandler().sessionIndex.toString()
+        Thread.sleep(1_000) // past the shortest batch
+        AppComponents.recorder().startNewRecordingAsync(false) // the same screen, no new batch forced
+
+        awaitUntil { uploadedRecord(before, record) != null }
+        shown.pause().stop()
+        Smartlook.stopRecording()
+    }
+
     /** The app as its launcher starts it, signed out: the sign-in screen, the sign-in picker, then MainActivity. */
     private fun fromLauncher(): ActivityController<MainActivity> {
         ReplacementState.clear()
@@ -142,9 +156,9 @@ class SmartlookTest {
         return folder.list()?.count { it.endsWith(".jpg") } ?: 0
     }
 
-    /** A record uploaded since [before] once its session.txt and frames, as its config_raw.txt names them, are all there. */
-    private fun uploadedRecord(before: Set<File>): File? = (serverFiles() - before).map { it.parentFile!! }.toSet().firstOrNull { record ->
-        File(record, "session.txt").exists() && runCatching { JSONArray(File(record, "config_raw.txt").readText()) }.getOrNull()
+    /** A record uploaded since [before] (the one of that index, if given) once its session.txt and frames, as its config_raw.txt names them, are all there. */
+    private fun uploadedRecord(before: Set<File>, index: String? = null): File? = (serverFiles() - before).map { it.parentFile!! }.toSet().firstOrNull { record ->
+        (index == null || record.name == index) && File(record, "session.txt").exists() && runCatching { JSONArray(File(record, "config_raw.txt").readText()) }.getOrNull()
             ?.let { frames -> frames.length() > 0 && (0 until frames.length()).all { File(record, frames.getJSONObject(it).getString("fileName")).exists() } } == true
     }
 
