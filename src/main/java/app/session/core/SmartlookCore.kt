@@ -510,7 +510,7 @@ internal abstract class SmartlookCore {
     //    Flush
     fun flushSession() {
         if (isSessionReady()) {
-            tracker.clearAllData()
+            sessionHandler.flush()
         }
     }
 

@@ -136,9 +136,7 @@ class SmartlookTest {
         Smartlook.stopRecording()
         awaitUntil { (serverFiles() - before).any { it.path.contains("/analytics/") } }
 
-        val events = (serverFiles() - before).filter { it.path.contains("/analytics/") }
-            .flatMap { JSONObject(it.readText()).getJSONArray("events").let { a -> (0 until a.length()).map(a::getJSONObject) } }
-            .associateBy { it.getString("name") }
+        val events = analyticsEvents(before)
         val added = events.getValue("todo_added").getJSONObject("props")
         assertEquals("1", added.getString("slot"))
         assertEquals("free", added.getString("plan"))
@@ -148,6 +146,28 @@ class SmartlookTest {
         val props = (serverFiles() - before).filter { it.parentFile!!.name == "props" }.map { JSONObject(it.readText()) }
         assertTrue(props.toString(), props.any { it.getString("uid") == "user-7" })
     }
+
+    @Test
+    fun flushSessionUploadsTrackedEventsAndKeepsTheProperties() {
+        val before = serverFiles()
+        Robolectric.buildActivity(ShownActivity::class.java).setup()
+        awaitUntil { AppComponents.sessionHandler().isUploadAllowed }
+        val core = Smartlook.core
+
+        core.sendProperties(JSONObject().put("plan", "team"), false)
+        core.trackEvent("flushed", JSONObject())
+        core.flushSession()
+        awaitUntil { "flushed" in analyticsEvents(before) } // while recording goes on
+        core.trackEvent("after_flush", JSONObject())
+        Smartlook.stopRecording()
+        awaitUntil { "after_flush" in analyticsEvents(before) }
+        assertEquals("team", analyticsEvents(before).getValue("after_flush").getJSONObject("props").getString("plan"))
+    }
+
+    /** Analytics events uploaded since [before], by name. */
+    private fun analyticsEvents(before: Set<File>): Map<String, JSONObject> = (serverFiles() - before).filter { it.path.contains("/analytics/") }
+        .flatMap { JSONObject(it.readText()).getJSONArray("events").let { a -> (0 until a.length()).map(a::getJSONObject) } }
+        .associateBy { it.getString("name") }
 
     /** Frames of the record being captured. */
     private fun framesTaken(): Int {
