@@ -67,9 +67,9 @@ abstract class TouchTracker {
     private fun addPointer(event: MotionEvent) {
         val start = startPoints ?: return
         val current = currentPoints ?: return
-        // Assumes the new pointer is the last index; the same FloatPoint instance goes into both
+        // The new pointer is at the action index; the same FloatPoint instance goes into both
         // maps, but dispatchMove replaces rather than mutates it, so start stays intact.
-        val newIndex = event.pointerCount - 1
+        val newIndex = event.actionIndex
         val newId = event.getPointerId(newIndex)
 
         val floatPoint = FloatPoint(event.getX(newIndex), event.getY(newIndex))

@@ -164,6 +164,26 @@ class SmartlookTest {
         assertEquals("team", analyticsEvents(before).getValue("after_flush").getJSONObject("props").getString("plan"))
     }
 
+    @Test
+    fun aFingerPutBackDownDuringATapIsRecordedWhereItLanded() {
+        val activity = Robolectric.buildActivity(ShownActivity::class.java).setup().get()
+        fun touch(action: Int, vararg fingers: Pair<Int, Float>) = activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(
+            0, 0, action, fingers.size, fingers.map { MotionEvent.PointerProperties().apply { id = it.first } }.toTypedArray(),
+            fingers.map { MotionEvent.PointerCoords().apply { x = it.second; y = it.second } }.toTypedArray(), 0, 0, 1f, 1f, 0, 0, 0, 0))
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+
+        touch(MotionEvent.ACTION_DOWN, 0 to 10f)
+        touch(MotionEvent.ACTION_POINTER_DOWN or second, 0 to 10f, 1 to 50f)
+        touch(MotionEvent.ACTION_POINTER_UP, 0 to 10f, 1 to 50f) // the first finger lifts
+        touch(MotionEvent.ACTION_POINTER_DOWN, 0 to 80f, 1 to 50f) // and lands again, as pointer 0
+        touch(MotionEvent.ACTION_POINTER_UP, 0 to 80f, 1 to 50f)
+        touch(MotionEvent.ACTION_UP, 1 to 50f)
+
+        val tap = AppComponents.sessionHandler().currentSession.multitouches.last().touches.associate { it.id to it.x }
+        assertEquals(mapOf(0 to 80, 1 to 50), tap)
+        Smartlook.stopRecording()
+    }
+
     /** Analytics events uploaded since [before], by name. */
     private fun analyticsEvents(before: Set<File>): Map<String, JSONObject> = (serverFiles() - before).filter { it.path.contains("/analytics/") }
         .flatMap { JSONObject(it.readText()).getJSONArray("events").let { a -> (0 until a.length()).map(a::getJSONObject) } }
