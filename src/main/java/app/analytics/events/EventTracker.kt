@@ -501,9 +501,8 @@ class EventTracker {
     }
 
     private fun drainPendingEvents(): ArrayList<CustomEvent> {
-        // The lock is the list instance in use at this moment. The list is then swapped for a
-        // fresh one, so later callers lock a different object.
-        synchronized(pendingEvents) {
+        // The tracker is the lock, as for adding, so no event lands in the list being swapped out.
+        synchronized(this) {
             val allEvents: ArrayList<CustomEvent> = ArrayList(pendingEvents)
             pendingEvents = ArrayList()
             return allEvents
@@ -539,7 +538,7 @@ class EventTracker {
     }
 
     private fun addPendingEvent(event: CustomEvent) {
-        pendingEvents.add(event)
+        synchronized(this) { pendingEvents.add(event) }
         schedulePeriodicFlush(createFlushTask())
         // Reaching 101 pending events flushes at once on the caller's thread instead of waiting
         // for the next periodic run.
