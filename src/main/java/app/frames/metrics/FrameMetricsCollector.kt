@@ -70,15 +70,15 @@ object FrameMetricsCollector {
      * Windows that already have a listener are skipped.
      */
     internal fun attachWindows(windows: List<Any>) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || listeners == null) {
             return
         }
 
         val currentWindows: List<Window> = windows.map { if (it is Window) it else null }
                 .filterNotNull()
 
-        // A window is skipped only if the map records a listener for it. While the map is null,
-        // every window gets a listener and none is recorded.
+        // A window is skipped only if the map records a listener for it. Without the map of an
+        // attached activity no listener could be recorded, so none is added.
         val windowsWithoutListeners = currentWindows.filterNot { listeners?.get(it) != null }
 
         windowsWithoutListeners.forEach {
