@@ -12,7 +12,7 @@ data class RecordData(val index: Int,
                 recordingStart: Long,
                 recordingDuration: Long) : this(recordingOrder.toInt(),
             TimeUtils.format(recordingStart),
-            TimeUtils.format(recordingDuration))
+            TimeUtils.format(recordingStart + recordingDuration))
 
 
 
