@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -48,6 +49,17 @@ class SmartlookTest {
                 addView(TextView(context).apply { text = "Three things" })
                 addView(EditText(context))
             })
+            Smartlook.setupAndStartRecording("test-key", 10)
+        }
+    }
+
+    class PageActivity : Activity() {
+        lateinit var page: WebView
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            page = WebView(this).apply { settings.javaScriptEnabled = true }
+            setContentView(page)
             Smartlook.setupAndStartRecording("test-key", 10)
         }
     }
@@ -181,6 +193,18 @@ class SmartlookTest {
 
         val tap = AppComponents.sessionHandler().currentSession.multitouches.last().touches.associate { it.id to it.x }
         assertEquals(mapOf(0 to 80, 1 to 50), tap)
+        Smartlook.stopRecording()
+    }
+
+    @Test
+    fun aPageWhoseMaskingScriptFailsIsStillCaptured() {
+        val shown = Robolectric.buildActivity(PageActivity::class.java).setup()
+        val page = shadowOf(shown.get().page)
+        awaitUntil { page.lastEvaluatedJavascriptCallback != null } // a frame asks the page for the elements to mask
+        val frames = framesTaken()
+        page.lastEvaluatedJavascriptCallback.onReceiveValue("null") // an older WebView's answer when the script fails
+        awaitUntil { framesTaken() > frames }
+        shown.pause().stop()
         Smartlook.stopRecording()
     }
 
