@@ -170,9 +170,10 @@ class InboxTodoViewHolder(
   fun savePending() {
     val pending = pendingTodoText ?: return
     // A holder that is no longer bound to a row cannot report where to save, so the pending text
-    // is kept rather than dropped.
+    // is dropped, not left for the next todo the holder is bound to.
     if (adapterPosition == RecyclerView.NO_POSITION) {
       CrashEtil.logAndShowToast("-1 adapterPosition can't save pending inbox todo \"$pending\"")
+      pendingTodoText = null
       return
     }
 

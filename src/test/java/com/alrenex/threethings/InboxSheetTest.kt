@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** A7: the inbox sheet -- add, edit, complete onto the selected day, delete by long press, count, expand/collapse. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,36 @@ class InboxSheetTest {
     main.findViewById<View>(R.id.inbox_handle).performClick()
     ShadowLooper.idleMainLooper()
     assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
+  }
+
+  @Test
+  fun textTypedIntoARowThatLeavesIsNotSavedIntoTheNextTodo() {
+    val main = SignedInStart.main().get()
+    add(main, "Buy milk")
+    val list = main.findViewById<RecyclerView>(R.id.inbox_recycler_view)
+    val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+    // typed into, then checked: the row leaves the inbox before its text could be saved
+    row.findViewById<EditText>(R.id.inbox_todo_input).apply { requestFocus(); setText("Buy oat milk") }
+    row.findViewById<View>(R.id.checkbox_container).performClick()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    add(main, "Call Ann")
+    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.inbox_todo_input).apply { requestFocus(); clearFocus() }
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    assertEquals(mapOf("Buy milk" to DateEtil.getTodayYmd(), "Call Ann" to ""), stored())
+  }
+
+  private fun add(main: MainActivity, text: String) {
+    val input = main.findViewById<EditText>(R.id.new_inbox_todo_input)
+    input.setText(text)
+    input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    ShadowLooper.idleMainLooper()
+  }
+
+  /** The stored inbox todos, text to ymd. */
+  private fun stored(): Map<Any?, Any?> {
+    val query = FirebaseFirestore.getInstance().collection("inbox_todo").get()
+    ShadowLooper.idleMainLooper()
+    return query.result.documents.associate { it.data!!["todoText"] to it.data!!["ymd"] }
   }
 
   private fun longPress(view: View) {
