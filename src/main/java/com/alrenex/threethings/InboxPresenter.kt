@@ -114,10 +114,12 @@ class InboxPresenter(
   }
 
   fun loadDay(ymd: String) {
+    topTodoYmd = ymd
     topTodoRepo.subscribeToTopTodos(ymd, "onDaySelected") { topTodos: List<TopTodoFS> ->
+      // The callbacks of days selected before stay subscribed: ignore them
+      if (ymd != topTodoYmd) return@subscribeToTopTodos
       this@InboxPresenter.topTodos = topTodos
 
-      topTodoYmd = ymd
       initRecyclerView(topTodoYmd)
 
       // Refresh the models currently in the adapter with the retrieved topTodos

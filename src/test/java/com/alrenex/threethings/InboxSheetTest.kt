@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alrenex.etils.addDays
 import com.alrenex.etils.etil.DateEtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.firestore.FirebaseFirestore
@@ -77,6 +78,24 @@ class InboxSheetTest {
     list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.inbox_todo_input).apply { requestFocus(); clearFocus() }
     ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
     assertEquals(mapOf("Buy milk" to DateEtil.getTodayYmd(), "Call Ann" to ""), stored())
+  }
+
+  @Test
+  fun completingGoesToTheSelectedDayAfterADaySelectedBeforeChanges() {
+    val main = SignedInStart.main().get()
+    ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+    val today = DateEtil.getTodayYmd()
+    val titles = main.findViewById<RecyclerView>(R.id.day_title_recycler_view)
+    for (ymd in listOf(today.addDays(1), today)) {
+      titles.findViewHolderForAdapterPosition((titles.adapter as DayTitleAdapter).getAdapterPosition(ymd))!!.itemView.performClick()
+      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+    // tomorrow's slot filled meanwhile, e.g. on another device
+    TopTodoFS.createNewFirestore(today.addDays(1), 0, "Call Ann")
+    add(main, "Buy milk")
+    main.findViewById<RecyclerView>(R.id.inbox_recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.checkbox_container).performClick()
+    ShadowLooper.idleMainLooper()
+    assertEquals(mapOf("Buy milk" to today), stored())
   }
 
   private fun add(main: MainActivity, text: String) {
