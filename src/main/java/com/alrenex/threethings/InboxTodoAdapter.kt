@@ -33,28 +33,28 @@ class InboxTodoAdapter(
 
     val listener = object : InboxTodoViewHolder.Listener {
       override fun onInboxTodoTextUpdated(adapterPosition: Int, newText: String) {
-        val inboxTodoId = modelList[adapterPosition].id
+        val inboxTodoId = modelList.getOrNull(adapterPosition)?.id ?: return
         this@InboxTodoAdapter.listener.onInboxTodoTextUpdated(inboxTodoId, newText)
       }
 
       override fun onInboxTodoIsCompleted(adapterPosition: Int, newIsCompleted: Boolean) {
-        val inboxTodoId = modelList[adapterPosition].id
+        val inboxTodoId = modelList.getOrNull(adapterPosition)?.id ?: return
         Timber.d("inbox todo $inboxTodoId $newIsCompleted")
         this@InboxTodoAdapter.listener.onInboxTodoIsCompleted(inboxTodoId, newIsCompleted)
       }
 
       override fun onInboxTodoTextUpdatedPending(adapterPosition: Int, newText: String, delayMillis: Long) {
-        val inboxTodoId = modelList[adapterPosition].id
+        val inboxTodoId = modelList.getOrNull(adapterPosition)?.id ?: return
         this@InboxTodoAdapter.listener.onInboxTodoTextUpdatedPending(inboxTodoId, newText, delayMillis)
       }
 
       override fun onDeleteButtonClick(adapterPosition: Int) {
-        val inboxTodoId = modelList[adapterPosition].id
+        val inboxTodoId = modelList.getOrNull(adapterPosition)?.id ?: return
         this@InboxTodoAdapter.listener.onDeleteButtonClick(inboxTodoId)
       }
 
       override fun onTopTodoButtonClick(adapterPosition: Int, ymd: String, todoIndex: Int) {
-        val inboxTodoId = modelList[adapterPosition].id
+        val inboxTodoId = modelList.getOrNull(adapterPosition)?.id ?: return
         this@InboxTodoAdapter.listener.onTopTodoButtonClick(inboxTodoId, ymd, todoIndex)
       }
     }

@@ -48,7 +48,7 @@ class InboxTodoForDayViewHolder(
   private fun initListeners() {
     binding.checkboxContainer.setBouncyClickListener {
       // adapterPosition is read at click time; it can be NO_POSITION while a change is pending,
-      // and the models lookup below does not guard against that.
+      // and the listener then ignores the click.
       listener.inboxTodoForDay_checkBoxClick(it.context, toastLayer, adapterPosition)
     }
     TodoInputHelper.initOnEditorActionListener(binding.todoInput) {

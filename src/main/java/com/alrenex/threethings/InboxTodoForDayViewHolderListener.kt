@@ -10,7 +10,7 @@ class InboxTodoForDayViewHolderListener(
   private val listener: InboxTodoForDayAdapter.Listener
 ) : InboxTodoForDayViewHolder.Listener {
   override fun inboxTodoForDay_checkBoxClick(context: Context, toastLayer: FrameLayout, position: Int) {
-    val model = models[position]
+    val model = models.getOrNull(position) ?: return
     // The click asks for the opposite of the model's current state and leaves the flip to the
     // listener; the model itself is not changed here.
     val newIsCompleted = !model.isCompleted
@@ -24,7 +24,7 @@ class InboxTodoForDayViewHolderListener(
 
   override fun inboxTodoForDay_textUpdated(position: Int, newText: String) {
     // The position is turned into an ID here so the callers above deal only with IDs.
-    val model = models[position]
+    val model = models.getOrNull(position) ?: return
     listener.inboxTodoForDay_textUpdated(model.id, newText)
   }
 }

@@ -59,6 +59,26 @@ class InboxForDayTest {
     assertEquals(listOf(mapOf("todoText" to "Read two books", "ymd" to "", "isCompleted" to false)), stored())
   }
 
+  @Test
+  fun aSecondTapOnARowLeavingTheDayIsIgnored() {
+    val main = SignedInStart.main().get()
+    ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+    val input = main.findViewById<EditText>(R.id.new_inbox_todo_input)
+    input.setText("Read a book")
+    input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    ShadowLooper.idleMainLooper()
+    main.findViewById<RecyclerView>(R.id.inbox_recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.checkbox_container).performClick()
+    ShadowLooper.idleMainLooper()
+    val pager = main.findViewById<RecyclerView>(R.id.day_recycler_view)
+    val box = pager.findViewHolderForAdapterPosition((pager.adapter as DayAdapter).getAdapterPosition(DateEtil.getTodayYmd()))!!
+      .itemView.findViewById<RecyclerView>(R.id.inbox_todos_recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.checkbox_container)
+    box.performClick()
+    ShadowLooper.idleMainLooper()
+    box.performClick()
+    ShadowLooper.idleMainLooper()
+    assertEquals(listOf(mapOf("todoText" to "Read a book", "ymd" to "", "isCompleted" to false)), stored())
+  }
+
   private fun stored(): List<Map<String, Any?>> {
     val query = FirebaseFirestore.getInstance().collection("inbox_todo").get()
     ShadowLooper.idleMainLooper()

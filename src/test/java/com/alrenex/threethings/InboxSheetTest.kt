@@ -65,6 +65,18 @@ class InboxSheetTest {
   }
 
   @Test
+  fun aSecondTapOnARowLeavingTheInboxIsIgnored() {
+    val main = SignedInStart.main().get()
+    add(main, "Buy milk")
+    val box = main.findViewById<RecyclerView>(R.id.inbox_recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.checkbox_container)
+    box.performClick()
+    ShadowLooper.idleMainLooper()
+    box.performClick()
+    ShadowLooper.idleMainLooper()
+    assertEquals(mapOf("Buy milk" to DateEtil.getTodayYmd()), stored())
+  }
+
+  @Test
   fun textTypedIntoARowThatLeavesIsNotSavedIntoTheNextTodo() {
     val main = SignedInStart.main().get()
     add(main, "Buy milk")
