@@ -132,10 +132,9 @@ class InboxTodoFS constructor() {
 
           Timber.d("Successfully got once inbox todo with id=$inboxTodoId")
           val result = task.result
-          val inboxTodoFS = result.toObject(InboxTodoFS::class.java)
-          // If the document does not exist, toObject returns null and this throws inside the
-          // listener.
-          callback(inboxTodoFS!!)
+          // A document deleted meanwhile has no object: there is nothing to call back with
+          val inboxTodoFS = result.toObject(InboxTodoFS::class.java) ?: return@addOnCompleteListener
+          callback(inboxTodoFS)
         }
     }
 

@@ -56,6 +56,21 @@ class PromoteInboxTodoTest {
     })
   }
 
+  @Test
+  fun promotingATodoDeletedMeanwhileMovesNothing() {
+    val main = SignedInStart.main().get()
+    ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+    add(main, "Alpha")
+    promote(main, "Alpha", R.id.first_top_todo_button)
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_button).performClick()
+    // deleted on another device before the lookup completes
+    FirebaseFirestore.getInstance().collection("inbox_todo").get().result.documents.single().reference.delete()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    val query = FirebaseFirestore.getInstance().collection("top_todo").get()
+    ShadowLooper.idleMainLooper()
+    assertEquals(0, query.result.size())
+  }
+
   private fun add(main: MainActivity, text: String) {
     val input = main.findViewById<EditText>(R.id.new_inbox_todo_input)
     input.setText(text)
