@@ -9,14 +9,21 @@ class InboxForDayRepo() {
 
   fun subscribeTodos(ymd: String, callback: InboxForDayCallback) {
     // One callback per ymd. Subscribing again for the same day replaces both the callback and the
-    // registration entry.
+    // registration, the previous one removed.
     callbacksMap[ymd] = callback
     // Called synchronously with the repo's cached list before any query result arrives.
     callback.invoke(inboxTodos)
 
+    listenerRegistrationMap[ymd]?.remove()
     listenerRegistrationMap[ymd] = InboxTodoFS.queryContinuouslyForDay(ymd) { inboxTodos ->
       callbacksMap[ymd]?.invoke(inboxTodos)
     }
+  }
+
+  fun unsubscribeAll() {
+    listenerRegistrationMap.values.forEach { it.remove() }
+    listenerRegistrationMap.clear()
+    callbacksMap.clear()
   }
 
   fun interface InboxForDayCallback {

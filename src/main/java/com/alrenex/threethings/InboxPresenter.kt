@@ -94,6 +94,9 @@ class InboxPresenter(
   fun onPause() {
     detachListeners()
   }
+  fun onDestroy() {
+    inboxRepo.unsubscribe()
+  }
 
   fun showOrHide(shouldHideInbox: Boolean) {
     if (shouldHideInbox) {

@@ -27,6 +27,12 @@ class InboxRepo {
     }
   }
 
+  fun unsubscribe() {
+    listenerRegistration?.remove()
+    listenerRegistration = null
+    callbacks.clear()
+  }
+
   fun updateInboxTodoText(inboxTodoId: String, newInboxTodoText: String) {
     InboxTodoFS.updateField(inboxTodoId, "todoText", newInboxTodoText)
   }

@@ -309,6 +309,13 @@ class MainActivity : TodoAdapterListener() {
     EventBus.getDefault().post(InboxTodoSavePendingEvent())
   }
 
+  override fun onDestroy() {
+    super.onDestroy()
+    inboxPresenter.onDestroy()
+    inboxForDayRepo.unsubscribeAll()
+    topTodoRepo.unsubscribeAll()
+  }
+
   private fun attachListeners() {
     binding.menuButton.setBouncyClickListener {
       sideMenuPresenter.openDrawer()

@@ -19,6 +19,12 @@ class TopTodoRepo {
     maybeInitListenerRegistration(ymd)
   }
 
+  fun unsubscribeAll() {
+    topTodosListenerRegistrationMap.values.forEach { it.remove() }
+    topTodosListenerRegistrationMap.clear()
+    callbackPairListMap.clear()
+  }
+
   private fun addCallback(ymd: String, callbackIdPrefix: String, callback: TopTodoCallback) {
     val callbackId = getCallbackId(ymd, callbackIdPrefix)
     if (callbackPairListMap[ymd] == null) {

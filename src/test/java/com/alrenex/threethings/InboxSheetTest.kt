@@ -110,6 +110,27 @@ class InboxSheetTest {
     assertEquals(mapOf("Buy milk" to today), stored())
   }
 
+  @Test
+  fun aClosedMainScreenTakesNoMoreChanges() {
+    val screen = SignedInStart.main()
+    val main = screen.get()
+    add(main, "Buy milk")
+    val today = DateEtil.getTodayYmd()
+    val pager = main.findViewById<RecyclerView>(R.id.day_recycler_view)
+    val forDay = pager.findViewHolderForAdapterPosition((pager.adapter as DayAdapter).getAdapterPosition(today))!!
+      .itemView.findViewById<RecyclerView>(R.id.inbox_todos_recycler_view)
+    // closed, as by the back button or a theme change
+    screen.pause().stop().destroy()
+    InboxTodoFS.createNewFirestore("Call Ann")
+    FirebaseFirestore.getInstance().collection("inbox_todo").document("done")
+      .set(mapOf("id" to "done", "userEmail" to "user@example.com", "ymd" to today, "todoText" to "Read", "isCompleted" to true, "createdAtMillis" to 1L))
+    TopTodoFS.createNewFirestore(today, 0, "Water plants")
+    ShadowLooper.idleMainLooper()
+    assertEquals("1 in inbox", main.findViewById<TextView>(R.id.new_inbox_todo_total_count).text.toString())
+    assertEquals(0, forDay.adapter!!.itemCount)
+    assertEquals(listOf<TopTodoFS>(), (main.findViewById<RecyclerView>(R.id.inbox_recycler_view).adapter as InboxTodoAdapter).models.single().topTodos)
+  }
+
   private fun add(main: MainActivity, text: String) {
     val input = main.findViewById<EditText>(R.id.new_inbox_todo_input)
     input.setText(text)
