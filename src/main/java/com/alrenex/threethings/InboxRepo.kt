@@ -20,6 +20,8 @@ class InboxRepo {
     callback.invoke(inboxTodos)
     if (listenerRegistration == null) {
       listenerRegistration = InboxTodoFS.queryContinuouslyForInbox { inboxTodos ->
+        this.inboxTodos.clear()
+        this.inboxTodos.addAll(inboxTodos)
         callbacks.forEach { callback ->
           callback.invoke(inboxTodos)
         }

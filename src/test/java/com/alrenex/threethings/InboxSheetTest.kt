@@ -111,6 +111,18 @@ class InboxSheetTest {
   }
 
   @Test
+  fun aLaterSubscriberGetsTheInboxAlreadyLoaded() {
+    val main = SignedInStart.main().get()
+    add(main, "Buy milk")
+    val repo = InboxRepo()
+    repo.subscribeTodosForInbox(main) {}
+    ShadowLooper.idleMainLooper()
+    var texts = listOf<String>()
+    repo.subscribeTodosForInbox(main) { inboxTodos -> texts = inboxTodos.map { it.todoText } }
+    assertEquals(listOf("Buy milk"), texts)
+  }
+
+  @Test
   fun aClosedMainScreenTakesNoMoreChanges() {
     val screen = SignedInStart.main()
     val main = screen.get()
