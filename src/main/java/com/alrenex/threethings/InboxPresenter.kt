@@ -94,6 +94,9 @@ class InboxPresenter(
   fun onPause() {
     detachListeners()
   }
+  fun onDestroy() {
+    inboxRepo.unsubscribe()
+  }
 
   fun showOrHide(shouldHideInbox: Boolean) {
     if (shouldHideInbox) {
@@ -114,10 +117,12 @@ class InboxPresenter(
   }
 
   fun loadDay(ymd: String) {
+    topTodoYmd = ymd
     topTodoRepo.subscribeToTopTodos(ymd, "onDaySelected") { topTodos: List<TopTodoFS> ->
+      // The callbacks of days selected before stay subscribed: ignore them
+      if (ymd != topTodoYmd) return@subscribeToTopTodos
       this@InboxPresenter.topTodos = topTodos
 
-      topTodoYmd = ymd
       initRecyclerView(topTodoYmd)
 
       // Refresh the models currently in the adapter with the retrieved topTodos

@@ -20,11 +20,19 @@ class InboxRepo {
     callback.invoke(inboxTodos)
     if (listenerRegistration == null) {
       listenerRegistration = InboxTodoFS.queryContinuouslyForInbox { inboxTodos ->
+        this.inboxTodos.clear()
+        this.inboxTodos.addAll(inboxTodos)
         callbacks.forEach { callback ->
           callback.invoke(inboxTodos)
         }
       }
     }
+  }
+
+  fun unsubscribe() {
+    listenerRegistration?.remove()
+    listenerRegistration = null
+    callbacks.clear()
   }
 
   fun updateInboxTodoText(inboxTodoId: String, newInboxTodoText: String) {
