@@ -108,12 +108,12 @@ class NPSSurvey(
    * to Firebase.
    */
   class NPSSurveyDialogFragment(
-    private val mFirebaseDatabase: FirebaseDatabase,
-    private val mUniqueFirebaseUserId: String,
-    private val mForegroundColor: Int,
-    private val mBackgroundColor: Int,
-    private val mDialogCornerRadius: Int,
-    private val mHowLikelyText: String,
+    private val mFirebaseDatabase: FirebaseDatabase = FirebaseDatabase.getInstance(),
+    private val mUniqueFirebaseUserId: String = "",
+    private val mForegroundColor: Int = 0,
+    private val mBackgroundColor: Int = 0,
+    private val mDialogCornerRadius: Int = 0,
+    private val mHowLikelyText: String = "",
   ) : DialogFragment() {
 
     private lateinit var binding: NpsSurveyLayoutBinding
@@ -125,6 +125,9 @@ class NPSSurvey(
     override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
       setStyle(DialogFragment.STYLE_NORMAL, R.style.FloatingFullscreenDialogTheme)
+      // Re-created by the framework (rotation, process restore) it has none of the survey's values,
+      // so it closes instead of saving a score under an empty user id.
+      if (savedInstanceState != null) dismiss()
     }
 
     override fun onStart() {

@@ -9,6 +9,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.ReplacementState
 
@@ -38,5 +39,18 @@ class NPSSurveyTest {
     EtilsTestUi.tap(root.findViewById(R.id.submit_button))
 
     assertEquals(8L, FirebaseDatabase.getInstance().getReference("survey_results/ana_b@mail_example").get().result.value)
+  }
+
+  private fun survey(activity: EtilsTestActivity) = NPSSurvey.create(activity.supportFragmentManager, FirebaseDatabase.getInstance(),
+    "ana.b@mail.example", Color.BLACK, Color.WHITE, 24, "How likely?")
+
+  @Test
+  fun surveyShownWhileTheActivityIsRecreatedClosesItself() {
+    val controller = Robolectric.buildActivity(EtilsTestActivity::class.java).setup()
+    survey(controller.get()).show()
+    EtilsTestUi.idle()
+    controller.recreate()
+    EtilsTestUi.idle()
+    assertNull(controller.get().supportFragmentManager.findFragmentByTag("NPSSurveyDialogFragment"))
   }
 }
