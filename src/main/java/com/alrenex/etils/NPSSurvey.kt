@@ -64,8 +64,10 @@ class NPSSurvey(
       mDialogCornerRadius,
       mHowLikelyText,
     )
-    // The fragment manager must be non-null by the time the survey launches, or this throws.
-    fragment.show(mFragmentManager!!, "NPSSurveyDialogFragment")
+    // The fragment manager must be non-null by the time the survey launches, or this throws. If the
+    // user left the screen during the delay, its state is saved: the survey is added anyway and shows
+    // when the screen starts again (a destroyed screen drops it).
+    mFragmentManager!!.beginTransaction().add(fragment, "NPSSurveyDialogFragment").commitAllowingStateLoss()
   }
 
   fun show() {

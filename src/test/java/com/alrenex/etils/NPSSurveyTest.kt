@@ -45,6 +45,17 @@ class NPSSurveyTest {
     "ana.b@mail.example", Color.BLACK, Color.WHITE, 24, "How likely?")
 
   @Test
+  fun delayedSurveyWaitsWhileTheUserIsAwayAndShowsOnReturn() {
+    val controller = Robolectric.buildActivity(EtilsTestActivity::class.java).setup()
+    survey(controller.get()).delaySeconds(1).show()
+    controller.pause().stop()
+    EtilsTestUi.idle(1500)
+    controller.restart().resume()
+    EtilsTestUi.idle()
+    assertTrue((controller.get().supportFragmentManager.findFragmentByTag("NPSSurveyDialogFragment") as DialogFragment).dialog!!.isShowing)
+  }
+
+  @Test
   fun surveyShownWhileTheActivityIsRecreatedClosesItself() {
     val controller = Robolectric.buildActivity(EtilsTestActivity::class.java).setup()
     survey(controller.get()).show()
