@@ -15,8 +15,8 @@ import com.alrenex.etils.etil.setMargin
 import com.alrenex.etils.eui.ContentFloatingFragmentEtil
 
 class PhotoViewerDialogEtil(
-    private val imageInfos: List<ImageInfoEtil>,
-    private val initialPosition: Int,
+    private val imageInfos: List<ImageInfoEtil> = emptyList(), // Re-created by the framework, it shows none
+    private val initialPosition: Int = 0,
     private val shouldReverseRecyclerView: Boolean = false,
     private val overrideMarginHorizontal: Int = 0,
     private val cornerRadius: Int = 12.dpToPx,

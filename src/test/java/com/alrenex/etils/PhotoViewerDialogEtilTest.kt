@@ -47,4 +47,16 @@ class PhotoViewerDialogEtilTest {
     ShadowLooper.idleMainLooper(viewer.exitAnimDuration, TimeUnit.MILLISECONDS)
     assertNull(activity.supportFragmentManager.findFragmentByTag(PhotoViewerDialogEtil.TAG))
   }
+
+  @Test
+  fun viewerShownWhileTheActivityIsRecreatedComesBackEmpty() {
+    val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    PhotoViewerDialogEtil(ImageInfoEtil("a", null, writePhoto(File(controller.get().cacheDir, "a.png")).path))
+      .show(controller.get().supportFragmentManager, PhotoViewerDialogEtil.TAG)
+    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+    controller.recreate()
+    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+    val viewer = controller.get().supportFragmentManager.findFragmentByTag(PhotoViewerDialogEtil.TAG) as PhotoViewerDialogEtil
+    assertEquals(0, viewer.requireView().findViewById<RecyclerView>(R.id.photos_recycler_view).adapter!!.itemCount)
+  }
 }
