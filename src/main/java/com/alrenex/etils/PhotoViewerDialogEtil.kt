@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
 
 import com.alrenex.etils.databinding.PhotoViewerDialogEtilBinding
 import com.alrenex.etils.etil.VibrationEtil
@@ -95,8 +96,9 @@ class PhotoViewerDialogEtil(
     }
     binding.deleteButton.setBouncyClickListener {
       // Only a fully visible page counts; mid-swipe this is RecyclerView.NO_POSITION (-1) and the
-      // lookup below throws.
+      // tap deletes nothing.
       val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+      if (firstCompletelyVisibleItemPosition == RecyclerView.NO_POSITION) return@setBouncyClickListener
       val imageInfo = imageInfos[firstCompletelyVisibleItemPosition]
       // The id must be non-null whenever a delete listener is set, or this throws before the
       // dialog closes.

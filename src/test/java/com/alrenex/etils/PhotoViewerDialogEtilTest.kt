@@ -49,6 +49,23 @@ class PhotoViewerDialogEtilTest {
   }
 
   @Test
+  fun deleteMidSwipeDeletesNothing() {
+    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val deleted = mutableListOf<String>()
+    val viewer = PhotoViewerDialogEtil(listOf("a", "b").map { ImageInfoEtil(it, null, writePhoto(File(activity.cacheDir, "$it.png")).path) },
+      0, deleteListener = object : PhotoViewerDialogEtil.DeleteListener {
+        override fun onDeleted(id: String) { deleted.add(id) }
+      })
+    viewer.show(activity.supportFragmentManager, PhotoViewerDialogEtil.TAG)
+    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+
+    val recycler = viewer.requireView().findViewById<RecyclerView>(R.id.photos_recycler_view)
+    recycler.scrollBy(recycler.width / 2, 0)
+    viewer.requireView().findViewById<View>(R.id.delete_button).performClick()
+    assertEquals(emptyList<String>(), deleted)
+  }
+
+  @Test
   fun viewerShownWhileTheActivityIsRecreatedComesBackEmpty() {
     val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
     PhotoViewerDialogEtil(ImageInfoEtil("a", null, writePhoto(File(controller.get().cacheDir, "a.png")).path))
