@@ -97,9 +97,11 @@ class AuthenticationControllerEtil(
     when (requestCode) {
 
       REQUEST_CODE_SIGN_IN -> {
+        // Backing out of the sign-in picker can give no data; the sign-in screen then stays as is.
+        if (data == null) return
         showLoadingScreen()
-        // Throws if data is null or the intent holds no sign-in result.
-        val result = checkNotNull(Auth.GoogleSignInApi.getSignInResultFromIntent(checkNotNull(data)))
+        // Throws if the intent holds no sign-in result.
+        val result = checkNotNull(Auth.GoogleSignInApi.getSignInResultFromIntent(data))
         Timber.d(
             "REQUEST_CODE_SIGN_IN status: %s status code: %s",
             result.status,

@@ -84,4 +84,16 @@ class AuthenticationControllerEtilTest {
     assertEquals(createdAt, storedUser()["createdAtMillis"])
     assertFalse(host.getSharedPreferences("auth", 0).contains("created_at"))
   }
+
+  @Test
+  fun backingOutOfThePickerWithoutDataKeepsTheSignInScreen() {
+    val host = Robolectric.buildActivity(SignInHost::class.java).setup().get()
+    host.loading.visibility = View.GONE // as the sign-in screen's layout has it
+    host.controller.launchLogin()
+    shadowOf(host).receiveResult(shadowOf(host).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+
+    assertNull(FirebaseAuth.getInstance().currentUser)
+    assertEquals(View.GONE, host.loading.visibility)
+    assertFalse(host.isFinishing)
+  }
 }
