@@ -113,6 +113,7 @@ class AuthenticationControllerEtil(
           val account = checkNotNull(result.signInAccount)
           firebaseAuthWithGoogle(account)
         } else if (result.status.statusCode == CommonStatusCodes.NETWORK_ERROR) {
+          hideLoadingScreen()
           Etil.showToast(activity, "Not detecting a network connection.")
         } else {
           hideLoadingScreen()
