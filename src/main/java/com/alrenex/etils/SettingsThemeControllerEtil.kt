@@ -36,8 +36,10 @@ class SettingsThemeControllerEtil(
   init {
     // In the case of the activity getting recreated due to changing theme,
     // let's find out which theme was selected and put the check mark there
+    // A saved value that is not among themeValues (e.g. from an earlier version) marks the first
+    // theme, as getThemeStyleFromSharedPrefs applies it.
     val defaultTheme = getDefaultThemeValue()
-    val themeToApply = themeValues.indexOf(sharedPreferences.getString(CURRENT_THEME, defaultTheme))
+    val themeToApply = themeValues.indexOf(sharedPreferences.getString(CURRENT_THEME, defaultTheme)).coerceAtLeast(0)
     initThemeCheckmark(themeToApply)
     listener?.onThemeUpdate(themeToApply)
 

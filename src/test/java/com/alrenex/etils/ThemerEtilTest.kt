@@ -63,6 +63,15 @@ class ThemerEtilTest {
   }
 
   @Test
+  fun aStaleSavedThemeIsShownAsTheDayTheme() {
+    prefs.edit().putString(CURRENT_THEME, "sepia").commit()
+    val activity = Robolectric.buildActivity(Themed::class.java).setup().get()
+    ShadowLooper.idleMainLooper()
+    val checkmark = activity.binding.settingsThemeCheckmark.layoutParams as RelativeLayout.LayoutParams
+    assertEquals(R.id.day_theme_button, checkmark.rules[RelativeLayout.ALIGN_LEFT])
+  }
+
+  @Test
   fun barsStrobeAndADarkNavigationBarLosesTheLightFlag() {
     val activity = Robolectric.buildActivity(Themed::class.java).setup().get()
     val decor = activity.window.decorView
