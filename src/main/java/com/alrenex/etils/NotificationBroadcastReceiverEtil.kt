@@ -52,7 +52,8 @@ abstract class NotificationBroadcastReceiverEtil : BroadcastReceiver() {
     // Defaults to 1, so senders omitting the id replace each other's notification.
     val notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, 1)
 
-    notificationService.notify(notificationId, notification)
+    // A broadcast without a notification posts nothing.
+    if (notification != null) notificationService.notify(notificationId, notification)
   }
 
   companion object {

@@ -56,6 +56,12 @@ class WidgetNotificationEtilTest {
   }
 
   @Test
+  fun aBroadcastWithoutANotificationPostsNothing() {
+    Publisher().onReceive(context, Intent().putExtra(NotificationBroadcastReceiverEtil.EXTRA_NOTIFICATION_ID, 5))
+    assertEquals(0, shadowOf(context.getSystemService(NotificationManager::class.java)).size())
+  }
+
+  @Test
   fun widgetsAreRefreshedDailyAndOnRequest() {
     WidgetEtil.startAlarmUpdateWidget(context, Widget::class.java, "refresh_all")
     val alarm = alarms.scheduledAlarms.single()
