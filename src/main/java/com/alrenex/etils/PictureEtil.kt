@@ -11,6 +11,7 @@ import android.media.ExifInterface
 import android.net.Uri
 import android.provider.MediaStore
 import android.widget.ImageView
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.ImageRequest
 import com.android.volley.toolbox.Volley
 import com.alrenex.etils.etil.BitmapEtil
@@ -23,6 +24,9 @@ import java.io.IOException
 import timber.log.Timber
 
 object PictureEtil {
+
+  /** One request queue, started on first use, for all the downloads below. */
+  private var requestQueue: RequestQueue? = null
 
   /**
    * Returns the content Uri of the new gallery row as a string, or null when nothing was stored. A
@@ -164,8 +168,7 @@ object PictureEtil {
     filesDir: File,
     listener: (String) -> Unit
   ) {
-    // Each call builds a new request queue instead of reusing a shared one.
-    val queue = Volley.newRequestQueue(context)
+    val queue = requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
 
     val imageRequest = ImageRequest(networkUri, { bitmap ->
       val tempFile = File.createTempFile("$id", "suffix", filesDir)
@@ -192,9 +195,8 @@ object PictureEtil {
     isPng: Boolean,
     downloadCompleteToastMessage: String? = null
   ) {
-    // Like downloadNetworkUri, each call creates its own queue. Max size 0x0 means the bitmap is
-    // decoded without downscaling.
-    val queue = Volley.newRequestQueue(context)
+    // Max size 0x0 means the bitmap is decoded without downscaling.
+    val queue = requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
 
     val imageRequest = ImageRequest(networkUri, { bitmap ->
       FileEtil.saveBitmapToExternalFolder(context, bitmap, folderName, filename, isPng)

@@ -2,6 +2,7 @@ package com.alrenex.etils
 
 import android.os.Environment
 import androidx.appcompat.app.AppCompatActivity
+import com.android.volley.NetworkDispatcher
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
@@ -36,5 +37,16 @@ class PictureEtilTest {
     PictureEtil.downloadNetworkUriAndAddToGallery(activity, url, "Shots", "shot", isPng = true, downloadCompleteToastMessage = "Saved")
     assertTrue(idleUntil { ShadowToast.shownToastCount() == 1 })
     assertTrue(File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Shots/shot.png").length() > 0)
+  }
+
+  @Test
+  fun downloadsShareOneRequestQueue() {
+    fun dispatchers() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
+    var saved = 0
+    PictureEtil.downloadNetworkUri(activity, "pic1", url, activity.filesDir) { saved++ }
+    val started = dispatchers()
+    PictureEtil.downloadNetworkUri(activity, "pic2", url, activity.filesDir) { saved++ }
+    assertEquals(started, dispatchers())
+    assertTrue(idleUntil { saved == 2 })
   }
 }
