@@ -35,9 +35,10 @@ object FFmpegHelperEtil {
             // Rotate landscape images upright, then scale and pad each one to a 1080x1920 portrait frame
             filterComplexPartBuilder.apply {
               for (i in imagePaths.indices) {
-                // rotate swaps the output width and height so a turned frame isn't cropped. h=-2
-                // keeps the aspect ratio with an even height, and x=-1:y=-1 centers the padding.
-                append("[$i:v]rotate='if(gt(iw,ih),90*PI/180,0)':ow=ih:oh=iw,scale=w=1080:h=-2:force_original_aspect_ratio=decrease:eval=frame,pad=width=1080:height=1920:x=-1:y=-1:eval=frame,setdar=9/16[v$i];")
+                // rotate's output box is the upright size (the shorter side as width), so neither a
+                // turned landscape frame nor an unturned portrait one is cropped. h=-2 keeps the
+                // aspect ratio with an even height, and x=-1:y=-1 centers the padding.
+                append("[$i:v]rotate='if(gt(iw,ih),90*PI/180,0)':ow='min(iw,ih)':oh='max(iw,ih)',scale=w=1080:h=-2:force_original_aspect_ratio=decrease:eval=frame,pad=width=1080:height=1920:x=-1:y=-1:eval=frame,setdar=9/16[v$i];")
               }
             }
             // For three images this gives "v0][v1][v2", which the outer brackets turn into

@@ -14,7 +14,7 @@ class FFmpegEtilTest {
     val command = FFmpegHelperEtil.getImageCompilationCommand(listOf("/p/a.png", "/p/b.jpg"), "/p/out.mp4", 2f)
 
     val frame = { i: Int ->
-      "[$i:v]rotate='if(gt(iw,ih),90*PI/180,0)':ow=ih:oh=iw,scale=w=1080:h=-2:force_original_aspect_ratio=decrease:eval=frame," +
+      "[$i:v]rotate='if(gt(iw,ih),90*PI/180,0)':ow='min(iw,ih)':oh='max(iw,ih)',scale=w=1080:h=-2:force_original_aspect_ratio=decrease:eval=frame," +
         "pad=width=1080:height=1920:x=-1:y=-1:eval=frame,setdar=9/16[v$i];"
     }
     assertEquals(
