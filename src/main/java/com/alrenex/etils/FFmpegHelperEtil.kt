@@ -25,8 +25,8 @@ object FFmpegHelperEtil {
             for (imagePath in imagePaths) {
               // -loop 1 with -t repeats one image for imageFrameDuration seconds, and the Float
               // prints as, e.g., 2.0. The order of these inputs sets the stream index i used in
-              // the filter below.
-              appendInput("-loop 1 -t $imageFrameDuration -i $imagePath ")
+              // the filter below. The double quotes keep a path with spaces as one argument.
+              appendInput("-loop 1 -t $imageFrameDuration -i \"$imagePath\" ")
             }
           }
           .apply {
@@ -56,7 +56,7 @@ object FFmpegHelperEtil {
           .appendAfterInput("-sn -ignore_unknown ")
           .preset(FFmpegEtil.FFmpegPreset.FAST)
           .appendAfterInput("-pix_fmt yuv420p ")
-          .appendOutput(outputPath)
+          .appendOutput("\"$outputPath\"")
 
       val ffmpegCommandString = ffmpegCommand.toString()
       Timber.d("[ffmpeg] Running command: $ffmpegCommandString")
