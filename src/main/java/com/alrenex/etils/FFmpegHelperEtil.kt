@@ -25,8 +25,8 @@ object FFmpegHelperEtil {
             for (imagePath in imagePaths) {
               // -loop 1 with -t repeats one image for imageFrameDuration seconds, and the Float
               // prints as, e.g., 2.0. The order of these inputs sets the stream index i used in
-              // the filter below.
-              appendInput("-loop 1 -t $imageFrameDuration -i $imagePath ")
+              // the filter below. The double quotes keep a path with spaces as one argument.
+              appendInput("-loop 1 -t $imageFrameDuration -i \"$imagePath\" ")
             }
           }
           .apply {
@@ -35,9 +35,10 @@ object FFmpegHelperEtil {
             // Rotate landscape images upright, then scale and pad each one to a 1080x1920 portrait frame
             filterComplexPartBuilder.apply {
               for (i in imagePaths.indices) {
-                // rotate swaps the output width and height so a turned frame isn't cropped. h=-2
-                // keeps the aspect ratio with an even height, and x=-1:y=-1 centers the padding.
-                append("[$i:v]rotate='if(gt(iw,ih),90*PI/180,0)':ow=ih:oh=iw,scale=w=1080:h=-2:force_original_aspect_ratio=decrease:eval=frame,pad=width=1080:height=1920:x=-1:y=-1:eval=frame,setdar=9/16[v$i];")
+                // rotate's output box is the upright size (the shorter side as width), so neither a
+                // turned landscape frame nor an unturned portrait one is cropped. h=-2 keeps the
+                // aspect ratio with an even height, and x=-1:y=-1 centers the padding.
+                append("[$i:v]rotate='if(gt(iw,ih),90*PI/180,0)':ow='min(iw,ih)':oh='max(iw,ih)',scale=w=1080:h=-2:force_original_aspect_ratio=decrease:eval=frame,pad=width=1080:height=1920:x=-1:y=-1:eval=frame,setdar=9/16[v$i];")
               }
             }
             // For three images this gives "v0][v1][v2", which the outer brackets turn into
@@ -55,7 +56,7 @@ object FFmpegHelperEtil {
           .appendAfterInput("-sn -ignore_unknown ")
           .preset(FFmpegEtil.FFmpegPreset.FAST)
           .appendAfterInput("-pix_fmt yuv420p ")
-          .appendOutput(outputPath)
+          .appendOutput("\"$outputPath\"")
 
       val ffmpegCommandString = ffmpegCommand.toString()
       Timber.d("[ffmpeg] Running command: $ffmpegCommandString")
