@@ -60,6 +60,8 @@ class TopTodoViewHolder(
     val tomorrowYmd = model.ymd.addDays(1)
     // one callback per slot: the repo keeps only the last callback of an id
     topTodoRepo.subscribeToTopTodos(tomorrowYmd, "TopTodoViewHolder.bind${model.todoIndex}") { tomorrowTodos ->
+        // A reused row keeps this callback after it is bound to another day or slot: ignore it then
+        if (this.model !== model) return@subscribeToTopTodos
         val tomorrowTodoAtIndex: TopTodoFS? = tomorrowTodos.firstOrNull { it.todoIndex == model.todoIndex }
         updateRightArrow(tomorrowTodoAtIndex)
     }

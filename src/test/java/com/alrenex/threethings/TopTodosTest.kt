@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.addDays
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.etils.etil.fullTimeString
@@ -142,6 +143,18 @@ class TopTodosTest {
     idle()
     assertEquals(listOf("Plan trip"), stored(last.addDays(1)).map { it["todoText"] })
     assertEquals(last, shownDay(main))
+  }
+
+  @Test
+  fun a5_aRowBoundToAnotherDayFollowsOnlyThatDaysTomorrow() {
+    val main = showMain().get()
+    val slots = row(main, today, 0).parent as RecyclerView
+    val reused = slots.adapter!!.createViewHolder(slots, 0) as TopTodoViewHolder
+    reused.bind(TopTodoModel(ymd = today.addDays(-1), todoIndex = 0, todoText = "Run", color = 0))
+    reused.bind(TopTodoModel(ymd = tomorrow, todoIndex = 0, todoText = "Walk", color = 0))
+    idle()
+    type(main, today, 0, "Read") // the first day's tomorrow is taken, the second's is not
+    assertEquals(View.VISIBLE, reused.itemView.findViewById<View>(R.id.right_arrow).visibility)
   }
 
   @Test
