@@ -40,9 +40,12 @@ class TopTodoViewHolder(
 
   init {
     Timber.d("TopTodoViewHolder.init")
-    // Registers this holder on the default bus so save-pending and clear-focus broadcasts reach
-    // every bound row.
-    EventBus.getDefault().register(this) // TODO uneregister appropriately
+    // Registers this holder on the default bus while its row is in a window, so save-pending and
+    // clear-focus broadcasts reach every shown row and none that is gone.
+    binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+      override fun onViewAttachedToWindow(v: View) = EventBus.getDefault().register(this@TopTodoViewHolder)
+      override fun onViewDetachedFromWindow(v: View) = EventBus.getDefault().unregister(this@TopTodoViewHolder)
+    })
     TodoInputHelper.initInputTypeForInput(binding.topTodoInput)
     initListeners()
   }

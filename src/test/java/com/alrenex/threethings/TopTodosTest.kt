@@ -20,7 +20,9 @@ import com.alrenex.threethings.DayPages.texts
 import com.alrenex.threethings.DayPages.titles
 import com.alrenex.threethings.DayPages.topTodos
 import com.alrenex.threethings.DayPages.type
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -85,6 +87,16 @@ class TopTodosTest {
     controller.pause() // leaving the screen saves what is pending
     idle(1100)
     assertEquals(listOf(0L to "Call dad", 2L to "Water plants"), stored(today).map { it["todoIndex"] to it["todoText"] })
+  }
+
+  @Test
+  fun a3_rowsLeaveTheSaveBroadcastsWithTheirScreen() {
+    val controller = showMain()
+    val row = row(controller.get(), today, 0)
+    val holder = (row.parent as RecyclerView).getChildViewHolder(row)
+    assertTrue(EventBus.getDefault().isRegistered(holder))
+    controller.pause().stop().destroy()
+    assertFalse(EventBus.getDefault().isRegistered(holder))
   }
 
   @Test
