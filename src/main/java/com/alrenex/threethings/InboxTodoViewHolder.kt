@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * One row of the inbox list. Registers itself on the default EventBus when built, so every
- * instance receives save and clear-focus events.
+ * One row of the inbox list. Registers itself on the default EventBus while it is in a window, so
+ * every shown row receives save and clear-focus events.
  */
 class InboxTodoViewHolder(
     private val binding: InboxTodoItemBinding,
@@ -56,7 +56,10 @@ class InboxTodoViewHolder(
   private var pendingTodoText: String? = null
 
   init {
-    EventBus.getDefault().register(this)
+    binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+      override fun onViewAttachedToWindow(v: View) = EventBus.getDefault().register(this@InboxTodoViewHolder)
+      override fun onViewDetachedFromWindow(v: View) = EventBus.getDefault().unregister(this@InboxTodoViewHolder)
+    })
 
     TodoInputHelper.initInputTypeForInput(binding.inboxTodoInput)
 

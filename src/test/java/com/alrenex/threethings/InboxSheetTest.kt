@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.etil.DateEtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.firestore.FirebaseFirestore
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,6 +63,19 @@ class InboxSheetTest {
     main.findViewById<View>(R.id.inbox_handle).performClick()
     ShadowLooper.idleMainLooper()
     assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
+  }
+
+  @Test
+  fun rowsLeaveTheSaveBroadcastsWithTheirScreen() {
+    val controller = SignedInStart.main()
+    val input = controller.get().findViewById<EditText>(R.id.new_inbox_todo_input)
+    input.setText("Buy milk")
+    input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    ShadowLooper.idleMainLooper()
+    val holder = controller.get().findViewById<RecyclerView>(R.id.inbox_recycler_view).findViewHolderForAdapterPosition(0)!!
+    assertTrue(EventBus.getDefault().isRegistered(holder))
+    controller.pause().stop().destroy()
+    assertFalse(EventBus.getDefault().isRegistered(holder))
   }
 
   private fun longPress(view: View) {
