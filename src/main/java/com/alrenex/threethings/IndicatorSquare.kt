@@ -11,10 +11,12 @@ import com.alrenex.etils.extensions.color
 import com.alrenex.threethings.model.DayFS
 import com.alrenex.threethings.util.AuthUtil
 import com.alrenex.threethings.util.CrashUtil
+import com.google.firebase.firestore.ListenerRegistration
 
 class IndicatorSquare : View {
 
   private var ymd: String? = null
+  private var dayListenerRegistration: ListenerRegistration? = null
   private val isCompletes: BooleanArray = booleanArrayOf(false, false, false)
 
   private var todoColors: IntArray
@@ -86,7 +88,9 @@ class IndicatorSquare : View {
   }
 
   private fun loadDay(currentYearMonthDay: String?) {
-    DayFS.getDayReference(AuthUtil.getUserEmail(), currentYearMonthDay).addSnapshotListener { documentSnapshot, firestoreException ->
+    // a reused view follows its new day only
+    dayListenerRegistration?.remove()
+    dayListenerRegistration = DayFS.getDayReference(AuthUtil.getUserEmail(), currentYearMonthDay).addSnapshotListener { documentSnapshot, firestoreException ->
       if (CrashUtil.didHandleFirestoreException(firestoreException)) {
         return@addSnapshotListener
       }

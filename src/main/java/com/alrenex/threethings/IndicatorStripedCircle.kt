@@ -14,11 +14,13 @@ import com.alrenex.etils.extensions.color
 import com.alrenex.threethings.model.DayFS
 import com.alrenex.threethings.util.AuthUtil
 import com.alrenex.threethings.util.CrashUtil
+import com.google.firebase.firestore.ListenerRegistration
 import kotlin.math.roundToInt
 
 class IndicatorStripedCircle : View {
 
   private var mYearMonthDay: String? = null
+  private var dayListenerRegistration: ListenerRegistration? = null
   private var todoColors = intArrayOf(context.color(R.color.todo_first), context.color(R.color.todo_color_orange_for_indicator_circle), context.color(R.color.todo_color_yellow_for_indicator_circle))
   private val isCompletes: BooleanArray = booleanArrayOf(false, false, false)
 
@@ -115,7 +117,9 @@ class IndicatorStripedCircle : View {
   }
 
   private fun loadDay(currentYearMonthDay: String?) {
-    DayFS.getDayReference(AuthUtil.getUserEmail(), currentYearMonthDay).addSnapshotListener { documentSnapshot, firestoreException ->
+    // a reused view follows its new day only
+    dayListenerRegistration?.remove()
+    dayListenerRegistration = DayFS.getDayReference(AuthUtil.getUserEmail(), currentYearMonthDay).addSnapshotListener { documentSnapshot, firestoreException ->
       if (CrashUtil.didHandleFirestoreException(firestoreException)) {
         return@addSnapshotListener
       }

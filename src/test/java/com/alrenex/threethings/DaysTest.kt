@@ -1,5 +1,8 @@
 package com.alrenex.threethings
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,6 +16,8 @@ import com.alrenex.threethings.DayPages.position
 import com.alrenex.threethings.DayPages.swipe
 import com.alrenex.threethings.DayPages.texts
 import com.alrenex.threethings.DayPages.titles
+import com.alrenex.threethings.model.DayFS
+import com.alrenex.threethings.model.TodoFS
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +25,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** A2: the day pager and its title strip select a day together. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,5 +116,36 @@ class DaysTest {
     val page = pager(main).findViewHolderForAdapterPosition(shown)!!.itemView
     assertEquals(0, page.findViewById<RecyclerView>(R.id.inbox_todos_recycler_view).adapter!!.itemCount)
     for (position in visibleTitles) assertEquals(listOf(0.25f, 0.25f, 0.25f), dots(main, position))
+  }
+
+  /** The colour at ([x], [y]) of [view] drawn at [size] by [size] pixels. */
+  private fun pixel(view: View, size: Int, x: Int, y: Int): Int {
+    view.layout(0, 0, size, size)
+    val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    return bitmap.getPixel(x, y)
+  }
+
+  private fun saveDay(ymd: String, firstDone: Boolean) {
+    val todo = { done: Boolean -> TodoFS(ymd).apply { name = "Plan"; isComplete = done } }
+    DayFS(ymd).apply { firstTodo = todo(firstDone); secondTodo = todo(false); thirdTodo = todo(false) }.saveOnFirestore()
+    idle()
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  fun dayIndicatorsShowOnlyTheDayTheyWereLastGiven() {
+    val context = RuntimeEnvironment.getApplication()
+    val yesterday = today.addDays(-1)
+    val square = IndicatorSquare(context).apply { setYearMonthDay(yesterday); setYearMonthDay(today) }
+    val pie = IndicatorPieCircle(context).apply { setYearMonthDay(yesterday); setYearMonthDay(today) }
+    val striped = IndicatorStripedCircle(context).apply { setYearMonthDay(yesterday); setYearMonthDay(today) }
+    // the first todo's section: faint until it is completed
+    val firstSection = { listOf(pixel(square, 30, 15, 5), pixel(pie, 30, 21, 10), pixel(striped, 30, 15, 5)).map { Color.alpha(it) == 255 } }
+
+    saveDay(yesterday, firstDone = true)
+    assertEquals(listOf(false, false, false), firstSection())
+    saveDay(today, firstDone = true)
+    assertEquals(listOf(true, true, true), firstSection())
   }
 }
