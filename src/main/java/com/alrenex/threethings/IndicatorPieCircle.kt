@@ -54,6 +54,7 @@ class IndicatorPieCircle : View {
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     circleRectF.set(0f, 0f, width.toFloat(), height.toFloat())
+    circlePath.reset()
     circlePath.addOval(circleRectF, Path.Direction.CW)
 
     drawSection(canvas, 0)

@@ -72,6 +72,7 @@ class IndicatorStripedCircle : View {
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     mCircleRectF.set(0f, 0f, width.toFloat(), height.toFloat())
+    mCirclePath.reset()
     mCirclePath.addOval(mCircleRectF, Path.Direction.CW)
 
     val day1Complete = isCompletes[0]
@@ -83,6 +84,7 @@ class IndicatorStripedCircle : View {
     drawSection(canvas, 2)
 
     // Cover anything but in the shape of the circle
+    circleFillPath!!.reset()
     circleFillPath!!.addCircle(width / 2f, height / 2f, width / 2f, Path.Direction.CW)
     canvas.drawPath(circleFillPath!!, whiteCoverUpPaint)
   }

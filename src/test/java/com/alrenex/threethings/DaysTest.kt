@@ -148,4 +148,13 @@ class DaysTest {
     saveDay(today, firstDone = true)
     assertEquals(listOf(true, true, true), firstSection())
   }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  fun stripedIndicatorIsMaskedToTheCircleOfItsCurrentSize() {
+    val striped = IndicatorStripedCircle(RuntimeEnvironment.getApplication())
+    pixel(striped, 100, 50, 50)
+    // a corner outside the smaller circle, inside the larger one drawn before
+    assertEquals(Color.WHITE, pixel(striped, 60, 58, 2))
+  }
 }
