@@ -205,7 +205,7 @@ class TopTodoFS() {
     ) {
       Firebase.firestore.collection(COLLECTION_NAME)
         .whereEqualTo(FIELD_USER_EMAIL, AuthUtil.getUserEmail())
-        .whereLessThan(FIELD_YMD, "${DateEtil.getTodayYmd()}-7")
+        .whereLessThan(FIELD_YMD, DateEtil.getTodayYmd())
         .get()
         .addOnCompleteListener {
           // A failed task has no result, so only check emptiness on success

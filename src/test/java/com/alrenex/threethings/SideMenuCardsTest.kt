@@ -51,6 +51,19 @@ class SideMenuCardsTest {
   }
 
   @Test
+  fun allPastTopTodosAreThoseOlderThanToday() {
+    SignedInStart.signIn()
+    val today = DateEtil.getTodayYmd()
+    TopTodoFS.createNewFirestore(today.addDays(-1), 1, "Yesterday's")
+    TopTodoFS.createNewFirestore(today, 0, "Today's own")
+    ShadowLooper.idleMainLooper()
+    var past: List<String>? = null
+    TopTodoFS.queryOnceForAll { todos -> past = todos?.map { it.todoText } }
+    ShadowLooper.idleMainLooper()
+    assertEquals(listOf("Yesterday's"), past)
+  }
+
+  @Test
   fun quoteCardRefreshesCopiesAndShares() {
     val main = SignedInStart.main().get()
     openDrawer(main)
