@@ -13,11 +13,13 @@ import com.alrenex.etils.extensions.color
 import com.alrenex.threethings.model.DayFS
 import com.alrenex.threethings.util.AuthUtil
 import com.alrenex.threethings.util.CrashUtil
+import com.google.firebase.firestore.ListenerRegistration
 import kotlin.math.roundToInt
 
 class IndicatorPieCircle : View {
 
   private var ymd: String? = null
+  private var dayListenerRegistration: ListenerRegistration? = null
   private val isCompletes: BooleanArray = booleanArrayOf(false, false, false)
 
   private var todoColors: IntArray
@@ -52,6 +54,7 @@ class IndicatorPieCircle : View {
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     circleRectF.set(0f, 0f, width.toFloat(), height.toFloat())
+    circlePath.reset()
     circlePath.addOval(circleRectF, Path.Direction.CW)
 
     drawSection(canvas, 0)
@@ -88,7 +91,9 @@ class IndicatorPieCircle : View {
   }
 
   private fun loadDay(currentYearMonthDay: String?) {
-    DayFS.getDayReference(AuthUtil.getUserEmail(), currentYearMonthDay).addSnapshotListener { documentSnapshot, firestoreException ->
+    // a reused view follows its new day only
+    dayListenerRegistration?.remove()
+    dayListenerRegistration = DayFS.getDayReference(AuthUtil.getUserEmail(), currentYearMonthDay).addSnapshotListener { documentSnapshot, firestoreException ->
       if (CrashUtil.didHandleFirestoreException(firestoreException)) {
         return@addSnapshotListener
       }

@@ -14,11 +14,13 @@ import com.alrenex.etils.extensions.color
 import com.alrenex.threethings.model.DayFS
 import com.alrenex.threethings.util.AuthUtil
 import com.alrenex.threethings.util.CrashUtil
+import com.google.firebase.firestore.ListenerRegistration
 import kotlin.math.roundToInt
 
 class IndicatorStripedCircle : View {
 
   private var mYearMonthDay: String? = null
+  private var dayListenerRegistration: ListenerRegistration? = null
   private var todoColors = intArrayOf(context.color(R.color.todo_first), context.color(R.color.todo_color_orange_for_indicator_circle), context.color(R.color.todo_color_yellow_for_indicator_circle))
   private val isCompletes: BooleanArray = booleanArrayOf(false, false, false)
 
@@ -70,6 +72,7 @@ class IndicatorStripedCircle : View {
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     mCircleRectF.set(0f, 0f, width.toFloat(), height.toFloat())
+    mCirclePath.reset()
     mCirclePath.addOval(mCircleRectF, Path.Direction.CW)
 
     val day1Complete = isCompletes[0]
@@ -81,6 +84,7 @@ class IndicatorStripedCircle : View {
     drawSection(canvas, 2)
 
     // Cover anything but in the shape of the circle
+    circleFillPath!!.reset()
     circleFillPath!!.addCircle(width / 2f, height / 2f, width / 2f, Path.Direction.CW)
     canvas.drawPath(circleFillPath!!, whiteCoverUpPaint)
   }
@@ -115,7 +119,9 @@ class IndicatorStripedCircle : View {
   }
 
   private fun loadDay(currentYearMonthDay: String?) {
-    DayFS.getDayReference(AuthUtil.getUserEmail(), currentYearMonthDay).addSnapshotListener { documentSnapshot, firestoreException ->
+    // a reused view follows its new day only
+    dayListenerRegistration?.remove()
+    dayListenerRegistration = DayFS.getDayReference(AuthUtil.getUserEmail(), currentYearMonthDay).addSnapshotListener { documentSnapshot, firestoreException ->
       if (CrashUtil.didHandleFirestoreException(firestoreException)) {
         return@addSnapshotListener
       }

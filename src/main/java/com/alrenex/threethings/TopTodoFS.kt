@@ -2,6 +2,7 @@ package com.alrenex.threethings
 
 import android.content.Context
 import com.alrenex.etils.WidgetEtil
+import com.alrenex.etils.addDays
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.etils.etil.FirebaseEtil
 import com.alrenex.etils.etil.getLongDebugString
@@ -205,7 +206,7 @@ class TopTodoFS() {
     ) {
       Firebase.firestore.collection(COLLECTION_NAME)
         .whereEqualTo(FIELD_USER_EMAIL, AuthUtil.getUserEmail())
-        .whereLessThan(FIELD_YMD, "${DateEtil.getTodayYmd()}-7")
+        .whereLessThan(FIELD_YMD, DateEtil.getTodayYmd().addDays(-7))
         .get()
         .addOnCompleteListener {
           // A failed task has no result, so only check emptiness on success

@@ -11,7 +11,10 @@ import com.alrenex.etils.addDays
 import com.alrenex.etils.etil.DateEtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.firestore.FirebaseFirestore
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -141,6 +144,16 @@ class InboxSheetTest {
     assertEquals("1 in inbox", main.findViewById<TextView>(R.id.new_inbox_todo_total_count).text.toString())
     assertEquals(0, forDay.adapter!!.itemCount)
     assertEquals(listOf<TopTodoFS>(), (main.findViewById<RecyclerView>(R.id.inbox_recycler_view).adapter as InboxTodoAdapter).models.single().topTodos)
+  }
+
+  @Test
+  fun rowsLeaveTheSaveBroadcastsWithTheirScreen() {
+    val controller = SignedInStart.main()
+    add(controller.get(), "Buy milk")
+    val holder = controller.get().findViewById<RecyclerView>(R.id.inbox_recycler_view).findViewHolderForAdapterPosition(0)!!
+    assertTrue(EventBus.getDefault().isRegistered(holder))
+    controller.pause().stop().destroy()
+    assertFalse(EventBus.getDefault().isRegistered(holder))
   }
 
   private fun add(main: MainActivity, text: String) {

@@ -51,6 +51,19 @@ class SideMenuCardsTest {
   }
 
   @Test
+  fun allPastTopTodosAreThoseOlderThanAWeek() {
+    SignedInStart.signIn()
+    val today = DateEtil.getTodayYmd()
+    TopTodoFS.createNewFirestore(today.addDays(-8), 1, "Last week's")
+    TopTodoFS.createNewFirestore(today.addDays(-7), 0, "A week ago")
+    ShadowLooper.idleMainLooper()
+    var past: List<String>? = null
+    TopTodoFS.queryOnceForAll { todos -> past = todos?.map { it.todoText } }
+    ShadowLooper.idleMainLooper()
+    assertEquals(listOf("Last week's"), past)
+  }
+
+  @Test
   fun quoteCardRefreshesCopiesAndShares() {
     val main = SignedInStart.main().get()
     openDrawer(main)

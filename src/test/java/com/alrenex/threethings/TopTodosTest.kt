@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.addDays
 import com.alrenex.etils.etil.DateEtil
 import com.alrenex.etils.etil.fullTimeString
@@ -19,7 +20,9 @@ import com.alrenex.threethings.DayPages.texts
 import com.alrenex.threethings.DayPages.titles
 import com.alrenex.threethings.DayPages.topTodos
 import com.alrenex.threethings.DayPages.type
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -87,6 +90,16 @@ class TopTodosTest {
   }
 
   @Test
+  fun a3_rowsLeaveTheSaveBroadcastsWithTheirScreen() {
+    val controller = showMain()
+    val row = row(controller.get(), today, 0)
+    val holder = (row.parent as RecyclerView).getChildViewHolder(row)
+    assertTrue(EventBus.getDefault().isRegistered(holder))
+    controller.pause().stop().destroy()
+    assertFalse(EventBus.getDefault().isRegistered(holder))
+  }
+
+  @Test
   fun a4_checkingGivesTimeConfettiAndTheAllThreeToastAndUnchecks() {
     val main = showMain().get()
     checkbox(main, 0) // an empty slot can't be checked
@@ -142,6 +155,18 @@ class TopTodosTest {
     idle()
     assertEquals(listOf("Plan trip"), stored(last.addDays(1)).map { it["todoText"] })
     assertEquals(last, shownDay(main))
+  }
+
+  @Test
+  fun a5_aRowBoundToAnotherDayFollowsOnlyThatDaysTomorrow() {
+    val main = showMain().get()
+    val slots = row(main, today, 0).parent as RecyclerView
+    val reused = slots.adapter!!.createViewHolder(slots, 0) as TopTodoViewHolder
+    reused.bind(TopTodoModel(ymd = today.addDays(-1), todoIndex = 0, todoText = "Run", color = 0))
+    reused.bind(TopTodoModel(ymd = tomorrow, todoIndex = 0, todoText = "Walk", color = 0))
+    idle()
+    type(main, today, 0, "Read") // the first day's tomorrow is taken, the second's is not
+    assertEquals(View.VISIBLE, reused.itemView.findViewById<View>(R.id.right_arrow).visibility)
   }
 
   @Test
