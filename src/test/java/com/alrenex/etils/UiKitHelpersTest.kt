@@ -7,10 +7,12 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.TouchDelegate
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.etil.*
 import com.alrenex.etils.etouch.NoteLongPressTouchListener
 import com.alrenex.etils.eui.*
@@ -143,6 +145,20 @@ class UiKitHelpersTest {
       EtilsTestUi.touch(parent, MotionEvent.ACTION_MOVE, 100f, 106f)
       assertTrue(scroller.javaClass.simpleName, parent.disallowed.lastOrNull() == true)
     }
+    // and a tap on a row of the list still clicks the row
+    var rowClicks = 0
+    val rows = add(DisallowParentTouchRecyclerView(activity), 300, 100).apply {
+      layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+      adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+          object : RecyclerView.ViewHolder(View(activity).apply { layoutParams = RecyclerView.LayoutParams(100, 100); setOnClickListener { rowClicks++ } }) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        override fun getItemCount() = 1
+      }
+    }
+    EtilsTestUi.idle(10)
+    EtilsTestUi.tap(rows, 50f, 50f)
+    assertEquals(1, rowClicks)
 
     // a long press on a scroll view or on a note is told; a tap on a note is told as a tap
     var scrollLongClicks = 0

@@ -53,11 +53,11 @@ class DisallowParentTouchRecyclerView
   })
 
   override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
-    // Always intercept the initial down event
+    // The initial down event is handled here as well but not intercepted, so item views still get
+    // it and their clicks and long presses work.
     if (e.action == ACTION_DOWN) {
-      // Claiming ACTION_DOWN means child item views never get the down event, so touches go to
-      // onTouchEvent instead.
-      return true
+      onTouchEvent(e)
+      return false
     }
     return gestureDetector.onTouchEvent(e)
   }
