@@ -48,6 +48,7 @@ class UiKitViewsTest {
     assertEquals(tint(Color.GREEN), icon.drawable.colorFilter)
     icon.setCustomColor(Color.RED)
     assertEquals(tint(Color.RED), icon.drawable.colorFilter)
+    assertNull(ColorImageView(activity, attrs(android.R.attr.src to "@drawable/ic_check_thick")).drawable.colorFilter)
 
     val spinner = LoadingEtilView(activity, attrs(R.attr.fgColor to "#ff0000ff")).getChildAt(0) as ImageView
     assertEquals(tint(Color.BLUE), spinner.drawable.colorFilter)

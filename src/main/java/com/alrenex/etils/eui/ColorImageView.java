@@ -55,7 +55,8 @@ public class ColorImageView extends AppCompatImageView {
   @Override
   public void setImageDrawable(Drawable drawable) {
     super.setImageDrawable(drawable);
-    if (mColor != Color.WHITE) {
+    // mColor is still 0 while the super constructor sets the XML src; the constructor tints it.
+    if (mColor != Color.WHITE && mColor != 0) {
       colorDrawable(getDrawable());
     }
   }
