@@ -19,11 +19,12 @@ class RealtimeAgeEtil(private val intervalMillis: Long = 1000L) {
   private val realtimeRunnable: Runnable = Runnable { updateRealtimeAge() }
 
   fun deliverRealtimeUpdates(textView: TextView, birthdayDate: LocalDate) {
+    // A later call replaces the update loop of an earlier one rather than adding another.
+    if (this::textView.isInitialized) this.textView.removeCallbacks(realtimeRunnable)
+    handler.removeCallbacks(realtimeRunnable)
     this.textView = textView
     this.birthdayDate = birthdayDate
 
-    // Each call posts another runnable without removing earlier ones, so repeated calls run
-    // several update loops. Nothing shown here stops the loop.
     handler.post(realtimeRunnable)
   }
 
@@ -31,8 +32,9 @@ class RealtimeAgeEtil(private val intervalMillis: Long = 1000L) {
     val age = getAgeFraction(birthdayDate)
     val ageString = NumberEtil.getDecimalString(age, "%.7f")
     textView.text = ageString
-    // The update reschedules itself every intervalMillis on the main thread.
-    handler.postDelayed(realtimeRunnable, intervalMillis)
+    // The update reschedules itself every intervalMillis through the view: a view taken off the
+    // screen keeps the next update until it is attached again, and nothing else holds it.
+    textView.postDelayed(realtimeRunnable, intervalMillis)
   }
 
   companion object {

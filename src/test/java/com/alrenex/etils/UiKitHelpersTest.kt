@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.etil.*
@@ -64,6 +65,20 @@ class UiKitHelpersTest {
     RealtimeAgeEtil(intervalMillis = 500).deliverRealtimeUpdates(age, LocalDate().minusDays(730))
     EtilsTestUi.idle()
     assertEquals(String.format("%.7f", 2f), age.text.toString())
+    // asked again, one loop updates the shown age; off the screen it waits until it is back
+    val ages = RealtimeAgeEtil(intervalMillis = 500)
+    val shown = add(TextView(activity))
+    var updates = 0
+    shown.doAfterTextChanged { updates++ }
+    repeat(2) { ages.deliverRealtimeUpdates(shown, LocalDate().minusDays(730)) }
+    EtilsTestUi.idle(1000)
+    assertEquals(3, updates)
+    root.removeView(shown)
+    EtilsTestUi.idle(2000)
+    assertEquals(4, updates)
+    add(shown)
+    EtilsTestUi.idle(500)
+    assertEquals(5, updates)
     RealtimeAgeEtil.getRealtimeAge(LocalDate().minusDays(365 + 73)).let { assertEquals(1.2f, it.year + it.fraction, 1e-4f) }
 
     val ticks = mutableListOf<Int>()
