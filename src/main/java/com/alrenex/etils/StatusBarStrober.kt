@@ -22,6 +22,8 @@ class StatusBarStrober(
   private val statusBarRunnable: Runnable = Runnable { runnable() }
 
   private fun runnable() {
+    // A finishing or destroyed activity is strobed no more, and the loop lets it go.
+    if (activity.isFinishing || activity.isDestroyed) return
     progress += progressStep
     if (progress < 0 || progress > 1f) {
       progressStep = -progressStep

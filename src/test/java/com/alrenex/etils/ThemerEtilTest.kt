@@ -76,5 +76,8 @@ class ThemerEtilTest {
     assertEquals(Color.rgb(127, 127, 127), activity.window.statusBarColor)
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     assertEquals(Color.WHITE, activity.window.statusBarColor)
+    activity.finish() // past white the strobe turns back, unless the activity is finishing
+    ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+    assertEquals(Color.WHITE, activity.window.statusBarColor)
   }
 }
