@@ -189,7 +189,8 @@ class UiKitHelpersTest {
 
     var pressedAt: PointF? = null
     var taps = 0
-    val note = add(View(activity), 200, 100)
+    val noteParent = add(Parent(activity), 200, 100)
+    val note = View(activity).also { noteParent.addView(it, -1, -1); EtilsTestUi.idle(10) }
     note.setOnTouchListener(NoteLongPressTouchListener(activity, note, root.overlay, 500, { pressedAt = it }, { taps++; true }))
     EtilsTestUi.tap(note, 10f, 20f)
     assertEquals(1 to null, taps to pressedAt)
@@ -197,5 +198,7 @@ class UiKitHelpersTest {
     EtilsTestUi.idle(1000)
     val window = IntArray(2).also { note.getLocationInWindow(it) }
     assertEquals(PointF(window[0] + 30f, window[1] + 40f), pressedAt)
+    EtilsTestUi.touch(note, MotionEvent.ACTION_MOVE, 130f, 40f) // with the menu open the parent is still kept out
+    assertTrue(noteParent.disallowed.last())
   }
 }

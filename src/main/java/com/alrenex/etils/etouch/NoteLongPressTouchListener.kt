@@ -29,6 +29,7 @@ class NoteLongPressTouchListener(private val c: Context,
     // steal it once the long press has fired.
     override fun onLongPress(e: MotionEvent) {
       (view.parent as ViewGroup).requestDisallowInterceptTouchEvent(true)
+      isMenuOpen = true
       // Passes the last recorded point, which is the window-relative down point or the raw screen
       // point of the latest move within the slop.
       onLongPressAction(point)
