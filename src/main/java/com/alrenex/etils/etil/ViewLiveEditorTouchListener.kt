@@ -71,6 +71,9 @@ class ViewLiveEditorTouchListener(private val rootView: View): View.OnTouchListe
 
         initialX = event.rawX
         initialY = event.rawY
+        // A new press starts with no moves, so a plain tap after a drag is not thrown.
+        velocityXQueue.clear()
+        velocityYQueue.clear()
 
         runScaleSpringAnimation(.98f)
       }

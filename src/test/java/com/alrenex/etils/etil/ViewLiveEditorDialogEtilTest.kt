@@ -69,6 +69,12 @@ class ViewLiveEditorDialogEtilTest {
     EtilsTestUi.idle(1000)
     assertEquals(restX, editor.translationX, 0.01f)
     assertTrue(restX >= 10.dpToPx && restX <= ScreenEtil.getScreenWidth(activity) - editor.width - 10.dpToPx)
+    // a plain tap later leaves it where it is
+    val restY = editor.translationY
+    drag(editor, MotionEvent.ACTION_DOWN, 50f, 50f)
+    drag(editor, MotionEvent.ACTION_UP, 50f, 50f)
+    EtilsTestUi.idle(100)
+    assertEquals(restX to restY, editor.translationX to editor.translationY)
 
     layer.getChildAt(0).performClick()
     EtilsTestUi.idle(300)
