@@ -1,9 +1,9 @@
 /*
  * Paints a diagonal multi-color gradient oval behind the children of a carbon FrameLayout.
  * setColors stores the colors, derives evenly spaced stops and creates an antialiased paint.
- * onSizeChanged builds a LinearGradient spanning the view's bounds from those stops and attaches
- * it to the paint. dispatchDraw fills the oval before the children draw, and nothing is drawn
- * until setColors has run.
+ * onSizeChanged, or setColors on a view already laid out, builds a LinearGradient spanning the
+ * view's bounds from those stops and attaches it to the paint. dispatchDraw fills the oval before
+ * the children draw, and nothing is drawn until setColors has run.
  */
 package com.alrenex.etils
 
@@ -48,6 +48,8 @@ class GradientCircleEtil @JvmOverloads constructor(context: Context, attrs: Attr
       isAntiAlias = true // this is hopefully to get rid of jagged edges (which don't seem to be very noticeable but just want to see if this improves it)
     }
 
+    // A view that is already laid out gets the new gradient now, not at its next size change.
+    if (isLaidOut) onSizeChanged(width, height, width, height)
     invalidate()
   }
 

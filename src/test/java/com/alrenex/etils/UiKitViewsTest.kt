@@ -141,10 +141,14 @@ class UiKitViewsTest {
     }
     fun inked(b: Bitmap) = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.count { Color.alpha(it) > 0 }
 
-    val circle = drawn(GradientCircleEtil(activity).apply { setColors(listOf(Color.RED, Color.BLUE)) }, 100, 100)
+    val gradientCircle = GradientCircleEtil(activity).apply { setColors(listOf(Color.RED, Color.BLUE)) }
+    val circle = drawn(gradientCircle, 100, 100)
     val (top, bottom) = circle.getPixel(50, 15) to circle.getPixel(50, 85)
     assertEquals(0, Color.alpha(circle.getPixel(2, 2)))
     assertTrue(Color.red(top) > Color.blue(top) && Color.blue(bottom) > Color.red(bottom))
+    gradientCircle.setColors(listOf(Color.BLUE, Color.RED)) // laid out already: the new gradient at once
+    val recolored = drawn(gradientCircle, 100, 100)
+    assertTrue(Color.blue(recolored.getPixel(50, 15)) > Color.red(recolored.getPixel(50, 15)))
     val title = GradientTextViewEtil(activity).apply { text = "Today"; setGradientColors(listOf(Color.RED, Color.BLUE)) }
     drawn(title, 200, 50)
     assertTrue(title.paint.shader is LinearGradient)
