@@ -1,7 +1,8 @@
 /*
- * Fills a text view's glyphs with a top-to-bottom color gradient. setGradientColors only stores
- * the colors and invalidates. onSizeChanged runs once the height is known, builds the vertical
- * LinearGradient and sets it as the text paint's shader.
+ * Fills a text view's glyphs with a top-to-bottom color gradient. setGradientColors stores the
+ * colors and invalidates. onSizeChanged runs once the height is known (and setGradientColors runs
+ * it on a view that is already laid out), builds the vertical LinearGradient and sets it as the
+ * text paint's shader.
  */
 package com.alrenex.etils
 
@@ -23,6 +24,7 @@ class GradientTextViewEtil @JvmOverloads constructor(
 
   fun setGradientColors(colors: List<Int>) {
     this.colors = colors
+    if (isLaidOut) onSizeChanged(width, height, width, height)
     invalidate()
   }
 

@@ -152,6 +152,9 @@ class UiKitViewsTest {
     val title = GradientTextViewEtil(activity).apply { text = "Today"; setGradientColors(listOf(Color.RED, Color.BLUE)) }
     drawn(title, 200, 50)
     assertTrue(title.paint.shader is LinearGradient)
+    title.setGradientColors(listOf(Color.GREEN, Color.GREEN))
+    assertTrue(IntArray(200 * 50).also { drawn(title, 200, 50).getPixels(it, 0, 200, 0, 0, 200, 50) }
+      .filter { Color.alpha(it) > 0 }.all { Color.green(it) > 0 && Color.red(it) == 0 && Color.blue(it) == 0 })
 
     val ring = TextOnPathView(activity)
     assertEquals(0, inked(drawn(ring, 200, 200)))
