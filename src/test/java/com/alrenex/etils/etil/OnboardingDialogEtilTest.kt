@@ -48,6 +48,7 @@ class OnboardingDialogEtilTest {
     assertEquals(0, ShadowDialog.getShownDialogs().size)
     OnboardingDialogEtil.showOnceIfYoungerThan(activity, prefs, "young", "created", 14, ok, ok)
     assertEquals(1, ShadowDialog.getShownDialogs().size)
+    assertEquals(false to true, UserAgeEtil(prefs, "created").let { it.isLessThanDays(7) to it.isLessThanDays(14) })
 
     val titles = listOf("Step 1", "Step 2")
     OnboardingDialogEtil.showSequence(activity, prefs, "seq", titles, titles)
