@@ -7,10 +7,13 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.TouchDelegate
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.etil.*
 import com.alrenex.etils.etouch.NoteLongPressTouchListener
 import com.alrenex.etils.eui.*
@@ -62,6 +65,20 @@ class UiKitHelpersTest {
     RealtimeAgeEtil(intervalMillis = 500).deliverRealtimeUpdates(age, LocalDate().minusDays(730))
     EtilsTestUi.idle()
     assertEquals(String.format("%.7f", 2f), age.text.toString())
+    // asked again, one loop updates the shown age; off the screen it waits until it is back
+    val ages = RealtimeAgeEtil(intervalMillis = 500)
+    val shown = add(TextView(activity))
+    var updates = 0
+    shown.doAfterTextChanged { updates++ }
+    repeat(2) { ages.deliverRealtimeUpdates(shown, LocalDate().minusDays(730)) }
+    EtilsTestUi.idle(1000)
+    assertEquals(3, updates)
+    root.removeView(shown)
+    EtilsTestUi.idle(2000)
+    assertEquals(4, updates)
+    add(shown)
+    EtilsTestUi.idle(500)
+    assertEquals(5, updates)
     RealtimeAgeEtil.getRealtimeAge(LocalDate().minusDays(365 + 73)).let { assertEquals(1.2f, it.year + it.fraction, 1e-4f) }
 
     val ticks = mutableListOf<Int>()
@@ -143,6 +160,20 @@ class UiKitHelpersTest {
       EtilsTestUi.touch(parent, MotionEvent.ACTION_MOVE, 100f, 106f)
       assertTrue(scroller.javaClass.simpleName, parent.disallowed.lastOrNull() == true)
     }
+    // and a tap on a row of the list still clicks the row
+    var rowClicks = 0
+    val rows = add(DisallowParentTouchRecyclerView(activity), 300, 100).apply {
+      layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+      adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+          object : RecyclerView.ViewHolder(View(activity).apply { layoutParams = RecyclerView.LayoutParams(100, 100); setOnClickListener { rowClicks++ } }) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        override fun getItemCount() = 1
+      }
+    }
+    EtilsTestUi.idle(10)
+    EtilsTestUi.tap(rows, 50f, 50f)
+    assertEquals(1, rowClicks)
 
     // a long press on a scroll view or on a note is told; a tap on a note is told as a tap
     var scrollLongClicks = 0
@@ -158,7 +189,8 @@ class UiKitHelpersTest {
 
     var pressedAt: PointF? = null
     var taps = 0
-    val note = add(View(activity), 200, 100)
+    val noteParent = add(Parent(activity), 200, 100)
+    val note = View(activity).also { noteParent.addView(it, -1, -1); EtilsTestUi.idle(10) }
     note.setOnTouchListener(NoteLongPressTouchListener(activity, note, root.overlay, 500, { pressedAt = it }, { taps++; true }))
     EtilsTestUi.tap(note, 10f, 20f)
     assertEquals(1 to null, taps to pressedAt)
@@ -166,5 +198,7 @@ class UiKitHelpersTest {
     EtilsTestUi.idle(1000)
     val window = IntArray(2).also { note.getLocationInWindow(it) }
     assertEquals(PointF(window[0] + 30f, window[1] + 40f), pressedAt)
+    EtilsTestUi.touch(note, MotionEvent.ACTION_MOVE, 130f, 40f) // with the menu open the parent is still kept out
+    assertTrue(noteParent.disallowed.last())
   }
 }

@@ -48,6 +48,7 @@ class UiKitViewsTest {
     assertEquals(tint(Color.GREEN), icon.drawable.colorFilter)
     icon.setCustomColor(Color.RED)
     assertEquals(tint(Color.RED), icon.drawable.colorFilter)
+    assertNull(ColorImageView(activity, attrs(android.R.attr.src to "@drawable/ic_check_thick")).drawable.colorFilter)
 
     val spinner = LoadingEtilView(activity, attrs(R.attr.fgColor to "#ff0000ff")).getChildAt(0) as ImageView
     assertEquals(tint(Color.BLUE), spinner.drawable.colorFilter)
@@ -140,13 +141,20 @@ class UiKitViewsTest {
     }
     fun inked(b: Bitmap) = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.count { Color.alpha(it) > 0 }
 
-    val circle = drawn(GradientCircleEtil(activity).apply { setColors(listOf(Color.RED, Color.BLUE)) }, 100, 100)
+    val gradientCircle = GradientCircleEtil(activity).apply { setColors(listOf(Color.RED, Color.BLUE)) }
+    val circle = drawn(gradientCircle, 100, 100)
     val (top, bottom) = circle.getPixel(50, 15) to circle.getPixel(50, 85)
     assertEquals(0, Color.alpha(circle.getPixel(2, 2)))
     assertTrue(Color.red(top) > Color.blue(top) && Color.blue(bottom) > Color.red(bottom))
+    gradientCircle.setColors(listOf(Color.BLUE, Color.RED)) // laid out already: the new gradient at once
+    val recolored = drawn(gradientCircle, 100, 100)
+    assertTrue(Color.blue(recolored.getPixel(50, 15)) > Color.red(recolored.getPixel(50, 15)))
     val title = GradientTextViewEtil(activity).apply { text = "Today"; setGradientColors(listOf(Color.RED, Color.BLUE)) }
     drawn(title, 200, 50)
     assertTrue(title.paint.shader is LinearGradient)
+    title.setGradientColors(listOf(Color.GREEN, Color.GREEN))
+    assertTrue(IntArray(200 * 50).also { drawn(title, 200, 50).getPixels(it, 0, 200, 0, 0, 200, 50) }
+      .filter { Color.alpha(it) > 0 }.all { Color.green(it) > 0 && Color.red(it) == 0 && Color.blue(it) == 0 })
 
     val ring = TextOnPathView(activity)
     assertEquals(0, inked(drawn(ring, 200, 200)))
