@@ -190,9 +190,8 @@ object FirebaseStorageEtil {
       cursor = contentResolver.query(contentUri, projection, null, null, null)
       // The column must be in the projection above, otherwise getColumnIndexOrThrow throws.
       val column_index: Int? = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-      cursor?.moveToFirst()
-      // This returns null when the query gives no cursor. With an empty cursor moveToFirst fails,
-      // and getString on that position throws.
+      // This returns null when the query gives no cursor or a cursor without rows.
+      if (cursor?.moveToFirst() != true) return null
       return cursor?.getString(column_index!!)
     } finally {
       cursor?.close()

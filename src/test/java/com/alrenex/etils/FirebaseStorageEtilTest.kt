@@ -1,11 +1,15 @@
 package com.alrenex.etils
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
 import android.net.Uri
 import androidx.core.net.toFile
 import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -15,6 +19,16 @@ import org.robolectric.shadows.ShadowLooper
 class FirebaseStorageEtilTest {
   private val context = RuntimeEnvironment.getApplication()
   private val photo = writePhoto(File(context.filesDir, "photo.jpg"), "jpg")
+
+  /** Answers every query with no rows, as for a photo that is gone. */
+  class NoRowsProvider : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) = MatrixCursor(projection)
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+  }
 
   @Test
   fun photoIsUploadedAsThumbnailAndFullThenBothAreDeleted() {
@@ -31,6 +45,12 @@ class FirebaseStorageEtilTest {
     ShadowLooper.idleMainLooper()
     assertEquals(listOf(true, true), deleted)
     assertFalse(thumbnail.second.toFile().exists() || full.second.toFile().exists())
+  }
+
+  @Test
+  fun contentUriWithoutRowsGivesNoPath() {
+    Robolectric.setupContentProvider(NoRowsProvider::class.java, "photos.gone")
+    assertNull(FirebaseStorageEtil.getRealPathFromURI(context.contentResolver, Uri.parse("content://photos.gone/7")))
   }
 
   @Test
