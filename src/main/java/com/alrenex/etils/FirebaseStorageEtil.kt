@@ -199,8 +199,8 @@ object FirebaseStorageEtil {
   }
 
   /**
-   * Resolves a file path from a content: or file: uri and uploads both a thumbnail and a
-   * full-quality version of the photo.
+   * Takes filePath, or else resolves a file path from a content: or file: uri, and uploads both a
+   * thumbnail and a full-quality version of the photo.
    */
   fun uploadPhoto(
       contentResolver: ContentResolver,
@@ -215,9 +215,9 @@ object FirebaseStorageEtil {
       externalCallback_storageId_externalUri: (storageId: String, externalUri: Uri) -> Unit
   ) {
 
-    // A uri whose string contains neither "content:" nor "file:" gives a null path, and then
-    // nothing is uploaded and no callback runs.
-    val filePath = when {
+    // A given filePath is used as it is. Otherwise a uri whose string contains neither "content:"
+    // nor "file:" gives a null path, and then nothing is uploaded and no callback runs.
+    val filePath = filePath ?: when {
       internalUri.toString().contains("content:") -> {
         getRealPathFromURI(contentResolver, internalUri)
       }

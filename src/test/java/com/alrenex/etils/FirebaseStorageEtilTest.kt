@@ -54,6 +54,17 @@ class FirebaseStorageEtilTest {
   }
 
   @Test
+  fun galleryCopyIsUploadedFromTheGivenPath() {
+    Robolectric.setupContentProvider(NoRowsProvider::class.java, "photos.gone")
+    val uploaded = mutableListOf<String>()
+    FirebaseStorageEtil.uploadPhoto(context.contentResolver, Uri.parse("content://photos.gone/7"), photo.path, "u1", "photo", "notes",
+      thumbnailCallback_storageId_thumbnailUri = { _, _ -> uploaded.add("thumbnail") },
+      externalCallback_storageId_externalUri = { _, _ -> uploaded.add("full") })
+    ShadowLooper.idleMainLooper()
+    assertEquals(setOf("thumbnail", "full"), uploaded.toSet())
+  }
+
+  @Test
   fun photoUploadedAsIsKeepsItsBytes() {
     var external: Uri? = null
     FirebaseStorageEtil.uploadPhotoWithoutDownsample(FirebaseStorageEtil.getFirebaseStorageReference("u1", "raw", "p1"),
