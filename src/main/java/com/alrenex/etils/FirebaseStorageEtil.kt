@@ -34,7 +34,8 @@ object FirebaseStorageEtil {
       storageReference: StorageReference,
       internalUri: Uri,
       externalUriCallback: (externalUri: Uri) -> Unit,
-      uploadSizeMbCallback: ((Float) -> Unit)? = null
+      uploadSizeMbCallback: ((Float) -> Unit)? = null,
+      uploadFailedCallback: (() -> Unit)? = null
   ) {
     val uploadTask: UploadTask = storageReference.putFile(internalUri)
     uploadTask.addOnSuccessListener { taskSnapshot ->
@@ -52,7 +53,7 @@ object FirebaseStorageEtil {
 
     Timber.d("Uploading, will get an external uri as a result")
     // A failed upload is rethrown here so the download-url step is skipped. The complete listener
-    // then sees an unsuccessful task and never calls externalUriCallback.
+    // then sees an unsuccessful task and calls uploadFailedCallback instead of externalUriCallback.
     uploadTask.continueWithTask { task ->
       if (!task.isSuccessful) {
         throw task.exception!!
@@ -65,6 +66,8 @@ object FirebaseStorageEtil {
         val externalUri = task.result
         Timber.d("Photo upload path %s", task.result.path)
         externalUriCallback(externalUri)
+      } else {
+        uploadFailedCallback?.invoke()
       }
     }
   }
@@ -72,7 +75,8 @@ object FirebaseStorageEtil {
   /**
    * Reads the photo at filePath, rotates it according to its EXIF orientation, compresses it as a
    * JPEG with the given quality and uploads it to Firebase Storage. The download uri is then passed
-   * to the callback together with the generated storage id.
+   * to the callback together with the generated storage id; a failed upload calls
+   * uploadFailedCallback instead.
    */
   fun uploadPhotoWithDownSample(
       uuid: String,
@@ -80,6 +84,7 @@ object FirebaseStorageEtil {
       firebaseStorageFolderName: String,
       filePath: String,
       qualityOutOf100: Int = 30,
+      uploadFailedCallback: (() -> Unit)? = null,
       callback: (storageId: String, uri: Uri) -> Unit
   ) {
     // The id is the prefix plus the current epoch milliseconds, e.g. "photo-1700000000000". Two
@@ -115,10 +120,12 @@ object FirebaseStorageEtil {
                 }
                 .addOnFailureListener {
                   Timber.e("Failed to upload photo with error message: ${it.message}")
+                  uploadFailedCallback?.invoke()
                 }
           }
           .addOnFailureListener {
             Timber.e("Failed to upload photo with error message: ${it.message}")
+            uploadFailedCallback?.invoke()
           }
     } catch (ex: IOException) {
       CrashEtil.logAndShowToast("IOException: ${ex.message}")
@@ -200,7 +207,8 @@ object FirebaseStorageEtil {
 
   /**
    * Takes filePath, or else resolves a file path from a content: or file: uri, and uploads both a
-   * thumbnail and a full-quality version of the photo.
+   * thumbnail and a full-quality version of the photo. Each of the two uploads that fails calls
+   * uploadFailedCallback.
    */
   fun uploadPhoto(
       contentResolver: ContentResolver,
@@ -211,6 +219,7 @@ object FirebaseStorageEtil {
       folderName: String,
       thumbnailQualityOutOf100: Int = 30,
       externalQualityOutOf100: Int = 70,
+      uploadFailedCallback: (() -> Unit)? = null,
       thumbnailCallback_storageId_thumbnailUri: (storageId: String, thumbnailUri: Uri) -> Unit,
       externalCallback_storageId_externalUri: (storageId: String, externalUri: Uri) -> Unit
   ) {
@@ -240,6 +249,7 @@ object FirebaseStorageEtil {
           firebaseStorageFolderName = getFolderNameThumbnails(folderName),
           filePath = realPath,
           qualityOutOf100 = thumbnailQualityOutOf100,
+          uploadFailedCallback = uploadFailedCallback,
           callback = { storageId, thumbnailUri ->
             Timber.d("Successfully upload thumbnail: $storageId $thumbnailUri")
             thumbnailCallback_storageId_thumbnailUri(storageId, thumbnailUri)
@@ -251,6 +261,7 @@ object FirebaseStorageEtil {
           firebaseStorageFolderName = getFolderNameExternal(folderName),
           filePath = realPath,
           qualityOutOf100 = externalQualityOutOf100,
+          uploadFailedCallback = uploadFailedCallback,
           callback = { storageId, thumbnailUri ->
             Timber.d("Successfully upload photo: $storageId $thumbnailUri")
             externalCallback_storageId_externalUri(storageId, thumbnailUri)

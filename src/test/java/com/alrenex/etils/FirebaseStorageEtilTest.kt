@@ -72,4 +72,16 @@ class FirebaseStorageEtilTest {
     ShadowLooper.idleMainLooper()
     assertArrayEquals(photo.readBytes(), external!!.toFile().readBytes())
   }
+
+  @Test
+  fun failedUploadsAreReportedToTheCaller() {
+    File(context.filesDir, "firebase-storage/u2").apply { parentFile!!.mkdirs() }.writeText("") // the storage can't take u2's objects
+    var failed = 0
+    FirebaseStorageEtil.uploadPhoto(context.contentResolver, Uri.fromFile(photo), uuid = "u2", documentIdPrefix = "photo", folderName = "notes",
+      uploadFailedCallback = { failed++ }, thumbnailCallback_storageId_thumbnailUri = { _, _ -> }, externalCallback_storageId_externalUri = { _, _ -> })
+    FirebaseStorageEtil.uploadPhotoWithoutDownsample(FirebaseStorageEtil.getFirebaseStorageReference("u2", "raw", "p1"),
+      Uri.fromFile(photo), { }, uploadFailedCallback = { failed++ })
+    ShadowLooper.idleMainLooper()
+    assertEquals(3, failed)
+  }
 }
