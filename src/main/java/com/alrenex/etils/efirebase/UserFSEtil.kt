@@ -163,10 +163,10 @@ class UserFSEtil() : BaseModelFS() {
     }
 
     /**
-     * Returns an empty string when signed out, after launching the authentication screen and
-     * showing a toast; callers then address document "user/".
+     * Returns null when signed out, after launching the authentication screen and showing a toast;
+     * callers then write nothing.
      */
-    fun getEmail(context: Context): String {
+    fun getEmail(context: Context): String? {
       val firebaseAuth = FirebaseAuth.getInstance()
       val firebaseUser = firebaseAuth.currentUser
       val userEmail = firebaseUser?.email
@@ -175,7 +175,7 @@ class UserFSEtil() : BaseModelFS() {
       if (userEmail == null) context.startActivity(Intent(context, authenticationActivityClass))
       if (userEmail == null) {
         CrashEtil.logAndShowToast("Something has seriously gone wrong and email is null!")
-        return ""
+        return null
       } else {
         return userEmail
       }
@@ -192,7 +192,7 @@ class UserFSEtil() : BaseModelFS() {
     @JvmStatic fun incrementNumSnippetsFromClipboard(activity: Activity) {
       val firestore = FirebaseFirestore.getInstance()
       firestore.collection(USER_COLLECTION)
-          .document(getEmail(activity))
+          .document(getEmail(activity) ?: return)
           .get()
           .addOnCompleteListener {
             if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Failed to get user")) return@addOnCompleteListener
@@ -210,7 +210,7 @@ class UserFSEtil() : BaseModelFS() {
     fun incrementNumSnippetsFromShareIntent(activity: Activity) {
       val firestore = FirebaseFirestore.getInstance()
       firestore.collection(USER_COLLECTION)
-          .document(getEmail(activity))
+          .document(getEmail(activity) ?: return)
           .get()
           .addOnCompleteListener {
             if (FirebaseEtil.handleFirestoreErrorDocumentSnapshot(it, "Failed to get user")) return@addOnCompleteListener
@@ -224,13 +224,13 @@ class UserFSEtil() : BaseModelFS() {
     }
 
     /**
-     * getEmail runs again here, so a sign-out between the read and this write targets a different
-     * document.
+     * getEmail runs again here, so a change of user between the read and this write targets the
+     * other user's document, and a sign-out writes nothing.
      */
     @JvmStatic fun updateField(activity: Activity, fieldKey: String, fieldValue: Any) {
       val firestore = FirebaseFirestore.getInstance()
       firestore.collection(USER_COLLECTION)
-          .document(getEmail(activity))
+          .document(getEmail(activity) ?: return)
           .update(fieldKey, fieldValue)
           .addOnCompleteListener {
             if (FirebaseEtil.handleFirestoreErrorTaskVoid(it, "Failed to update field $fieldKey with $fieldValue")) return@addOnCompleteListener

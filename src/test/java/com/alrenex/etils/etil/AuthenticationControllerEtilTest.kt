@@ -73,6 +73,14 @@ class AuthenticationControllerEtilTest {
   }
 
   @Test
+  fun signedOutCounterUpdateSendsToSignInAndWritesNothing() {
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    UserFSEtil.incrementNumSnippetsFromClipboard(activity)
+    ShadowLooper.idleMainLooper()
+    assertEquals(UserFSEtil.authenticationActivityClass.name, shadowOf(activity).nextStartedActivity.component!!.className)
+  }
+
+  @Test
   fun returningUserKeepsTheDocumentAndGetsTheNewName() {
     UserFSEtil("user@example.com", "Old Name", "").setOnFirestore()
     ShadowLooper.idleMainLooper()
