@@ -25,7 +25,8 @@ class GodFeedbackThreadViewHolder(
     this.userEmail = userEmail
     binding.userEmailTextView.text = userEmail
     initMessageComposer()
-    // Every bind builds a new adapter that starts listening right away.
+    // Every bind builds a new adapter that starts listening right away, and stops the one it
+    // replaces.
     initMessagesRecyclerView(userEmail)
   }
 
@@ -61,6 +62,7 @@ class GodFeedbackThreadViewHolder(
       stackFromEnd = true
     }
 
+    (binding.messagesRecyclerView.adapter as? MessageAdapterEtil)?.stopListening()
     binding.messagesRecyclerView.adapter = MessageAdapterEtil(
         context = context,
         firestore = firestore,

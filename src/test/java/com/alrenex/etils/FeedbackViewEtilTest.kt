@@ -1,6 +1,7 @@
 package com.alrenex.etils
 
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,6 +34,11 @@ class FeedbackViewEtilTest {
     MessageEtil.fetchUnseenCount(firestore, email) { count = it }
     EtilsTestUi.idle()
     return count
+  }
+
+  private fun receive(id: String, text: String, millis: Long) {
+    firestore.collection(MessageEtil.COLLECTION_NAME).document(id).set(MessageEtil(id, false, email, text, millis))
+    EtilsTestUi.idle(10)
   }
 
   @Test
@@ -71,5 +77,15 @@ class FeedbackViewEtilTest {
     MessageEtil.markAllSeen(firestore, email)
     EtilsTestUi.idle()
     assertEquals(0, unseenCount())
+  }
+
+  @Test
+  fun reboundThreadStopsFollowingItsFormerThread() {
+    val holder = GodFeedbackThreadsAdapter(firestore, listOf(email)).onCreateViewHolder(FrameLayout(EtilsTestUi.activity()), 0)
+    holder.bind(email)
+    val former = holder.itemView.findViewById<RecyclerView>(R.id.messages_recycler_view).adapter!!
+    holder.bind("ben@mail.example")
+    receive("m1", "Hi", 1)
+    assertEquals(0, former.itemCount)
   }
 }
