@@ -44,6 +44,17 @@ class FeedbackViewEtil @JvmOverloads constructor(context: Context, attrs: Attrib
     init_afterBind()
   }
 
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    (binding.messagesRecyclerView.adapter as? MessageAdapterEtil)?.startListening()
+  }
+
+  override fun onDetachedFromWindow() {
+    // The list follows its query only while the view is attached; attaching it again resumes it.
+    (binding.messagesRecyclerView.adapter as? MessageAdapterEtil)?.stopListening()
+    super.onDetachedFromWindow()
+  }
+
   private fun init_afterBind() {
     initMessageRecyclerView()
     initMessageComposer()
@@ -67,7 +78,9 @@ class FeedbackViewEtil @JvmOverloads constructor(context: Context, attrs: Attrib
         userEmail = threadUserEmail,
         options = options,
                                     )
-    // Without startListening the adapter gets no snapshots and the list stays empty.
+    // Without startListening the adapter gets no snapshots and the list stays empty. The adapter
+    // of an earlier bind stops listening.
+    (binding.messagesRecyclerView.adapter as? MessageAdapterEtil)?.stopListening()
     adapter.startListening()
     binding.messagesRecyclerView.adapter = adapter
   }

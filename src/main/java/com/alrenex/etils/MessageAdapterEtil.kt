@@ -83,7 +83,8 @@ class MessageAdapterEtil(
 
   fun stopListening() {
     // Call this when the view goes away, so snapshot changes stop reaching an adapter no longer
-    // shown.
+    // shown. The snapshots empty then, and the list is told so.
     snapshots.removeChangeEventListener(changeEventListener)
+    notifyDataSetChanged()
   }
 }

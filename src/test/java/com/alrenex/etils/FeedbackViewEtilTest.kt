@@ -1,5 +1,6 @@
 package com.alrenex.etils
 
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -77,6 +78,26 @@ class FeedbackViewEtilTest {
     MessageEtil.markAllSeen(firestore, email)
     EtilsTestUi.idle()
     assertEquals(0, unseenCount())
+  }
+
+  @Test
+  fun feedbackViewFollowsItsThreadOnlyWhileAttachedWithItsLatestBind() {
+    val activity = EtilsTestUi.activity()
+    val feedback = FeedbackViewEtil(activity)
+    activity.setContentView(feedback)
+    feedback.bind(firestore, email) { }
+    val list = feedback.findViewById<RecyclerView>(R.id.messages_recycler_view)
+    val former = list.adapter!!
+    feedback.bind(firestore, email) { }
+    receive("m1", "Hi", 1)
+    assertEquals(listOf(0, 1), listOf(former.itemCount, list.adapter!!.itemCount))
+
+    (feedback.parent as ViewGroup).removeView(feedback)
+    receive("m2", "Still there?", 2)
+    assertEquals(0, list.adapter!!.itemCount)
+    activity.setContentView(feedback)
+    EtilsTestUi.idle(10)
+    assertEquals(listOf("$email: Still there?", "$email: Hi"), shown(list))
   }
 
   @Test
