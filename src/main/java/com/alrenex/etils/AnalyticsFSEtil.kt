@@ -3,16 +3,16 @@ package com.alrenex.etils
 import com.alrenex.etils.etil.FirebaseEtil
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import timber.log.Timber
 
 class AnalyticsFSEtil {
   companion object {
 
     fun log(event: String) {
-      // update() only touches an existing document, so the increment fails until fetch() has
-      // created it with a count of 0.
+      // A merged set creates a missing document with a count of 1.
       FirebaseFirestore.getInstance().collection("analytics").document(event)
-          .update("count", FieldValue.increment(1L))
+          .set(mapOf("count" to FieldValue.increment(1L)), SetOptions.merge())
           .addOnCompleteListener { task ->
             if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to increment count for $event")) {
               return@addOnCompleteListener

@@ -43,6 +43,13 @@ class AnalyticsFSEtilTest {
   }
 
   @Test
+  fun eventsLoggedBeforeAnyFetchAreCounted() {
+    AnalyticsFSEtil.log("share_todo")
+    EtilsTestUi.idle()
+    assertEquals(1, fetchCount("share_todo"))
+  }
+
+  @Test
   fun modelsAreSavedUpdatedAndMergedUnderTheirKeys() {
     val todos = firestore.collection(TODO_COLLECTION)
     val id = FirestoreEtil.generateId(todos)
