@@ -1,6 +1,8 @@
 package com.alrenex.etils
 
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,6 +35,11 @@ class FeedbackViewEtilTest {
     MessageEtil.fetchUnseenCount(firestore, email) { count = it }
     EtilsTestUi.idle()
     return count
+  }
+
+  private fun receive(id: String, text: String, millis: Long) {
+    firestore.collection(MessageEtil.COLLECTION_NAME).document(id).set(MessageEtil(id, false, email, text, millis))
+    EtilsTestUi.idle(10)
   }
 
   @Test
@@ -71,5 +78,35 @@ class FeedbackViewEtilTest {
     MessageEtil.markAllSeen(firestore, email)
     EtilsTestUi.idle()
     assertEquals(0, unseenCount())
+  }
+
+  @Test
+  fun feedbackViewFollowsItsThreadOnlyWhileAttachedWithItsLatestBind() {
+    val activity = EtilsTestUi.activity()
+    val feedback = FeedbackViewEtil(activity)
+    activity.setContentView(feedback)
+    feedback.bind(firestore, email) { }
+    val list = feedback.findViewById<RecyclerView>(R.id.messages_recycler_view)
+    val former = list.adapter!!
+    feedback.bind(firestore, email) { }
+    receive("m1", "Hi", 1)
+    assertEquals(listOf(0, 1), listOf(former.itemCount, list.adapter!!.itemCount))
+
+    (feedback.parent as ViewGroup).removeView(feedback)
+    receive("m2", "Still there?", 2)
+    assertEquals(0, list.adapter!!.itemCount)
+    activity.setContentView(feedback)
+    EtilsTestUi.idle(10)
+    assertEquals(listOf("$email: Still there?", "$email: Hi"), shown(list))
+  }
+
+  @Test
+  fun reboundThreadStopsFollowingItsFormerThread() {
+    val holder = GodFeedbackThreadsAdapter(firestore, listOf(email)).onCreateViewHolder(FrameLayout(EtilsTestUi.activity()), 0)
+    holder.bind(email)
+    val former = holder.itemView.findViewById<RecyclerView>(R.id.messages_recycler_view).adapter!!
+    holder.bind("ben@mail.example")
+    receive("m1", "Hi", 1)
+    assertEquals(0, former.itemCount)
   }
 }
