@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.TouchDelegate
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -113,6 +114,20 @@ class UiKitHelpersTest {
     assertEquals(0f, row.alpha)
     EtilsTestUi.idle(400)
     assertEquals(1f, row.alpha)
+  }
+
+  @Test
+  fun placementCentresTheItemOrKeepsItInsideTheMargins() {
+    val (width, height) = ScreenEtil.getScreenWidth(activity).toFloat() to ScreenEtil.getScreenHeight(activity).toFloat()
+    fun placed(x: Float, y: Float = 0f, translation: Boolean = true) = add(View(activity), 100, 50).also {
+      PlacementEtil(activity, it, x, y, 100, 50, xMarginFromEdge = 10f, yMarginFromEdge = 10f, shouldUseTranslation = translation).place()
+    }
+    assertEquals(width / 2 - 50, placed(width / 2).translationX) // centred under the target
+    assertEquals(10f, placed(20f).translationX) // near the left edge: at the margin
+    assertEquals(width - 110, placed(width - 20).translationX) // near the right edge: at the margin
+    val above = placed(width / 2, height - 20, translation = false) // no room below, margins used
+    assertEquals(height - 70, (above.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin.toFloat())
+    assertEquals(0f, above.translationY)
   }
 
   @Test

@@ -55,19 +55,14 @@ class PlacementEtil(
     } else {
       item.setMargin(bottom = y.roundToInt())
     }
-    // Translation is set here even when margins are used, so above placement always moves the item
-    // by translation.
-    item.translationY = targetY - itemHeight + yOffset
     placeHorizontal()
   }
 
   private fun placeHorizontal() {
-    // placeHorizontal always runs left or right placement next, overwriting translationX from
-    // centering when translation is used.
+    // Centring wins when the item fits; otherwise it keeps to the edge it would cross.
     if (canCenter()) {
       placeCenter()
-    }
-    if (isCollidingLeft()) {
+    } else if (isCollidingLeft()) {
       placeLeft()
     } else {
       placeRight()
@@ -88,8 +83,9 @@ class PlacementEtil(
   private fun isCollidingLeft() = targetX - itemWidth / 2 - xMarginFromEdge < 0
 
   private fun placeLeft() {
-    // Negates the overhang: with targetX 20, half width 50 and margin 10, x is 40.
-    val x = -(targetX - itemWidth / 2 - xMarginFromEdge)
+    // The item starts at the margin from the left edge: with targetX 20, half width 50 and margin
+    // 10, x is 10.
+    val x = xMarginFromEdge
     if (shouldUseTranslation) {
       item.translationX = x
     } else {
@@ -99,9 +95,10 @@ class PlacementEtil(
 
   private fun placeRight() {
     val x = targetX + itemWidth / 2
-    // With screenWidth 1000, targetX 900, half width 50 and margin 10, x is 950 and translationX
-    // is 860.
-    val translationX = targetX - (screenWidth - x - xMarginFromEdge)
+    // The centred left edge moved back by the overhang past the right margin: with screenWidth
+    // 1000, targetX 960, half width 50 and margin 10, x is 1010, 20 past 990, and translationX is
+    // 890.
+    val translationX = targetX - itemWidth / 2 - (x + xMarginFromEdge - screenWidth)
     if (shouldUseTranslation) {
       item.translationX = translationX
     } else {
