@@ -148,17 +148,9 @@ object DialogEtil {
       binding.dialogImage.visibility = View.VISIBLE
       binding.dialogImage.setImageDrawable(drawable)
     }
-    /**
-     * A color of -1 leaves the layout's own text color in place; note that -1 is also opaque
-     * white, so white cannot be applied here.
-     */
-    if (theme.titleTextColor != -1) {
-      binding.dialogTitleText.setTextColor(theme.titleTextColor)
-    }
+    binding.dialogTitleText.setTextColor(theme.titleTextColor)
     binding.dialogTitleText.text = title
-    if (theme.descriptionTextColor != -1) {
-      binding.dialogDescriptionText.setTextColor(theme.descriptionTextColor)
-    }
+    binding.dialogDescriptionText.setTextColor(theme.descriptionTextColor)
     binding.dialogDescriptionText.text = description
     if (alignTextLeft) {
       binding.dialogDescriptionText.textAlignment = View.TEXT_ALIGNMENT_TEXT_START

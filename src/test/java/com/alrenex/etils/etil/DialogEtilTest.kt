@@ -1,6 +1,7 @@
 package com.alrenex.etils.etil
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -38,6 +39,14 @@ class DialogEtilTest {
     // given no buttons, the dialog shows none
     val plain = DialogEtil.showCustomDialog(activity, "Title", "Description")
     assertEquals(View.GONE, plain.findViewById<View>(R.id.positive_negative_button_container)!!.visibility)
+  }
+
+  @Test
+  fun customDialogInADarkThemeShowsWhiteText() {
+    val dialog = DialogEtil.showCustomDialog(activity, "Title", "Description", theme = DialogEtil.DialogThemeEtil(Color.BLACK, Color.WHITE))
+    for (text in listOf(R.id.dialog_title_text, R.id.dialog_description_text)) {
+      assertEquals(Color.WHITE, dialog.findViewById<TextView>(text)!!.currentTextColor)
+    }
   }
 
   @Test
