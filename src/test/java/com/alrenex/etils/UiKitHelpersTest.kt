@@ -49,6 +49,7 @@ class UiKitHelpersTest {
     assertEquals("Saved", toast.findViewById<TextView>(R.id.message_text).text.toString())
     EtilsTestUi.idle(1500)
     assertEquals(0f, toast.alpha) // faded out after its time
+    assertEquals(0, layer.childCount) // and gone from the layout
 
     var picked: Pair<Int, Int>? = null
     TimePickerEtil.launch(activity.supportFragmentManager, 21, 30, true, Color.BLUE, object : TimePickerEtil.Listener {

@@ -47,9 +47,13 @@ class InboxRulesTest {
     add(main, "Keep me")
     row(main).findViewById<View>(R.id.inbox_todo_input).requestFocus()
     ShadowLooper.idleMainLooper()
+    val toasts = mutableListOf<View>() // each toast shown, kept after it fades out and leaves the layer
+    main.findViewById<ViewGroup>(R.id.toast_layer).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+      override fun onChildViewAdded(parent: View, child: View) { toasts.add(child) }
+      override fun onChildViewRemoved(parent: View, child: View) {}
+    })
     SignedInStart.tap(row(main).findViewById(R.id.delete_button))
-    val toasts = main.findViewById<ViewGroup>(R.id.toast_layer)
-    val toast = toasts.getChildAt(toasts.childCount - 1).findViewById<TextView>(R.id.message_text)
+    val toast = toasts.last().findViewById<TextView>(R.id.message_text)
     assertEquals(main.getString(R.string.inbox_todo_long_click_to_delete_toast), toast.text.toString())
     assertEquals(listOf<Any?>("Keep me"), storedTexts())
   }

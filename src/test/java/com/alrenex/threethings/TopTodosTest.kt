@@ -89,8 +89,9 @@ class TopTodosTest {
   @Test
   fun a4_checkingGivesTimeConfettiAndTheAllThreeToastAndUnchecks() {
     val main = showMain().get()
-    checkbox(main, 0) // an empty slot can't be checked
-    assertEquals(listOf(main.getString(R.string.click_checkbox_with_empty_todo_toast)), toasts(main))
+    row(main, today, 0).findViewById<View>(R.id.checkbox_container).performClick() // an empty slot can't be checked
+    assertEquals(listOf(main.getString(R.string.click_checkbox_with_empty_todo_toast)), toasts(main)) // shown, before it fades out
+    idle()
     assertTrue(input(main, today, 0).hasFocus())
     assertEquals(listOf<Any?>(), stored(today))
 

@@ -2,6 +2,7 @@ package com.alrenex.etils.etil
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.alrenex.etils.databinding.ToastLayoutBinding
 import com.alrenex.etils.extensions.layoutInflater
@@ -47,7 +48,7 @@ object FancyToastEtil {
     binding.root.runEnterAnimation(offsetY)
 
     // The exit starts toastDuration after the 900 ms enter began, so with the 800 default it
-    // interrupts the enter animation; the toast view is never removed from the layout.
+    // interrupts the enter animation; the toast view is removed once the exit ends.
     frameLayout.postDelayed({
       binding.root.runExitAnimation(offsetY)
     }, toastDuration)
@@ -71,7 +72,7 @@ object FancyToastEtil {
 
     /**
      * Leaves toward the opposite tilt and offset from the entry, so the toast exits upward rather
-     * than back down.
+     * than back down, and then leaves its layout.
      */
     private fun View.runExitAnimation(offsetY: Float) {
       animate().setDuration(600)
@@ -79,6 +80,7 @@ object FancyToastEtil {
           .rotationX(-rotationXExit)
           .translationY(-translationYExit + offsetY)
           .scaleXY(scaleXYExit)
+          .withEndAction { (parent as ViewGroup).removeView(this) }
     }
 
 }
