@@ -20,6 +20,11 @@ class MenuColorPickerAdapter(
   private lateinit var context: Context
   private lateinit var resources: Resources
 
+  /**
+   * The color last picked in this list, null until the initially selected color is first bound.
+   */
+  var selectedColor: Int? = null
+
   override fun onCreateViewHolder(
       parent: ViewGroup,
       viewType: Int

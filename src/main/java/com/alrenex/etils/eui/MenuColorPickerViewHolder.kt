@@ -33,6 +33,7 @@ class MenuColorPickerViewHolder(
 
     private val context: Context = binding.root.context
     private val res: Resources = context.resources
+    private val adapter get() = mColorRecyclerView.adapter as MenuColorPickerAdapter
 
     init {
         // Every holder registers itself, so one posted ColorSelectedEvent reaches all visible
@@ -45,6 +46,7 @@ class MenuColorPickerViewHolder(
             // Reads the color back from the background that setColor set. The cast fails if the
             // background is ever not a ColorDrawable.
             val color = (binding.menuColorBackground.background as ColorDrawable).color
+            adapter.selectedColor = color
             colorSelectedListener.onColorSelected(color)
             // The event is posted after the listener call, so the stroke states update once the
             // caller already knows the choice.
@@ -54,10 +56,12 @@ class MenuColorPickerViewHolder(
 
     fun setColor(color: Int, position: Int) {
         binding.menuColorBackground.setBackgroundColor(color)
+        // A reused holder shows the ring for the color picked in this list, not for its last color.
+        adapter.selectedColor?.let { setSelectedState(it) }
 
-        if (color == initialSelectedColor) {
+        if (color == initialSelectedColor && adapter.selectedColor == null) {
             // Simulates a tap so the listener and the event fire for the preselected color, just
-            // as they would for a user click.
+            // as they would for a user click; only its first bind, so a later pick stays.
             binding.menuColorStroke.performClick()
             scrollToColorOnInitialization(position)
         }

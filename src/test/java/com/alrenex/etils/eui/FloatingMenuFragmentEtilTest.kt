@@ -1,6 +1,7 @@
 package com.alrenex.etils.eui
 
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -54,6 +55,27 @@ class FloatingMenuFragmentEtilTest {
     idle()
     assertTrue(renamed)
     assertNull(fragments.findFragmentByTag("menu"))
+  }
+
+  @Test
+  fun aPickedColourStaysPickedWhileTheColoursScroll() {
+    val palette = IntArray(20) { Color.HSVToColor(floatArrayOf(it * 18f, 1f, 1f)) }
+    val picked = mutableListOf<Int>()
+    FloatingMenuFragmentEtil(anchor).setFloatingMenuItems(listOf(ColorPickerRow(palette, palette[1], object : FloatingMenuFragmentEtil.ColorSelectedListener {
+      override fun onColorSelected(selectedColor: Int) { picked.add(selectedColor) }
+    }))).show(fragments, "menu")
+    idle()
+    val colours = (fragments.findFragmentByTag("menu")!!.requireView().findViewById<ViewGroup>(R.id.menu_container).getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
+    fun ringed() = (0 until colours.childCount).map { colours.getChildAt(it) }
+      .filter { ((it.findViewById<View>(R.id.menu_color_stroke).background as? ColorDrawable)?.color ?: Color.TRANSPARENT) != Color.TRANSPARENT }
+      .map { colours.getChildAdapterPosition(it) }
+    colours.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.menu_color_stroke).performClick()
+    for (step in listOf(30, -30)) repeat(40) { // to the far end and back: no other swatch shows a ring
+      colours.scrollBy(step, 0)
+      assertEquals(listOf<Int>(), ringed() - 0)
+    }
+    assertEquals(listOf(0), ringed())
+    assertEquals(listOf(palette[1], palette[0]), picked) // the initial colour once, then the tapped one
   }
 
   class Anchored(private val anchor: View) : BaseFloatingDialogFragment() {
