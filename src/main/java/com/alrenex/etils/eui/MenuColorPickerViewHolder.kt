@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -37,8 +38,13 @@ class MenuColorPickerViewHolder(
 
     init {
         // Every holder registers itself, so one posted ColorSelectedEvent reaches all visible
-        // swatches and each one updates its own stroke.
+        // swatches and each one updates its own stroke. It stays registered while the list is in a
+        // window, so a closed menu leaves none of its holders on the bus.
         EventBus.getDefault().register(this)
+        mColorRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) = EventBus.getDefault().register(this@MenuColorPickerViewHolder)
+            override fun onViewDetachedFromWindow(view: View) = EventBus.getDefault().unregister(this@MenuColorPickerViewHolder)
+        })
 
         ViewEtil.expandTouchTarget(binding.menuColorStroke, 15)
 

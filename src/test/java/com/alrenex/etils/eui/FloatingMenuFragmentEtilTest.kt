@@ -14,6 +14,7 @@ import com.alrenex.etils.R
 import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.ColorPickerRow
 import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.TextRow
 import java.util.concurrent.TimeUnit
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +47,8 @@ class FloatingMenuFragmentEtilTest {
     val menu = fragments.findFragmentByTag("menu")!!.requireView().findViewById<ViewGroup>(R.id.menu_container)
     assertEquals(3, menu.childCount) // row, divider, colour row
     val colours = (menu.getChildAt(2) as ViewGroup).getChildAt(0) as RecyclerView
-    colours.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.menu_color_stroke).performClick()
+    val swatch = colours.findViewHolderForAdapterPosition(0)!!
+    swatch.itemView.findViewById<View>(R.id.menu_color_stroke).performClick()
     assertEquals(listOf(Color.GREEN, Color.RED), picked) // the initial colour, then the tapped one
 
     val row = menu.getChildAt(0) as ViewGroup
@@ -55,6 +57,7 @@ class FloatingMenuFragmentEtilTest {
     idle()
     assertTrue(renamed)
     assertNull(fragments.findFragmentByTag("menu"))
+    assertFalse(EventBus.getDefault().isRegistered(swatch)) // the closed menu's swatches hear no more
   }
 
   @Test
