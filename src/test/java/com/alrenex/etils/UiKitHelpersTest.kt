@@ -126,6 +126,7 @@ class UiKitHelpersTest {
     assertEquals(width / 2 - 50, placed(width / 2).translationX) // centred under the target
     assertEquals(10f, placed(20f).translationX) // near the left edge: at the margin
     assertEquals(width - 110, placed(width - 20).translationX) // near the right edge: at the margin
+    assertEquals(height - 70, placed(width / 2, height - 70).translationY) // below, its bottom inside the margin
     val above = placed(width / 2, height - 20, translation = false) // no room below, margins used
     assertEquals(height - 70, (above.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin.toFloat())
     assertEquals(0f, above.translationY)

@@ -39,7 +39,7 @@ class PlacementEtil(
   private fun canPlaceBelow() = !(targetY + itemHeight + yMarginFromEdge >= screenHeight)
 
   private fun placeBelow() {
-    val y = targetY + itemHeight + yOffset
+    val y = targetY + yOffset
     if (shouldUseTranslation) {
       item.translationY = y
     } else {
