@@ -51,6 +51,7 @@ class UiKitHelpersTest {
     assertEquals("Saved", toast.findViewById<TextView>(R.id.message_text).text.toString())
     EtilsTestUi.idle(1500)
     assertEquals(0f, toast.alpha) // faded out after its time
+    assertEquals(0, layer.childCount) // and gone from the layout
 
     var picked: Pair<Int, Int>? = null
     TimePickerEtil.launch(activity.supportFragmentManager, 21, 30, true, Color.BLUE, object : TimePickerEtil.Listener {
@@ -130,6 +131,21 @@ class UiKitHelpersTest {
     assertEquals(0f, row.alpha)
     EtilsTestUi.idle(400)
     assertEquals(1f, row.alpha)
+  }
+
+  @Test
+  fun placementCentresTheItemOrKeepsItInsideTheMargins() {
+    val (width, height) = ScreenEtil.getScreenWidth(activity).toFloat() to ScreenEtil.getScreenHeight(activity).toFloat()
+    fun placed(x: Float, y: Float = 0f, translation: Boolean = true) = add(View(activity), 100, 50).also {
+      PlacementEtil(activity, it, x, y, 100, 50, xMarginFromEdge = 10f, yMarginFromEdge = 10f, shouldUseTranslation = translation).place()
+    }
+    assertEquals(width / 2 - 50, placed(width / 2).translationX) // centred under the target
+    assertEquals(10f, placed(20f).translationX) // near the left edge: at the margin
+    assertEquals(width - 110, placed(width - 20).translationX) // near the right edge: at the margin
+    assertEquals(height - 70, placed(width / 2, height - 70).translationY) // below, its bottom inside the margin
+    val above = placed(width / 2, height - 20, translation = false) // no room below, margins used
+    assertEquals(height - 70, (above.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin.toFloat())
+    assertEquals(0f, above.translationY)
   }
 
   @Test
