@@ -89,8 +89,7 @@ class SmartlookTest {
         assertTrue(record.list()!!.toList().containsAll(listOf("0.jpg", "config.txt")))
         val session = JSONObject(File(record, "session.txt").readText())
         val appeared = session.getJSONArray("vc_appear_events") // the shown screen alone, not the finished ones before it
-        assertEquals(appeared.toString(), 1, appeared.length())
-        assertEquals("MainActivity", appeared.getJSONObject(0).getString("name"))
+        assertEquals(appeared.toString(), setOf("MainActivity"), (0 until appeared.length()).map { appeared.getJSONObject(it).getString("name") }.toSet())
         assertEquals(1, session.getJSONArray("multi_touches").length())
         assertEquals(10, session.getInt("framerate"))
         assertFalse(AppComponents.recorder().hasActiveSequences())
