@@ -28,6 +28,9 @@ object PictureEtil {
   /** One request queue, started on first use, for all the downloads below. */
   private var requestQueue: RequestQueue? = null
 
+  private fun requestQueue(context: Context) =
+    requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
+
   /**
    * Returns the content Uri of the new gallery row as a string, or null when nothing was stored. A
    * null bitmap or any exception deletes the inserted row, so the caller never receives a Uri to
@@ -168,7 +171,7 @@ object PictureEtil {
     filesDir: File,
     listener: (String) -> Unit
   ) {
-    val queue = requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
+    val queue = requestQueue(context)
 
     val imageRequest = ImageRequest(networkUri, { bitmap ->
       val tempFile = File.createTempFile("$id", "suffix", filesDir)
@@ -196,7 +199,7 @@ object PictureEtil {
     downloadCompleteToastMessage: String? = null
   ) {
     // Max size 0x0 means the bitmap is decoded without downscaling.
-    val queue = requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
+    val queue = requestQueue(context)
 
     val imageRequest = ImageRequest(networkUri, { bitmap ->
       FileEtil.saveBitmapToExternalFolder(context, bitmap, folderName, filename, isPng)

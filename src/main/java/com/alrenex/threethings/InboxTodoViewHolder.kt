@@ -20,7 +20,7 @@ import com.alrenex.threethings.databinding.InboxTodoItemBinding
 import com.alrenex.threethings.events.ClearFocusEvent
 import com.alrenex.threethings.events.InboxTodoSavePendingEvent
 
-import org.greenrobot.eventbus.EventBus
+import com.alrenex.etils.etil.registerOnEventBusWhileAttached
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -56,10 +56,7 @@ class InboxTodoViewHolder(
   private var pendingTodoText: String? = null
 
   init {
-    binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-      override fun onViewAttachedToWindow(v: View) = EventBus.getDefault().register(this@InboxTodoViewHolder)
-      override fun onViewDetachedFromWindow(v: View) = EventBus.getDefault().unregister(this@InboxTodoViewHolder)
-    })
+    binding.root.registerOnEventBusWhileAttached(this)
 
     TodoInputHelper.initInputTypeForInput(binding.inboxTodoInput)
 

@@ -21,7 +21,7 @@ import com.alrenex.threethings.databinding.TopTodoItemBinding
 import com.alrenex.threethings.events.ClearFocusEvent
 import com.alrenex.threethings.events.TopTodoSavePendingEvent
 import kotlin.math.roundToInt
-import org.greenrobot.eventbus.EventBus
+import com.alrenex.etils.etil.registerOnEventBusWhileAttached
 import org.greenrobot.eventbus.Subscribe
 import timber.log.Timber
 
@@ -42,10 +42,7 @@ class TopTodoViewHolder(
     Timber.d("TopTodoViewHolder.init")
     // Registers this holder on the default bus while its row is in a window, so save-pending and
     // clear-focus broadcasts reach every shown row and none that is gone.
-    binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-      override fun onViewAttachedToWindow(v: View) = EventBus.getDefault().register(this@TopTodoViewHolder)
-      override fun onViewDetachedFromWindow(v: View) = EventBus.getDefault().unregister(this@TopTodoViewHolder)
-    })
+    binding.root.registerOnEventBusWhileAttached(this)
     TodoInputHelper.initInputTypeForInput(binding.topTodoInput)
     initListeners()
   }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
+import org.greenrobot.eventbus.EventBus
 
 //
 // Numbers
@@ -74,6 +75,15 @@ fun View.setMargin(left: Int? = null, top: Int? = null, right: Int? = null, bott
   val params = layoutParams as ViewGroup.MarginLayoutParams
   params.setMargins(left ?: params.leftMargin, top ?: params.topMargin, right ?: params.rightMargin, bottom ?: params.bottomMargin)
   layoutParams = params
+}
+
+/** Keeps subscriber on the default EventBus while this view is in a window, from now on. */
+fun View.registerOnEventBusWhileAttached(subscriber: Any) {
+  if (isAttachedToWindow) EventBus.getDefault().register(subscriber)
+  addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) = EventBus.getDefault().register(subscriber)
+    override fun onViewDetachedFromWindow(v: View) = EventBus.getDefault().unregister(subscriber)
+  })
 }
 
 /** A click listener that gives a short vibration first. */

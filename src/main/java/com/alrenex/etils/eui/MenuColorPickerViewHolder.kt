@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -12,6 +11,7 @@ import com.alrenex.etils.setBouncyClickListener
 import com.alrenex.etils.databinding.MenuColorPickerItemBinding
 import com.alrenex.etils.etil.ColorEtil
 import com.alrenex.etils.etil.ViewEtil
+import com.alrenex.etils.etil.registerOnEventBusWhileAttached
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,11 +40,7 @@ class MenuColorPickerViewHolder(
         // Every holder registers itself, so one posted ColorSelectedEvent reaches all visible
         // swatches and each one updates its own stroke. It stays registered while the list is in a
         // window, so a closed menu leaves none of its holders on the bus.
-        EventBus.getDefault().register(this)
-        mColorRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(view: View) = EventBus.getDefault().register(this@MenuColorPickerViewHolder)
-            override fun onViewDetachedFromWindow(view: View) = EventBus.getDefault().unregister(this@MenuColorPickerViewHolder)
-        })
+        mColorRecyclerView.registerOnEventBusWhileAttached(this)
 
         ViewEtil.expandTouchTarget(binding.menuColorStroke, 15)
 
