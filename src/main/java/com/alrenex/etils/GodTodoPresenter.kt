@@ -12,6 +12,16 @@ import com.alrenex.etils.etil.CrashEtil
 import com.google.firebase.firestore.FirebaseFirestore
 import timber.log.Timber
 
+/*
+ * Shared tag constant that GodTodoPresenter uses when showing GodTodoDialog.
+ */
+internal const val TAG = "GodTodoPresenter"
+
+/**
+ * The owner stored in each internal todo's uuid field, by which GodTodoDialog lists them.
+ */
+internal const val GOD_TODO_OWNER_EMAIL = "todo.owner@mail.example"
+
 /**
  * For interplay between GodTodoDialog and the firestore Todo persistence.
  */
