@@ -12,6 +12,17 @@ import com.alrenex.etils.extensions.color
 import com.alrenex.etils.extensions.setString
 import timber.log.Timber
 
+const val CURRENT_THEME = "current_theme"
+
+fun Int.getThemeByValue(): ThemeEtil {
+  var theme = ThemeEtil.values().firstOrNull { this == it.value }
+  if (theme == null) {
+    CrashEtil.logAndShowToast("Theme was not found for this: ${this}")
+    theme = ThemeEtil.DAY
+  }
+  return theme
+}
+
 class SettingsThemeControllerEtil(
     private val activity: Activity,
     private val sharedPreferences: SharedPreferences,
