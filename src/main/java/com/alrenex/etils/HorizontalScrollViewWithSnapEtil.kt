@@ -21,6 +21,11 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 import timber.log.Timber
 
+/*
+ * Minimum horizontal fling speed, in pixels per second, that skips a page.
+ */
+internal const val FLING_VELOCITY_X_THRESHOLD = 1000f
+
 /**
  * HorizontalScrollView that snaps to the child closest to the current scroll position.
  */
