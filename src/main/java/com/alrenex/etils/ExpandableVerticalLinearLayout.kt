@@ -52,8 +52,7 @@ class ExpandableVerticalLinearLayout
     val measuredSpecWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
     val measuredSpecHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
     measure(measuredSpecWidth, measuredSpecHeight)
-    val totalHeight = measuredHeight
-    return totalHeight
+    return measuredHeight
   }
 
   fun setTitleText(titleText: String) {
@@ -138,8 +137,8 @@ class ExpandableVerticalLinearLayout
     countContainer.setBackgroundDrawable(countViewBg)
     // The small offsets push the badge up and right toward the title; clipToPadding on the
     // container keeps the shifted part visible.
-    countContainer.translationX = 2f.dpToPx.toFloat()
-    countContainer.translationY = -1f.dpToPx.toFloat()
+    countContainer.translationX = 2f.dpToPx
+    countContainer.translationY = -1f.dpToPx
     countContainer.addView(countView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     this.countContainer = countContainer
     // A fixed 16dp square makes the oval background draw as a circle.
@@ -148,8 +147,8 @@ class ExpandableVerticalLinearLayout
     val expandButton = ColorImageView(titleContainer.context)
     val padding = 8.dpToPx
     expandButton.setPadding(padding, padding, padding, padding)
-    expandButton.translationX = 2f.dpToPx.toFloat()
-    expandButton.translationY = -2f.dpToPx.toFloat()
+    expandButton.translationX = 2f.dpToPx
+    expandButton.translationY = -2f.dpToPx
     expandButton.setImageResource(R.drawable.triangle_expand_collapse_caret)
     expandButton.setCustomColor(arg_foregroundColor)
     expandButton.setBouncyClickListener { handleExpandCollapseClick() }
@@ -197,8 +196,7 @@ class ExpandableVerticalLinearLayout
     if (shouldAnimate) {
       // The spring starts from the current on-screen height, so reversing mid-animation continues
       // from where the last one left off instead of jumping.
-      val layoutHeight = height.toFloat()
-      val fromHeight: Float = layoutHeight
+      val fromHeight: Float = height.toFloat()
       val toHeight: Float = finalHeight
       val spring = SpringForce().apply {
         dampingRatio = SpringForce.DAMPING_RATIO_LOW_BOUNCY
