@@ -25,9 +25,8 @@ object FirebaseStorageEtil {
   fun generatePhotoUUID(uuidPrefix: String): String = "${uuidPrefix}-${System.currentTimeMillis()}"
 
   fun getFirebaseStorageReference(uuid: String, folderName: String, documentId: String): StorageReference {
-    val firebaseStorageReference = FirebaseStorage.getInstance()
+    return FirebaseStorage.getInstance()
         .getReference("${uuid}/${folderName}/${documentId}")
-    return firebaseStorageReference
   }
 
   fun uploadPhotoWithoutDownsample(
@@ -262,9 +261,9 @@ object FirebaseStorageEtil {
           filePath = realPath,
           qualityOutOf100 = externalQualityOutOf100,
           uploadFailedCallback = uploadFailedCallback,
-          callback = { storageId, thumbnailUri ->
-            Timber.d("Successfully upload photo: $storageId $thumbnailUri")
-            externalCallback_storageId_externalUri(storageId, thumbnailUri)
+          callback = { storageId, externalUri ->
+            Timber.d("Successfully upload photo: $storageId $externalUri")
+            externalCallback_storageId_externalUri(storageId, externalUri)
           })
     }
   }
