@@ -50,8 +50,8 @@ class CameraLauncherEtil(
   fun onCreate() {
     // The name is fixed once per onCreate at one-second resolution, so every launch after it
     // writes to the same file.
-    val newUUID = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-    val filename = newUUID + ".jpg"
+    val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
+    val filename = timeStamp + ".jpg"
     val imageFile = File(activityFilesDir, filename)
 
     // Actually a "content://" uri that we should use with takePictureLauncher.launch()
