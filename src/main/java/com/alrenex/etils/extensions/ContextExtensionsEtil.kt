@@ -91,7 +91,7 @@ val Context.navigationBarHeight: Int
 
         // From API 30, the navigation bar inset comes straight from the window metrics and is its
         // bottom edge.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return windowManager.currentWindowMetrics.windowInsets.getInsets(WindowInsets.Type.navigationBars()).bottom
         } else {
             var display: Display?
