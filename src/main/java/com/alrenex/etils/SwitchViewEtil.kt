@@ -199,8 +199,7 @@ class SwitchViewEtil @JvmOverloads constructor(
     private fun getBackgroundColor(animationProgress: Float): Int {
         // The fill alpha equals the progress, so the dot is transparent when off and fully
         // foreground-colored when on.
-        val alpha = animationProgress
-        return ColorEtil.applyAlpha(foregroundColor, alpha)
+        return ColorEtil.applyAlpha(foregroundColor, animationProgress)
     }
 
     init {
