@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ReplacementState
 
-/** E17: the analytics counters and the Firestore / Realtime Database model helpers. */
+/** The analytics counters and the Firestore / Realtime Database model helpers. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsFSEtilTest {
 

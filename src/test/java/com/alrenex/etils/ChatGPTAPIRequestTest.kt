@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E11: a chat request body written as JSON by Moshi (the library's models through KotlinJsonAdapterFactory). */
+/** A chat request body written as JSON by Moshi (the library's models through KotlinJsonAdapterFactory). */
 @RunWith(RobolectricTestRunner::class)
 class ChatGPTAPIRequestTest {
 

@@ -17,7 +17,7 @@ class EtilsTestActivity : AppCompatActivity() {
   }
 }
 
-/** Test helpers for the library's jobs: a started activity, the main looper run on, a finger on a view. */
+/** Test helpers for the library: a started activity, the main looper run on, a finger on a view. */
 internal object EtilsTestUi {
   fun activity(): EtilsTestActivity = Robolectric.buildActivity(EtilsTestActivity::class.java).setup().get()
 

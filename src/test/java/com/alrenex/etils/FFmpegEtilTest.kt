@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E10: the ffmpeg command that turns still images into one portrait video. */
+/** The ffmpeg command that turns still images into one portrait video. */
 @RunWith(RobolectricTestRunner::class)
 class FFmpegEtilTest {
 

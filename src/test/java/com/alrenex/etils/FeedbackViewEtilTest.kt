@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ReplacementState
 
-/** E14: a user writes feedback, the app's team answers in the thread list, both see the thread live. */
+/** A user writes feedback, the app's team answers in the thread list, both see the thread live. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackViewEtilTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ReplacementState
 
-/** E15: the internal todo list opened from its trigger view: create, check, delete, all through Firestore. */
+/** The internal todo list opened from its trigger view: create, check, delete, all through Firestore. */
 @RunWith(RobolectricTestRunner::class)
 class GodTodoPresenterTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.ReplacementState
 
-/** E12: the NPS survey saves the number under the finger for the user in the Realtime Database. */
+/** The NPS survey saves the number under the finger for the user in the Realtime Database. */
 @RunWith(RobolectricTestRunner::class)
 class NPSSurveyTest {
 

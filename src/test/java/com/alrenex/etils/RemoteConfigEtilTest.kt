@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E13: remote config params read back their defaults while no fetched value replaces them. */
+/** Remote config params read back their defaults while no fetched value replaces them. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigEtilTest {
 

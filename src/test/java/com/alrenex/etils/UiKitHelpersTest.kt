@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** E19, the library's helpers: toast, time picker, age, timer, debouncer, keyboard, bottom sheet, fade-in, touch helpers. */
+/** The library's helpers: toast, time picker, age, timer, debouncer, keyboard, bottom sheet, fade-in, touch helpers. */
 @RunWith(RobolectricTestRunner::class)
 class UiKitHelpersTest {
 

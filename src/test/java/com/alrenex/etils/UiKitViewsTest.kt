@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** E19, the library's views: fonts, tints, switch, expandable section, page strip, snapping scroller, gradients, bouncy click. */
+/** The library's views: fonts, tints, switch, expandable section, page strip, snapping scroller, gradients, bouncy click. */
 @RunWith(RobolectricTestRunner::class)
 class UiKitViewsTest {
 

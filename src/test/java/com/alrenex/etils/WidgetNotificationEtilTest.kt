@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.util.Calendar
 
-/** E18: daily reminder alarms and their receiver; widget refresh alarms and broadcasts; the widget list's factory. */
+/** Daily reminder alarms and their receiver; widget refresh alarms and broadcasts; the widget list's factory. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetNotificationEtilTest {
 
