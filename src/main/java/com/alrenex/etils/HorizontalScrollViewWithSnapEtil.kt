@@ -70,8 +70,7 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
       // end page.
       val index = Etil.clamp(flungIndex, 0, children.count() - 1)
 
-      val child = childContainer.getChildAt(index)
-      return child
+      return childContainer.getChildAt(index)
     }
 
   private val closestChildScrollX: Int
@@ -131,13 +130,13 @@ class HorizontalScrollViewWithSnapEtil @JvmOverloads constructor(
   fun scrollToIndex(index: Int, smoothScroll: Boolean) {
     // The target is the page's left edge in the container, rounded, so index must name an existing
     // page.
-    val indexedChild = childContainer.getChildAt(index).x.roundToInt()
+    val indexedChildX = childContainer.getChildAt(index).x.roundToInt()
     if (smoothScroll) {
       // [SCROLL] Don't directly call smooth scrollTo, call our own overriding method, so that we can
       // notify our ViewPager wrapper instance that might exist out there
-      smoothScrollTo_internal(indexedChild)
+      smoothScrollTo_internal(indexedChildX)
     } else {
-      scrollTo_internal(indexedChild)
+      scrollTo_internal(indexedChildX)
     }
   }
 
