@@ -299,3 +299,15 @@ class TopTodoFS() {
   }
 
 }
+
+/**
+ * Entries are joined with no separator between them.
+ */
+val List<TopTodoFS>.debugString: String
+  get() {
+    val stringBuilder = StringBuilder()
+    this.forEach {
+      stringBuilder.append("${it.ymd} ${it.todoText}")
+    }
+    return stringBuilder.toString()
+  }
