@@ -59,14 +59,14 @@ class InboxPresenter(
 
     override fun onTopTodoButtonClick(inboxTodoId: String, ymd: String, todoIndex: Int) {
       val action = Runnable {
-        TopTodoFS.queryOnce(ymd, todoIndex, InboxPresenterInboxTodoAdapterListenerOnTopTodoButtonClickRunnableClosure1x1x1(inboxTodoId, ymd, todoIndex))
+        TopTodoFS.queryOnce(ymd, todoIndex, PromoteInboxTodoToTopTodo(inboxTodoId, ymd, todoIndex))
       }
 
       val onboardingCounterCallback: (statusAllowed: Boolean) -> Unit = { statusAllowed ->
         if (statusAllowed) {
           val title = context.string(R.string.top_todo_button_click_onboarding_title)
           val description = context.string(R.string.top_todo_button_click_onboarding_description)
-          val buttonPos = DialogEtil.PositiveButtonEtil(context.string(R.string.generic_postive_button), InboxPresenterInboxTodoAdapterListenerOnTopTodoButtonClickClosure1x1x1(action))
+          val buttonPos = DialogEtil.PositiveButtonEtil(context.string(R.string.generic_postive_button), RunOnDialogButtonClick(action))
           val buttonNeg = DialogEtil.NegativeButtonEtil(context.string(R.string.generic_negative_button))
           DialogEtil.showCustomDialog(context, title, description, false, buttonPos, buttonNeg, null, ThreeThingsConstants.getDefaultDialogThemeEtil(context), false)
         } else {

@@ -2,7 +2,7 @@ package com.alrenex.threethings
 
 import androidx.appcompat.app.AlertDialog
 
-class InboxPresenterInboxTodoAdapterListenerOnTopTodoButtonClickClosure1x1x1(
+class RunOnDialogButtonClick(
     private val runnable: Runnable
 ): (AlertDialog) -> Unit {
   override fun invoke(dialog: AlertDialog) {

@@ -1,6 +1,6 @@
 package com.alrenex.threethings
 
-class InboxPresenterInboxTodoAdapterListenerOnTopTodoButtonClickRunnableClosure1x1x1(
+class PromoteInboxTodoToTopTodo(
     private val inboxTodoId: String,
     private val ymd: String,
     private val todoIndex: Int,
