@@ -97,7 +97,7 @@ class MainActivity : TodoAdapterListener() {
       if (newIsCompleted) {
         showConfetti(anchorView, color)
       }
-      topTodoPresenter.whenAllThreeCompleted(ymd, todoIndex, newIsCompleted, MainActivityDayAdapterListenerOnTopTodoIsCompletedUpdatedClosure1x1(this@MainActivity, anchorView))
+      topTodoPresenter.whenAllThreeCompleted(ymd, todoIndex, newIsCompleted, AllThreeCompletedCelebration(this@MainActivity, anchorView))
     }
 
     override fun inboxTodoForDay_checkBoxClick(inboxTodoId: String, newIsCompleted: Boolean) {
@@ -191,7 +191,7 @@ class MainActivity : TodoAdapterListener() {
           context,
           title = title,
           description = message,
-          positiveButton = DialogEtil.PositiveButtonEtil(positiveButtonText, callback = MainActivityOnCreateClosure5x1))
+          positiveButton = DialogEtil.PositiveButtonEtil(positiveButtonText, callback = DismissDialog))
       }
     }
     OnboardingCounterEtil.runNumTimes(ThreeThingsApplication.sharedPreferences, ThreeThingsConstants.onboardingTopTodosDescription) { shouldShow ->

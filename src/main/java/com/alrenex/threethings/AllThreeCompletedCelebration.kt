@@ -6,7 +6,7 @@ import com.alrenex.etils.etil.FancyToastEtil
 import com.alrenex.etils.etil.ScreenEtil
 import com.alrenex.etils.extensions.string
 
-internal class MainActivityDayAdapterListenerOnTopTodoIsCompletedUpdatedClosure1x1(
+internal class AllThreeCompletedCelebration(
   private val activity: MainActivity,
   private val anchorView: View
 ) : Function0<Unit> {
