@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** A14: the side menu's switch posts an ongoing notification with today's three todos, kept up to date, and removes it. */
+/** The side menu's switch posts an ongoing notification with today's three todos, kept up to date, and removes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class AlwaysOnNotificationTest {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.ReplacementState
 
-/** A1: the launcher start, signed out -> sign-in screen -> sign in -> today's page with its three slots. */
+/** The launcher start, signed out -> sign-in screen -> sign in -> today's page with its three slots. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class AppStartTest {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 
-/** A15: MainActivity schedules the daily reminders; the fired alarm's DailyNotificationPublisher posts the reminder. */
+/** MainActivity schedules the daily reminders; the fired alarm's DailyNotificationPublisher posts the reminder. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class DailyReminderTest {

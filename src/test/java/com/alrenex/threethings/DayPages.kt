@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
-/** Test helper for the day pager's jobs: a signed-in main screen, its pages and slots, a finger. */
+/** Test helper for the day pager's tests: a signed-in main screen, its pages and slots, a finger. */
 object DayPages {
   /** MainActivity as the launcher shows it, past its start-up day selections (now and 2 s later). */
   fun showMain(): ActivityController<MainActivity> =

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** A9: an inbox todo completed on yesterday is listed under yesterday, can be edited there, and unchecking returns it. */
+/** An inbox todo completed on yesterday is listed under yesterday, can be edited there, and unchecking returns it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class InboxForDayTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The rules the inbox and side-menu jobs (A7, A8, A11) rest on. */
+/** The rules the inbox and the side menu rest on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class InboxRulesTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** A7: the inbox sheet -- add, edit, complete onto the selected day, delete by long press, count, expand/collapse. */
+/** The inbox sheet -- add, edit, complete onto the selected day, delete by long press, count, expand/collapse. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class InboxSheetTest {

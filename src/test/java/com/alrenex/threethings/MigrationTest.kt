@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** A18: a legacy day document becomes the day's three top todos once, and is deleted. */
+/** A legacy day document becomes the day's three top todos once, and is deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class MigrationTest {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** A17: the new-inbox-todo widget opens NewInboxTodoActivity: a quick add to the inbox; leaving with typed text asks first. */
+/** The new-inbox-todo widget opens NewInboxTodoActivity: a quick add to the inbox; leaving with typed text asks first. */
 @RunWith(RobolectricTestRunner::class)
 class NewInboxTodoTest {
   private val app = RuntimeEnvironment.getApplication()

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** A13: the first-run dialog, the section descriptions, the day-scroll toast, the informational tips. */
+/** The first-run dialog, the section descriptions, the day-scroll toast, the informational tips. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class OnboardingTest {

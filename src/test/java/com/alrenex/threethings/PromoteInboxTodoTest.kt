@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** A8: an inbox todo promoted to a slot of the selected day; a filled slot swaps; the dialog explains the first two times. */
+/** An inbox todo promoted to a slot of the selected day; a filled slot swaps; the dialog explains the first two times. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class PromoteInboxTodoTest {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** A11, A12: the side menu's past-todo card and quote card, opened through the menu button. */
+/** The side menu's past-todo card and quote card, opened through the menu button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class SideMenuCardsTest {

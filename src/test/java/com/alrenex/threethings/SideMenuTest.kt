@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** A10: the side menu from the menu button: the user's email and photo, report, review, the theme, log out. */
+/** The side menu from the menu button: the user's email and photo, report, review, the theme, log out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class SideMenuTest {
@@ -52,7 +52,7 @@ class SideMenuTest {
     assertEquals("ada@example.com", main.findViewById<TextView>(R.id.user_email).text.toString())
     assertNotNull(waitFor { main.findViewById<ImageView>(R.id.user_profile_picture).drawable })
 
-    // the row hands on to the bug reporter (its screen opening is the library's job, E5: in a test run the
+    // the row hands on to the bug reporter (its screen opening is the library's part: in a test run the
     // served reporter stays with the first test's Application, so it is not asserted here)
     SignedInStart.tap(main.findViewById(R.id.report_problem))
     assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("logEvent report_problem_button") })

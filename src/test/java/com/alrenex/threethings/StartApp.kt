@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * The start (not a test of a job): Robolectric is the app's host here. Like a phone's launcher it lets
+ * The start (not a test): Robolectric is the app's host here. Like a phone's launcher it lets
  * Robolectric create the manifest's Application, starts the manifest's launcher activity, then prints
  * the visible text of the screen and writes target/start.png. `-Dstart.click=<id name>` clicks that
  * view first, and the screen that follows is shown instead. Run by `mvn -Pstart test` (see README).

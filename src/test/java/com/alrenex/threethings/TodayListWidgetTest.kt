@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubs.ReplacementState
 
-/** A16: the today-list widget as a home screen hosts it: its provider, its list service's factory, its clicks. */
+/** The today-list widget as a home screen hosts it: its provider, its list service's factory, its clicks. */
 @RunWith(RobolectricTestRunner::class)
 class TodayListWidgetTest {
   private val app = RuntimeEnvironment.getApplication()

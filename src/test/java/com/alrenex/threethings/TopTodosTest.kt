@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A3-A6: a day's three top todos: write, check, do tomorrow, reorder. */
+/** A day's three top todos: write, check, do tomorrow, reorder. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class TopTodosTest {
