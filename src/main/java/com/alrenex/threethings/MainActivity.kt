@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-class MainActivity : TodoAdapterListener() {
+class MainActivity : BaseTodoActivity() {
 
   lateinit var binding: MainActivityBinding
   lateinit var context: Context

@@ -3,5 +3,5 @@ package com.alrenex.threethings
 /**
  * Empty subclass; it only inherits BaseActivity.
  */
-open class TodoAdapterListener : BaseActivity() {
+open class BaseTodoActivity : BaseActivity() {
 }
