@@ -80,8 +80,8 @@ class DayTitleViewHolder(
     // The today marker shows only when the day is not selected. A selected today shows the
     // selected marker instead.
     binding.todayChevronMarker.visibility = if (model.ymd.isToday() && !isSelected) View.VISIBLE else View.GONE
-    val unselectedAlpha = if (isSelected) 1f else 0.4f
-    binding.dayTitleInitialOrNumber.alpha = unselectedAlpha
+    val dayTitleAlpha = if (isSelected) 1f else 0.4f
+    binding.dayTitleInitialOrNumber.alpha = dayTitleAlpha
   }
 
   interface Listener {

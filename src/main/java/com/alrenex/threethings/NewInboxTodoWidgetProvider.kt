@@ -64,14 +64,13 @@ class NewInboxTodoWidgetProvider : AppWidgetProvider() {
   }
 
   private fun initIcon(context: Context, remoteViews: RemoteViews) {
-    val res = context.drawable(R.drawable.new_inbox_todo_widget_icon)
-    ColorEtil.applyColorFilter(res, getForegroundColor(context), true)
-    // Despite the name, this value is already in pixels and is passed straight to the bitmap size.
-    val heightDp = 30.dpToPx
+    val icon = context.drawable(R.drawable.new_inbox_todo_widget_icon)
+    ColorEtil.applyColorFilter(icon, getForegroundColor(context), true)
+    val heightPx = 30.dpToPx
     // Keeps the drawable's aspect ratio: a 48x24 intrinsic icon with a 90 px height gives a width
     // of 180 px.
-    val widthDp = heightDp * (res.intrinsicWidth.toFloat() / res.intrinsicHeight)
-    remoteViews.setImageViewBitmap(R.id.new_inbox_todo_widget_icon, BitmapEtil.drawableToBitmap(res, widthDp.roundToInt(), heightDp))
+    val widthPx = heightPx * (icon.intrinsicWidth.toFloat() / icon.intrinsicHeight)
+    remoteViews.setImageViewBitmap(R.id.new_inbox_todo_widget_icon, BitmapEtil.drawableToBitmap(icon, widthPx.roundToInt(), heightPx))
   }
 
   private fun initText(context: Context, remoteViews: RemoteViews) {

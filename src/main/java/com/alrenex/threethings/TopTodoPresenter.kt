@@ -17,12 +17,12 @@ class TopTodoPresenter {
   private val runnableMap = mutableMapOf<String, Runnable>()
 
   fun updateTopTodoText(ymd: String, todoIndex: Int, todoText: String) {
-    queryOnce(ymd, todoIndex) { firestore ->
-      if (firestore == null) {
+    queryOnce(ymd, todoIndex) { topTodo ->
+      if (topTodo == null) {
         createNewFirestore(
             ymd = ymd, todoIndex = todoIndex, todoText = todoText)
       } else {
-        updateField(firestore.id, TopTodoFS::todoText.name, todoText)
+        updateField(topTodo.id, TopTodoFS::todoText.name, todoText)
       }
     }
   }
@@ -32,8 +32,8 @@ class TopTodoPresenter {
       createNewFirestore(
           ymd = ymd, todoIndex = todoIndex, isCompleted = newIsCompleted)
     } else {
-      queryOnce(todoId, ymd, todoIndex) { firestore ->
-        if (firestore == null) {
+      queryOnce(todoId, ymd, todoIndex) { topTodo ->
+        if (topTodo == null) {
           createNewFirestore(
               ymd = ymd, todoIndex = todoIndex, isCompleted = newIsCompleted,
               completedTimeMillis = if (newIsCompleted) System.currentTimeMillis() else null)
