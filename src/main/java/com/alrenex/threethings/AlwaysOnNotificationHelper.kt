@@ -43,8 +43,8 @@ object AlwaysOnNotificationHelper {
         .setChannelId(alwaysOnNotificationChannelId)
         .build()
 
-    var notification = builder.build()
-    notification = notification.apply {
+    val notification = builder.build()
+    notification.apply {
       contentView = notificationRemoteView
       flags = flags or Notification.FLAG_NO_CLEAR or Notification.FLAG_ONGOING_EVENT
     }

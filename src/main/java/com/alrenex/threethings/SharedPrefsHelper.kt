@@ -9,8 +9,7 @@ object SharedPrefsHelper {
     val nowMillis = System.currentTimeMillis()
 
     // Whole days since the stored millis, truncated: 36 hours gives 1.
-    val userAgeDays = TimeUnit.MILLISECONDS.toDays(nowMillis - ageMillis).toInt()
-    return userAgeDays
+    return TimeUnit.MILLISECONDS.toDays(nowMillis - ageMillis).toInt()
   }
 
 }

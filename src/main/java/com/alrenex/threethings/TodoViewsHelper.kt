@@ -45,8 +45,7 @@ class TodoViewsHelper(
     // DAY_OF_YEAR rolls over month and year, e.g. the last day of a year becomes the first of the
     // next.
     todayCalendar.add(Calendar.DAY_OF_YEAR, 1)
-    val tomorrowYmd = DateEtil.getYearMonthDay(todayCalendar)
-    return tomorrowYmd
+    return DateEtil.getYearMonthDay(todayCalendar)
   }
 
   private fun initDidntFinishSection(position: Int) {
