@@ -17,7 +17,7 @@ open class BaseActivity : BaseActivityEtil(
       }
     },
     object : BaseActivityEtil.CanCheckForUUID {
-      override val prefKeyUUID: String = "uuid"
+      override val prefKeyUUID: String = PreferenceConstants.UUID
     },
     listOf(
         R.style.DayTheme_ThreeThings,

@@ -19,7 +19,7 @@ object CheckboxHelper {
                             isCompleted: Boolean,
                             todoText: String,
                             strokeWidth: Int = 2.dpToPx) {
-    checkboxContainer.alpha = if (isCompleted || todoText.isNotEmpty()) 1f else .3f
+    checkboxContainer.alpha = if (isCompleted || todoText.isNotEmpty()) 1f else ThreeThingsConstants.fadeOutAlpha
     checkboxContainer.background = getCheckboxContainerDrawable(isCompleted, color, strokeWidth)
   }
 

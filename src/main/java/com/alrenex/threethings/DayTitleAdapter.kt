@@ -70,7 +70,7 @@ class DayTitleAdapter(
     models.forEachIndexed { index, model ->
       if (model.ymd == ymd) return index
     }
-    return -1
+    return RecyclerView.NO_POSITION
   }
 
   /**
