@@ -5,12 +5,11 @@ import java.util.concurrent.TimeUnit
 object SharedPrefsHelper {
 
   fun getUserAge(): Int {
-    val ageMillis = ThreeThingsApplication.getSharedPreferencesLong("user_age")
+    val ageMillis = ThreeThingsApplication.getSharedPreferencesLong(ThreeThingsConstants.PREF_KEY_USER_AGE)
     val nowMillis = System.currentTimeMillis()
 
     // Whole days since the stored millis, truncated: 36 hours gives 1.
-    val userAgeDays = TimeUnit.MILLISECONDS.toDays(nowMillis - ageMillis).toInt()
-    return userAgeDays
+    return TimeUnit.MILLISECONDS.toDays(nowMillis - ageMillis).toInt()
   }
 
 }

@@ -2,8 +2,10 @@ package com.alrenex.threethings
 
 import androidx.appcompat.app.AlertDialog
 
-internal object MainActivityOnCreateClosure5x1 : Function1<AlertDialog, Unit> {
+class RunOnDialogButtonClick(
+    private val runnable: Runnable
+): (AlertDialog) -> Unit {
   override fun invoke(dialog: AlertDialog) {
-    dialog.dismiss()
+    runnable.run()
   }
 }
