@@ -23,7 +23,7 @@ import app.recording.session.events.OrientationEvent;
 import app.recording.session.events.RenderingModeEvent;
 import app.recording.session.events.SelectorEvent;
 import app.recording.session.events.SessionRecord;
-import app.layout.size.Size2;
+import app.layout.size.Size;
 import app.layout.size.ViewLocation;
 import app.frames.metrics.FrameMetricsCollector;
 import app.session.recording.video.VideoQualityConfig;
@@ -463,7 +463,7 @@ public class CachedSession {
         // Holds off new events while the current lists are handed to SessionRecord, since a
         // synchronous save replaces them afterwards.
         closing.set(true);
-        Size2 size = SettingsStore.getVideoSize();
+        Size size = SettingsStore.getVideoSize();
 
         SessionRecord data = new SessionRecord(
                 multitouches,

@@ -19,7 +19,7 @@ import app.analytics.events.EventTracker
 import app.recorder.sdk.core.analytics.video.handlers.screencapture.NativeScreenshotHandler
 import app.capture.render.ViewRendererBase
 import app.frames.metrics.FrameMetricsCollector
-import app.layout.size.Size2
+import app.layout.size.Size
 import app.layout.size.VideoRecorder
 import app.recorder.sdk.core.analytics.video.task.RendererBase
 import app.recorder.sdk.core.data.serialization.JsonCodec
@@ -99,7 +99,7 @@ class ViewRootRenderers {
         private val longIdleMillis = TimeUnit.MINUTES.toMillis(2)
     }
 
-    private var videoSize: Size2? = null
+    private var videoSize: Size? = null
 
     private var captureExecutor = ScheduledThreadPoolExecutor(2)
     private var recordExecutor = ScheduledThreadPoolExecutor(2)

@@ -19,7 +19,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.layout.size.Size2
+import app.layout.size.Size
 import app.recorder.sdk.core.analytics.video.handlers.screencapture.NativeScreenshotHandler.ViewRoot
 import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
@@ -36,8 +36,8 @@ class ViewRendererBase {
      */
     fun render(
         roots: List<ViewRoot>,
-        viewRootsSize: Size2?,
-        frameSize: Size2,
+        viewRootsSize: Size?,
+        frameSize: Size,
         @Suppress("UNUSED_PARAMETER") areWindowsActive: BooleanArray,
         blacklistedViews: Set<View>,
         whitelistedViews: Set<View>,

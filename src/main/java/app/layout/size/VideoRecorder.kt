@@ -14,33 +14,33 @@ import kotlin.math.roundToInt
 object VideoRecorder {
 
     @Volatile
-    private var frameSize: Size2? = null
+    private var frameSize: Size? = null
 
     fun setQualityLevel(level: Int) = VideoQualityConfig.setQuality(level)
 
     /** The largest frame of the quality level, upright. */
-    fun defaultVideoSize(): Size2 {
+    fun defaultVideoSize(): Size {
         val maxSide = VideoQualityFactory.create(VideoQualityConfig.level)!!.maxSide
-        return Size2(maxSide * 9 / 16, maxSide)
+        return Size(maxSide * 9 / 16, maxSide)
     }
 
     /** The bounds of all view roots together, from the screen's top-left corner; null without roots. */
-    fun getViewRootsSize(roots: List<NativeScreenshotHandler.ViewRoot>): Size2? {
+    fun getViewRootsSize(roots: List<NativeScreenshotHandler.ViewRoot>): Size? {
         if (roots.isEmpty()) return null
-        return Size2(roots.maxOf { it.x + it.view.width }, roots.maxOf { it.y + it.view.height })
+        return Size(roots.maxOf { it.x + it.view.width }, roots.maxOf { it.y + it.view.height })
     }
 
     /**
      * The content size scaled so that its longest side fits the longest side of videoSize, never
      * scaled up; the video size itself without content.
      */
-    fun computeSize(videoSize: Size2, @Suppress("UNUSED_PARAMETER") videoOrientation: Int, viewRootsSize: Size2?): Size2 {
+    fun computeSize(videoSize: Size, @Suppress("UNUSED_PARAMETER") videoOrientation: Int, viewRootsSize: Size?): Size {
         val size = if (viewRootsSize == null || viewRootsSize.getWidth() <= 0 || viewRootsSize.getHeight() <= 0) {
             videoSize
         } else {
             val scale = minOf(1f, max(videoSize.getWidth(), videoSize.getHeight()).toFloat() /
                 max(viewRootsSize.getWidth(), viewRootsSize.getHeight()))
-            Size2(even(viewRootsSize.getWidth() * scale), even(viewRootsSize.getHeight() * scale))
+            Size(even(viewRootsSize.getWidth() * scale), even(viewRootsSize.getHeight() * scale))
         }
         frameSize = size
         return size

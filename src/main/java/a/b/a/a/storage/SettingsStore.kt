@@ -10,7 +10,7 @@ import app.api.model.CheckResponse.RecordingSettings
 import app.api.model.InitResponse
 import app.json.schema.ConsistencyRule
 import app.json.schema.ConsistencyVerifier
-import app.layout.size.Size2
+import app.layout.size.Size
 import app.recorder.sdk.core.data.serialization.JsonCodec
 import com.smartlook.sdk.smartlook.analytics.event.annotations.EventTrackingMode
 import kotlin.jvm.JvmStatic
@@ -100,8 +100,8 @@ object SettingsStore {
      * empty string.
      */
     @get:JvmStatic
-    var videoSize: Size2?
-        get() = getObject(K_SDK_VIDEO_SIZE, Size2::class.java)
+    var videoSize: Size?
+        get() = getObject(K_SDK_VIDEO_SIZE, Size::class.java)
         set(value) = putObject(value!!, K_SDK_VIDEO_SIZE)
 
     // ---- Server settings ----
@@ -317,7 +317,7 @@ object SettingsStore {
      */
     val isConsistent: Boolean
         get() = isConsistentWith(K_FOLDER_SIZE, SessionFiles.FolderSize.FIELDS) &&
-                isConsistentWith(K_SDK_VIDEO_SIZE, Size2.getFieldSpecs()) &&
+                isConsistentWith(K_SDK_VIDEO_SIZE, Size.getFieldSpecs()) &&
                 isConsistentWith(K_SDK_INIT_RESPONSE, InitResponse.CONSISTENCY_LIST) &&
                 isConsistentWith(K_SDK_ANALYTICS_SETTINGS, AnalyticsSettings.CONSISTENCY_LIST) &&
                 isConsistentWith(K_SDK_RECORDING_SETTINGS, RecordingSettings.CONSISTENCY_LIST) &&

@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Simple struct-like class that holds a width and a height.
  */
-class Size2(
+class Size(
     private var width: Int,
     private var height: Int
 ) : JsonConvertible {
@@ -26,10 +26,10 @@ class Size2(
     }
 
     override fun equals(other: Any?) =
-        other != null && other is Size2 && other.width == width && other.height == height
+        other != null && other is Size && other.width == width && other.height == height
 
     /**
-     * Mutable fields feed equals and hashCode, so changing a Size2 held as a HashMap key or
+     * Mutable fields feed equals and hashCode, so changing a Size held as a HashMap key or
      * HashSet element leaves it in the wrong bucket. Example: width 2, height 3 hashes to 65.
      */
     override fun hashCode() = width * 31 + height
@@ -43,7 +43,7 @@ class Size2(
         return json
     }
 
-    companion object: JsonDeserializer<Size2> {
+    companion object: JsonDeserializer<Size> {
         private val fieldSpecs = listOf(
             ConsistencyRule("width", nullable = false),
             ConsistencyRule("height", nullable = false)
@@ -55,6 +55,6 @@ class Size2(
          * getInt throws JSONException if either key is missing or not numeric.
          */
         override fun fromJson(json: JSONObject) =
-            Size2(json.getInt("width"), json.getInt("height"))
+            Size(json.getInt("width"), json.getInt("height"))
     }
 }
