@@ -301,7 +301,7 @@ public class CachedSession {
                 '}';
     }
 
-    public View getRootView2() {
+    public View getRootView() {
         // Requires start to have run and the activity's decor view to exist; otherwise this
         // dereferences null.
         return weakActivity.get().getWindow().peekDecorView().getRootView();

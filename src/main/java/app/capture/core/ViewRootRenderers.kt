@@ -1,7 +1,7 @@
 /*
  * Records a screen session as a sequence of still frames and groups them into batches that are
  * later written out as video configuration. Callers start a batch with startNewRecordingAsync or
- * startNewRecording2, which run under the lock, reset the batch counters and schedule a fixed-rate
+ * startNewRecording, which run under the lock, reset the batch counters and schedule a fixed-rate
  * capture task. Each tick of that task renders the current view roots to a JPEG-numbered file and
  * appends a matching VideoFrame entry to the shared frames list. When the screen changes, a batch
  * runs too long, or a stop is requested, the capture is cancelled, the session is saved and the
@@ -105,7 +105,7 @@ class ViewRootRenderers {
     private var recordExecutor = ScheduledThreadPoolExecutor(2)
 
     /**
-     * An empty string means no batch has yet been tied to a screen, which setupNewBatch2 uses to
+     * An empty string means no batch has yet been tied to a screen, which setupNewBatch uses to
      * decide whether to close a previous video.
      */
     private var lastScreenName: AtomicReference<String> = AtomicReference("")
@@ -236,7 +236,7 @@ class ViewRootRenderers {
 
     fun startNewRecordingAsync(forceStartNewBatch: Boolean) {
         recordExecutor.execute {
-            startNewRecording2(forceStartNewBatch)
+            startNewRecording(forceStartNewBatch)
         }
     }
 
@@ -246,7 +246,7 @@ class ViewRootRenderers {
     fun hasActiveSequences() = activeSequences.get() != 0
 
     /**
-     * Only stores the name; it takes effect at the next startNewRecording2.
+     * Only stores the name; it takes effect at the next startNewRecording.
      */
     fun setScreenName(screenName: String) {
         this.screenName.set(screenName)
@@ -256,7 +256,7 @@ class ViewRootRenderers {
     private val screenName = AtomicReference(initialScreenName)
 
     /* synchronized */
-    fun startNewRecording2(forceNewBatch: Boolean) {
+    fun startNewRecording(forceNewBatch: Boolean) {
         synchronized(lock) {
             DebugLog.log(Log.INFO, logTag, "startNewRecording(): " +
                 "currentRecordedScreen=[${lastScreenName.get()}] screenName=[${screenName.get()}]")
@@ -268,11 +268,11 @@ class ViewRootRenderers {
                 RecordingConfig.ScreenshotConstants.minBatchDurationMillis()) {
                 // A restart of a running capture sooner than the minimum batch duration keeps the
                 // current frames and capture running, only updating the screen name.
-                keepSameBatch2(screenName.get())
+                keepSameBatch(screenName.get())
                 return
             }
 
-            setupNewBatch2(screenName.get(), forceNewBatch)
+            setupNewBatch(screenName.get(), forceNewBatch)
             startVideoCapture()
         }
     }
@@ -304,13 +304,13 @@ class ViewRootRenderers {
     }
 
     /* synchronized */
-    private fun keepSameBatch2(screenName: String) {
+    private fun keepSameBatch(screenName: String) {
         DebugLog.log(Log.INFO, logTag, "keepSameBatch(): screenName=[$screenName]")
         lastScreenName.set(screenName)
     }
 
     /* synchronized */
-    private fun setupNewBatch2(screenName: String, forceNewBatch: Boolean) {
+    private fun setupNewBatch(screenName: String, forceNewBatch: Boolean) {
         DebugLog.log(Log.INFO, logTag, "setupNewBatch(): " +
             "screenName=[$screenName] forceNewBatch=[$forceNewBatch]")
 

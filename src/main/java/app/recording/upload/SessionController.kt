@@ -50,7 +50,7 @@ class SessionController : SessionProvider() {
             cacheHandler.handleFailure()
         } else {
             if (sessionHandler.getCurrentSession() != null && !sessionHandler.isStopped()) {
-                postDelayed2(createFallbackRunnable())
+                postDelayed(createFallbackRunnable())
             }
         }
     }
@@ -230,7 +230,7 @@ class SessionController : SessionProvider() {
             cacheHandler.handleFailure()
         } else {
             if (sessionHandler.getCurrentSession() != null && !sessionHandler.isStopped()) {
-                postDelayed2(createFallbackRunnableFor(recordOrder))
+                postDelayed(createFallbackRunnableFor(recordOrder))
             }
         }
     }
@@ -323,7 +323,7 @@ class SessionController : SessionProvider() {
         }
     }
 
-    private fun postDelayed2(runnable: Runnable) {
+    private fun postDelayed(runnable: Runnable) {
         // Handler() with no looper binds to the calling thread's looper, so this must be called on
         // a thread that has one.
         Handler().postDelayed(runnable, TIMEOUT_MS)

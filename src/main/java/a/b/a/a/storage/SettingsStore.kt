@@ -28,22 +28,22 @@ object SettingsStore {
      * Every boolean flag here reads false when its key was never written, so a fresh install sees
      * all of them as off.
      */
-    fun setExperimental(value: Boolean) = putBoolean2(value, K_SDK_EXPERIMENTAL)
+    fun setExperimental(value: Boolean) = putBoolean(value, K_SDK_EXPERIMENTAL)
     val isEndpointScreensEnabled get() = getBool(K_ENDPOINT_SCREENS_ENABLED)
-    fun setEndpointScreensEnabled(value: Boolean) = putBoolean2(value, K_ENDPOINT_SCREENS_ENABLED)
+    fun setEndpointScreensEnabled(value: Boolean) = putBoolean(value, K_ENDPOINT_SCREENS_ENABLED)
     val isCrashlyticsEnabled get() = getBool(K_CRASHLYTICS_ENABLED)
-    fun setCrashlyticsEnabled(value: Boolean) = putBoolean2(value, K_CRASHLYTICS_ENABLED)
+    fun setCrashlyticsEnabled(value: Boolean) = putBoolean(value, K_CRASHLYTICS_ENABLED)
 
     /**
      * This flag is only ever set to true here; it goes back to false only through clearAll.
      */
     val isConsistencyChecked get() = getBool(K_CONSISTENCY_CHECKED)
-    fun setConsistencyChecked() = putBoolean2(true, K_CONSISTENCY_CHECKED)
+    fun setConsistencyChecked() = putBoolean(true, K_CONSISTENCY_CHECKED)
 
     val isIdentifySent get() = getBool(K_IDENTIFY_SENT)
     val isIdentifyAlreadyDone get() = getBool(K_IDENTIFY_ALREADY_DONE)
-    fun setIdentifySent(value: Boolean) = putBoolean2(value, K_IDENTIFY_SENT)
-    fun setIdentifyAlreadyDone(value: Boolean) = putBoolean2(value, K_IDENTIFY_ALREADY_DONE)
+    fun setIdentifySent(value: Boolean) = putBoolean(value, K_IDENTIFY_SENT)
+    fun setIdentifyAlreadyDone(value: Boolean) = putBoolean(value, K_IDENTIFY_ALREADY_DONE)
 
     // ---- Rendering modes ----
 
@@ -59,18 +59,18 @@ object SettingsStore {
      */
     @JvmStatic
     val glSurfaceCapture: Boolean get() = getBool(K_GL_SURFACE_CAPTURE)
-    fun setGlSurfaceCapture(enable: Boolean) = putBoolean2(enable, K_GL_SURFACE_CAPTURE)
+    fun setGlSurfaceCapture(enable: Boolean) = putBoolean(enable, K_GL_SURFACE_CAPTURE)
 
     /**
      * A null mode stores no value under the key, so internalRenderingMode falls through to the
      * default.
      */
-    fun setServerInternalRenderingMode(mode: String?) = putString2(mode, K_SERVER_INTERNAL_RENDERING_MODE)
+    fun setServerInternalRenderingMode(mode: String?) = putString(mode, K_SERVER_INTERNAL_RENDERING_MODE)
 
     /**
      * Passing null removes the local choice, so the server mode or the default applies again.
      */
-    fun setInternalRenderingMode(mode: String?) = putString2(mode, K_INTERNAL_RENDERING_MODE)
+    fun setInternalRenderingMode(mode: String?) = putString(mode, K_INTERNAL_RENDERING_MODE)
 
     // ---- Metrics ----
 
@@ -83,7 +83,7 @@ object SettingsStore {
      * value.
      */
     @JvmStatic
-    fun setLastCheckFramerate(value: Int) = putInt2(value, K_LAST_CHECK_FRAMERATE)
+    fun setLastCheckFramerate(value: Int) = putInt(value, K_LAST_CHECK_FRAMERATE)
 
     /**
      * Null when the key was never written or holds -1.
@@ -93,7 +93,7 @@ object SettingsStore {
         get() = getIntOrNull(K_LAST_CHECK_BITRATE)
 
     @JvmStatic
-    fun setLastCheckBitrate(value: Int) = putInt2(value, K_LAST_CHECK_BITRATE)
+    fun setLastCheckBitrate(value: Int) = putInt(value, K_LAST_CHECK_BITRATE)
 
     /**
      * Deserializes whatever JSON is stored; when nothing was stored, the serializer receives an
@@ -116,7 +116,7 @@ object SettingsStore {
      */
     var settingKey: String
         get() = getStringOrDefault(K_SDK_SETTING_KEY)
-        set(value) = putString2(value, K_SDK_SETTING_KEY)
+        set(value) = putString(value, K_SDK_SETTING_KEY)
 
     /**
      * The setter always overwrites; saveCheckResponse writes response.consent without a null
@@ -156,9 +156,9 @@ object SettingsStore {
      */
     fun saveCheckResponse(response: CheckResponse) {
         // The enabled flag is always overwritten, even when the other fields are absent.
-        putBoolean2(response.ok, K_SDK_SETTING_ENABLED)
+        putBoolean(response.ok, K_SDK_SETTING_ENABLED)
         // A missing vid keeps the previous vid.
-        response.vid?.let { putString2(it, K_SDK_SETTING_VID) }
+        response.vid?.let { putString(it, K_SDK_SETTING_VID) }
         saveAnalyticsSettings(response.analytics)
         saveRecordingSettings(response.recording)
         // This runs before the consent assignment. When options is null, the server rendering mode
@@ -198,7 +198,7 @@ object SettingsStore {
     val applicationStartTimestamp: Long?
         get() = getLongOrNull(K_APPLICATION_START_TIMESTAMP)
 
-    fun setApplicationStartTimestamp(value: Long) = putLong2(value, K_APPLICATION_START_TIMESTAMP)
+    fun setApplicationStartTimestamp(value: Long) = putLong(value, K_APPLICATION_START_TIMESTAMP)
 
     /**
      * This reads the same key as lastApplicationSettleTimestamp, so the two always agree.
@@ -209,10 +209,10 @@ object SettingsStore {
     val lastApplicationSettleTimestamp: Long?
         get() = getLongOrNull(K_LAST_APPLICATION_SETTLE_TIMESTAMP)
 
-    fun setApplicationSettleTimestamp(value: Long) = putLong2(value, K_LAST_APPLICATION_SETTLE_TIMESTAMP)
+    fun setApplicationSettleTimestamp(value: Long) = putLong(value, K_LAST_APPLICATION_SETTLE_TIMESTAMP)
 
     /** Writes -1, the "not set" marker used by [getLongOrNull]. */
-    fun resetApplicationSettleTimestamp() = putLong2(-1L, K_LAST_APPLICATION_SETTLE_TIMESTAMP)
+    fun resetApplicationSettleTimestamp() = putLong(-1L, K_LAST_APPLICATION_SETTLE_TIMESTAMP)
 
     /**
      * Writes -1 rather than removing the key; the getters still return null.
@@ -220,14 +220,14 @@ object SettingsStore {
     fun clearApplicationSettleTimestamp() = resetApplicationSettleTimestamp()
 
     fun setApplicationDurationInBackground(duration: Long) =
-        putLong2(duration, K_APPLICATION_DURATION_IN_BACKGROUND)
+        putLong(duration, K_APPLICATION_DURATION_IN_BACKGROUND)
 
     /**
      * Assigning null throws NullPointerException because of the !! in the setter.
      */
     var lastKnownSdkVersion: String?
         get() = getString(K_LAST_KNOWN_SDK_VERSION)
-        set(value) = putString2(value!!, K_LAST_KNOWN_SDK_VERSION)
+        set(value) = putString(value!!, K_LAST_KNOWN_SDK_VERSION)
 
     /**
      * True after an SDK version change, or before setConsistencyChecked has ever been called.
@@ -241,33 +241,33 @@ object SettingsStore {
     @get:JvmStatic
     var eventTrackingMode: String
         get() = getString(K_EVENT_TRACKING_MODE) ?: "full_tracking"
-        set(@EventTrackingMode value) = putString2(value, K_EVENT_TRACKING_MODE)
+        set(@EventTrackingMode value) = putString(value, K_EVENT_TRACKING_MODE)
 
     // ---- User identity ----
 
     var sessionCustomUserId: String?
         get() = getString(K_SESSION_CUSTOM_USER_ID)
-        set(value) = putString2(value!!, K_SESSION_CUSTOM_USER_ID)
+        set(value) = putString(value!!, K_SESSION_CUSTOM_USER_ID)
 
     /**
      * Like the other String? setters here, assigning null throws instead of clearing the key.
      */
     var sessionCustomUserProps: String?
         get() = getString(K_SESSION_CUSTOM_USER_PROPS)
-        set(value) = putString2(value!!, K_SESSION_CUSTOM_USER_PROPS)
+        set(value) = putString(value!!, K_SESSION_CUSTOM_USER_PROPS)
 
     // ---- Global properties (analytics) ----
 
     var globalProps: String?
         get() = getString(K_ANALYTICS_GLOBAL_PROPS)
-        set(value) = putString2(value!!, K_ANALYTICS_GLOBAL_PROPS)
+        set(value) = putString(value!!, K_ANALYTICS_GLOBAL_PROPS)
 
     /**
      * Assigning null throws; clearGlobalProps removes both props keys instead.
      */
     var globalImmutableProps: String?
         get() = getString(K_ANALYTICS_GLOBAL_IMMUTABLE_PROPS)
-        set(value) = putString2(value!!, K_ANALYTICS_GLOBAL_IMMUTABLE_PROPS)
+        set(value) = putString(value!!, K_ANALYTICS_GLOBAL_IMMUTABLE_PROPS)
 
     // ---- Referrer ----
 
@@ -285,21 +285,21 @@ object SettingsStore {
      */
     var isReferrerUpdateForced: Boolean
         get() = getBool(K_REFERRER_UPDATE_FORCE)
-        set(value) = putBoolean2(value, K_REFERRER_UPDATE_FORCE)
+        set(value) = putBoolean(value, K_REFERRER_UPDATE_FORCE)
 
     /**
      * Assigning null throws because of the !! in the setter.
      */
     var referrerValue: String?
         get() = getString(K_REFERRER_VALUE)
-        set(value) = putString2(value!!, K_REFERRER_VALUE)
+        set(value) = putString(value!!, K_REFERRER_VALUE)
 
     /**
      * Assigning null throws because of the !! in the setter.
      */
     var referrerSource: String?
         get() = getString(K_REFERRER_SOURCE)
-        set(value) = putString2(value!!, K_REFERRER_SOURCE)
+        set(value) = putString(value!!, K_REFERRER_SOURCE)
 
     // ---- Bulk operations ----
 
@@ -360,20 +360,20 @@ object SettingsStore {
 
     private fun getString(key: String) = getPrefs().getString(key, null)
 
-    private fun putInt2(value: Int, key: String) { getPrefs().edit().putInt(key, value).apply() }
+    private fun putInt(value: Int, key: String) { getPrefs().edit().putInt(key, value).apply() }
 
-    private fun getInt2(key: String, default: Int = -1) = getPrefs().getInt(key, default)
+    private fun getInt(key: String, default: Int = -1) = getPrefs().getInt(key, default)
 
-    private fun putFloat2(value: Float, key: String) { getPrefs().edit().putFloat(key, value).apply() }
+    private fun putFloat(value: Float, key: String) { getPrefs().edit().putFloat(key, value).apply() }
 
-    private fun putBoolean2(value: Boolean, key: String) { getPrefs().edit().putBoolean(key, value).apply() }
+    private fun putBoolean(value: Boolean, key: String) { getPrefs().edit().putBoolean(key, value).apply() }
 
-    private fun putLong2(value: Long, key: String) { getPrefs().edit().putLong(key, value).apply() }
+    private fun putLong(value: Long, key: String) { getPrefs().edit().putLong(key, value).apply() }
 
     /**
      * Passing null to putString removes the key.
      */
-    private fun putString2(value: String?, key: String) { getPrefs().edit().putString(key, value).apply() }
+    private fun putString(value: String?, key: String) { getPrefs().edit().putString(key, value).apply() }
 
     /**
      * apply() writes asynchronously; reads in the same process see the new value straight away.
@@ -442,8 +442,8 @@ object SettingsStore {
 
     @JvmStatic
     var sdkFrameRate: Int
-        get() = getInt2(K_SDK_FRAME_RATE, DEFAULT_FRAME_RATE)
-        set(value) = putInt2(value, K_SDK_FRAME_RATE)
+        get() = getInt(K_SDK_FRAME_RATE, DEFAULT_FRAME_RATE)
+        set(value) = putInt(value, K_SDK_FRAME_RATE)
 
     private const val DEFAULT_RENDERING_MODE = "native"
 }
