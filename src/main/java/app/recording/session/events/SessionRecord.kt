@@ -12,7 +12,7 @@ import a.b.a.a.storage.DebugLog
 import a.b.a.a.storage.DensityHolder
 import app.util.format.EventFormatter
 import a.b.a.a.i.graphics.getJsonObjects
-import a.b.a.a.i.graphics.toJson as toJson2
+import a.b.a.a.i.graphics.toJson
 import org.json.JSONObject
 
 class SessionRecord: JsonConvertible {
@@ -289,16 +289,16 @@ class SessionRecord: JsonConvertible {
      */
     override fun toJson(): JSONObject {
         val json = JSONObject()
-        json.put("multi_touches", multiTouches.toJson2())
-        json.put("selector_events", selectorEvents.toJson2())
-        json.put("vc_appear_events", activeViews.toJson2())
-        json.put("orientation_events", orientationEvents.toJson2())
-        json.put("keyboard_events", keyboardEvents.toJson2())
-        json.put("requests", interceptedRequests.toJson2())
-        json.put("connection_events", connectionEvents.toJson2())
-        json.put("rendering_mode_events", renderingModeEvents.toJson2())
-        json.put("event_tracking_mode_events", eventTrackingModeEvents.toJson2())
-        json.put("custom_events", customEvents.toJson2())
+        json.put("multi_touches", multiTouches.toJson())
+        json.put("selector_events", selectorEvents.toJson())
+        json.put("vc_appear_events", activeViews.toJson())
+        json.put("orientation_events", orientationEvents.toJson())
+        json.put("keyboard_events", keyboardEvents.toJson())
+        json.put("requests", interceptedRequests.toJson())
+        json.put("connection_events", connectionEvents.toJson())
+        json.put("rendering_mode_events", renderingModeEvents.toJson())
+        json.put("event_tracking_mode_events", eventTrackingModeEvents.toJson())
+        json.put("custom_events", customEvents.toJson())
         json.put("session_start", startTimestamp)
         json.put("session_duration", duration)
         json.put("screenX", screenX)
