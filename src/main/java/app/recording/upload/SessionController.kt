@@ -68,7 +68,7 @@ class SessionController : SessionProvider() {
     }
 
     // The properties request is skipped without vid or user id, once it is done, or without API consent.
-    private fun isRecordingDisabled(): Boolean {
+    private fun shouldSkipPropsRequest(): Boolean {
         return SettingsStore.sdkSettingVid.isNullOrEmpty()
                 || SettingsStore.sessionCustomUserId.isNullOrEmpty()
                 || SettingsStore.isIdentifyAlreadyDone
@@ -117,10 +117,10 @@ class SessionController : SessionProvider() {
      * response, and is sent as an empty value when none is found. The writer host is null when the
      * response has no recording.
      */
-    private fun getRecordingSession(useCache: Boolean): Pair<InitRequest, List<Query>>? {
+    private fun getInitData(useCache: Boolean): Pair<InitRequest, List<Query>>? {
         var initData: Pair<InitRequest, List<Query>>? = null
 
-        val checkResponse = getSession(useCache)
+        val checkResponse = getCheckResponse(useCache)
         if (checkResponse != null) {
             val lastSid = if (useCache) {
                 cacheHandler.getSid()
@@ -145,11 +145,11 @@ class SessionController : SessionProvider() {
     }
 
     /**
-     * Does nothing when getRecordingSession returns null, so neither an init call nor a fallback
+     * Does nothing when getInitData returns null, so neither an init call nor a fallback
      * happens.
      */
     fun startRecordingWithOrder(useCache: Boolean, recordOrder: String) {
-        val initData = getRecordingSession(useCache)
+        val initData = getInitData(useCache)
         if (initData != null) {
             restHandler.initRecording(
                 initData.first, initData.second,
@@ -169,7 +169,7 @@ class SessionController : SessionProvider() {
                             } else {
                                 // A missing rid or sid counts as an init failure and is retried
                                 // with the same record order.
-                                fallbackInitWithSid(useCache, recordOrder)
+                                fallbackInitWithOrder(useCache, recordOrder)
                             }
                         }
 
@@ -183,7 +183,7 @@ class SessionController : SessionProvider() {
 
     /**
      * Order matters: the response is saved to the chosen store before startRecordingDefault,
-     * because getRecordingSession reads it back from that store through getSession. Properties are
+     * because getInitData reads it back from that store through getCheckResponse. Properties are
      * sent first, using the settings saved just above.
      */
     private fun applySession(useCache: Boolean, checkResponse: CheckResponse) {
@@ -206,8 +206,8 @@ class SessionController : SessionProvider() {
 
     fun initSession() {
         // In effect this sends at most once: on success InitSessionCallback sets the identify-done
-        // flag, and isRecordingDisabled then returns true.
-        if (isRecordingDisabled()) {
+        // flag, and shouldSkipPropsRequest then returns true.
+        if (shouldSkipPropsRequest()) {
             return
         }
 
@@ -224,7 +224,7 @@ class SessionController : SessionProvider() {
      * Like fallbackRecording, but the delayed restart keeps the failed init's record order instead
      * of "0".
      */
-    private fun fallbackInitWithSid(useCache: Boolean, recordOrder: String) {
+    private fun fallbackInitWithOrder(useCache: Boolean, recordOrder: String) {
         DebugLog.log(-1, TAG, "Init rest call failed and trying to fallback!")
         if (useCache) {
             cacheHandler.handleFailure()
@@ -250,7 +250,7 @@ class SessionController : SessionProvider() {
         if (isSessionInvalid(currentSession)) {
             return
         }
-        val request = buildRecordingRequest(currentSession!!)
+        val request = buildUpdateRequest(currentSession!!)
         if (request != null) {
             restHandler.sendUpdate(request, ApiCallback(FallbackSessionCallback()))
         }
@@ -287,7 +287,7 @@ class SessionController : SessionProvider() {
         }
 
         if (!useCache) {
-            // Only the non-cache path updates the global init response, which getRecordingSession
+            // Only the non-cache path updates the global init response, which getInitData
             // later falls back to when the session handler has no last sid.
             SettingsStore.initResponse = initResponse
             sessionHandler.saveInitResponse(initResponse, recordOrder)
@@ -306,7 +306,7 @@ class SessionController : SessionProvider() {
         }
     }
 
-    private fun buildRecordingRequest(currentSession: CachedSession): UpdateRequest? {
+    private fun buildUpdateRequest(currentSession: CachedSession): UpdateRequest? {
         val sessionId = currentSession.sessionId
         val vid = currentSession.config.vid
 

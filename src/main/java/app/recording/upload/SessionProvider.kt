@@ -21,7 +21,7 @@ abstract class SessionProvider {
         AppComponents.provideCacheHandler()
     }
 
-    fun getSession(useCache: Boolean): CheckResponse? {
+    fun getCheckResponse(useCache: Boolean): CheckResponse? {
         return if (useCache) {
             cacheHandler.getCheckResponse()
         } else {
@@ -33,7 +33,7 @@ abstract class SessionProvider {
      * With useCache, sessionName is ignored and the cache's single check response is returned;
      * otherwise the named memory-cached session's config is read.
      */
-    fun getSessionByName(useCache: Boolean, sessionName: String): CheckResponse? {
+    fun getCheckResponseForSession(useCache: Boolean, sessionName: String): CheckResponse? {
         return if (useCache) {
             cacheHandler.getCheckResponse()
         } else {
@@ -41,7 +41,7 @@ abstract class SessionProvider {
         }
     }
 
-    fun getRecordingOrder(useCache: Boolean, recordingOrder: String): InitResponse? {
+    fun getInitResponse(useCache: Boolean, recordingOrder: String): InitResponse? {
         return if (useCache) {
             cacheHandler.getInitResponse(recordingOrder)
         } else {
@@ -53,7 +53,7 @@ abstract class SessionProvider {
      * The cache path ignores sessionName; otherwise the init response is read from the named
      * memory-cached session.
      */
-    fun getRecordingOrderForSession(
+    fun getInitResponseForSession(
         useCache: Boolean,
         recordingOrder: String,
         sessionName: String

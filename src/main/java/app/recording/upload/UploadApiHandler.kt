@@ -28,8 +28,8 @@ class UploadApiHandler : SessionProvider() {
     private val restHandler by lazy { AppComponents.createRestHandler() }
 
     fun uploadRecording(sessionKey: String, useCache: Boolean, recordIndex: String) {
-        val initResponse = getRecordingOrderForSession(useCache, recordIndex, sessionKey)
-        val writerHost = getSessionByName(useCache, sessionKey)?.recording?.writerHost
+        val initResponse = getInitResponseForSession(useCache, recordIndex, sessionKey)
+        val writerHost = getCheckResponseForSession(useCache, sessionKey)?.recording?.writerHost
         if (initResponse?.sid == null || writerHost == null) {
             DebugLog.log(-1, TAG, "Record $recordIndex of $sessionKey has no sid or writer host yet")
             return
@@ -57,7 +57,7 @@ class UploadApiHandler : SessionProvider() {
      * file and files are what the events were read from, deleted once the server has them.
      */
     fun uploadAnalytics(file: File?, files: Array<File>?, payload: EventsRequest, useCache: Boolean, recordIndex: String) {
-        val sid = getRecordingOrder(useCache, recordIndex)?.sid
+        val sid = getInitResponse(useCache, recordIndex)?.sid
         if (sid == null) {
             DebugLog.log(-1, TAG, "Record $recordIndex has no sid yet: events stay on disk")
             return
