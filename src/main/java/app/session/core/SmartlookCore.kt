@@ -71,7 +71,7 @@ internal abstract class SmartlookCore {
     var setupDone = false
     var isRecordingEnabled = false
     // Rendering mode saved while rendering is switched off
-    var sessionId: String? = null
+    var savedRenderingMode: String? = null
 
     companion object {
         @JvmStatic
@@ -127,8 +127,8 @@ internal abstract class SmartlookCore {
         setupDone = true
     }
 
-    fun hasSessionId(): Boolean {
-        return sessionId != null
+    fun hasSavedRenderingMode(): Boolean {
+        return savedRenderingMode != null
     }
 
     /**
@@ -169,28 +169,28 @@ internal abstract class SmartlookCore {
     }
 
     fun startWithoutRendering() {
-        // The current rendering mode is saved in sessionId before it is overwritten, so
+        // The current rendering mode is saved in savedRenderingMode before it is overwritten, so
         // resumeRendering can restore it.
-        sessionId = SettingsStore.internalRenderingMode
-        beginSession("no_rendering")
+        savedRenderingMode = SettingsStore.internalRenderingMode
+        applyRenderingMode("no_rendering")
     }
 
     /**
      * Restores only when a mode was saved, then clears it, so a second call does nothing.
      */
     fun resumeRendering() {
-        val previousRenderingMode = sessionId
+        val previousRenderingMode = savedRenderingMode
         if (previousRenderingMode != null) {
-            beginSession(previousRenderingMode)
+            applyRenderingMode(previousRenderingMode)
         }
-        sessionId = null
+        savedRenderingMode = null
     }
 
     /**
      * The mode is stored first, and the event carries the value read back from the store rather
      * than the argument.
      */
-    private fun beginSession(renderingMode: String?) {
+    private fun applyRenderingMode(renderingMode: String?) {
         SettingsStore.setInternalRenderingMode(renderingMode)
         sessionHandler.post(RenderingModeEvent(SettingsStore.internalRenderingMode))
     }
@@ -303,16 +303,16 @@ internal abstract class SmartlookCore {
     }
 
     @Throws(JSONException::class)
-    fun sendProperties(bundle: Bundle, flush: Boolean) {
+    fun sendProperties(bundle: Bundle, userProperty: Boolean) {
         if (isSessionReady()) {
-            tracker.updateProperties(BundleConverter.fromBundle(bundle), flush)
+            tracker.updateProperties(BundleConverter.fromBundle(bundle), userProperty)
         }
     }
 
     @Throws(JSONException::class)
-    fun sendProperties(eventProperties: JSONObject, flush: Boolean) {
+    fun sendProperties(eventProperties: JSONObject, userProperty: Boolean) {
         if (isSessionReady()) {
-            tracker.updateProperties(eventProperties, flush)
+            tracker.updateProperties(eventProperties, userProperty)
         }
     }
 
@@ -374,9 +374,9 @@ internal abstract class SmartlookCore {
     }
 
     @Throws(JSONException::class)
-    fun sendProperty(key: String, value: String, flush: Boolean) {
+    fun sendProperty(key: String, value: String, userProperty: Boolean) {
         if (isSessionReady()) {
-            tracker.updateProperties(JSONObject().put(key, value), flush)
+            tracker.updateProperties(JSONObject().put(key, value), userProperty)
         }
     }
 
@@ -444,7 +444,7 @@ internal abstract class SmartlookCore {
         }
         // Any input that is not valid still starts a session, with a null rendering mode.
         if (isValid) {
-            beginSession(renderingMode)
+            applyRenderingMode(renderingMode)
         } else {
             if (isInvalidCombination) {
                 DebugLog.log(0, "Smartlook",
@@ -455,7 +455,7 @@ internal abstract class SmartlookCore {
                     "setRenderingMethod(): You have entered invalid rendering method!"
                 )
             }
-            beginSession(null)
+            applyRenderingMode(null)
         }
     }
 
@@ -679,11 +679,11 @@ internal abstract class SmartlookCore {
     /**
      * A parse failure discards the properties silently.
      */
-    fun sendProperties(properties: String, flush: Boolean) {
+    fun sendProperties(properties: String, userProperty: Boolean) {
         if (isSessionReady()) {
             try {
                 val jsonProperties = JSONObject(properties)
-                sendProperties(jsonProperties, flush)
+                sendProperties(jsonProperties, userProperty)
             } catch (ignored: Exception) {
             }
         }
