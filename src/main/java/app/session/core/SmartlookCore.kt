@@ -97,9 +97,8 @@ internal abstract class SmartlookCore {
         if (!isApiKeyValid(smartlookAPIKey)) {
             return
         }
-        val sessionFiles: SessionFiles = SessionFiles
         // Stored session files are checked before any setting or handler is touched.
-        sessionFiles.checkConsistency()
+        SessionFiles.checkConsistency()
 
         SettingsStore.lastKnownSdkVersion = AppInfoProvider.sdkVersion()
         applySettings(sdkExperimental, isCrossPlatformApp())
@@ -346,21 +345,20 @@ internal abstract class SmartlookCore {
      * session can pick them up.
      */
     fun identify(identifier: String, properties: JSONObject?) {
-        val settings: SettingsStore = SettingsStore
         val identityChanged = hasIdentityChanged(
-            identifier, properties, settings.sessionCustomUserId, settings.sessionCustomUserProps
+            identifier, properties, SettingsStore.sessionCustomUserId, SettingsStore.sessionCustomUserProps
         )
-        settings.sessionCustomUserId = identifier
+        SettingsStore.sessionCustomUserId = identifier
         // Null properties are stored as the text "null", which is what hasIdentityChanged later
         // compares against.
-        settings.sessionCustomUserProps = properties.toString()
+        SettingsStore.sessionCustomUserProps = properties.toString()
         if (identifier.isNotEmpty() && isSessionReady()) {
-            val consent = settings.consent
+            val consent = SettingsStore.consent
             // With API consent and a ready session, the session is flushed at once and the later
             // reset of the identify flag is skipped.
             if (consent?.api == true) {
                 if (identityChanged) {
-                    settings.setIdentifyAlreadyDone(false)
+                    SettingsStore.setIdentifyAlreadyDone(false)
                 }
                 AppComponents.sessionHandler().flush()
                 return
@@ -368,8 +366,8 @@ internal abstract class SmartlookCore {
         }
         // Without a direct flush, the identify flag is reset so it is sent later, either because
         // the identity changed or because it was never sent.
-        if (identityChanged || !settings.isIdentifySent) {
-            settings.setIdentifyAlreadyDone(false)
+        if (identityChanged || !SettingsStore.isIdentifySent) {
+            SettingsStore.setIdentifyAlreadyDone(false)
         }
     }
 
@@ -492,9 +490,8 @@ internal abstract class SmartlookCore {
         // Only these three modes are accepted. Anything else is logged and neither stored nor
         // posted.
         if ((eventTrackingMode == "ignore_user_interaction") || (eventTrackingMode == "no_tracking") || (eventTrackingMode == "full_tracking")) {
-            val trackingMode = eventTrackingMode
-            SettingsStore.eventTrackingMode = trackingMode
-            sessionHandler.post(EventTrackingModeEvent(trackingMode))
+            SettingsStore.eventTrackingMode = eventTrackingMode
+            sessionHandler.post(EventTrackingModeEvent(eventTrackingMode))
             return
         }
         DebugLog.log(0, "Smartlook", "Invalid event tracking mode: $eventTrackingMode!")
