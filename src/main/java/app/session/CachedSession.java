@@ -63,8 +63,8 @@ public class CachedSession {
     public ArrayList<OrientationEvent> orientationEvents = new ArrayList<>();
     public ArrayList<InterceptedRequest> interceptedRequests = new ArrayList<>();
     public ArrayList<ConnectionEvent> networkEvents = new ArrayList<>();
-    public ArrayList<RenderingModeEvent> appStates = new ArrayList<>();
-    public ArrayList<EventTrackingModeEvent> screenStates = new ArrayList<>();
+    public ArrayList<RenderingModeEvent> renderingModeEvents = new ArrayList<>();
+    public ArrayList<EventTrackingModeEvent> eventTrackingModeEvents = new ArrayList<>();
     public WeakReference<Activity> weakActivity = null;
     public long sessionStart = 0L;
     public long videoStart = 0L;
@@ -115,25 +115,25 @@ public class CachedSession {
         }
     }
 
-    private void addScreenEvent() {
+    private void addEventTrackingModeEvent() {
         if (!closing.get()) {
-            ListUtils.addToListIfValueIsNotOnListEnd(screenStates,
+            ListUtils.addToListIfValueIsNotOnListEnd(eventTrackingModeEvents,
                     new EventTrackingModeEvent(
                             SettingsStore.getEventTrackingMode(),
                             System.currentTimeMillis()));
         }
     }
 
-    private void addAppState() {
+    private void addRenderingModeEvent() {
         if (!closing.get()) {
-            ListUtils.addToListIfValueIsNotOnListEnd(appStates,
+            ListUtils.addToListIfValueIsNotOnListEnd(renderingModeEvents,
                     new RenderingModeEvent(
                             SettingsStore.getInternalRenderingMode(),
                             System.currentTimeMillis()));
         }
     }
 
-    private void startAnalyticsIfAllowed() {
+    private void disableAnalyticsIfNotAllowed() {
         if (!isAnalyticsAllowed()) {
             AppComponents.trackingHandler().disable();
         }
@@ -155,17 +155,17 @@ public class CachedSession {
             return -1L;
         }
 
-        long duration ;
+        long startTime ;
         try {
             // Unboxing a missing map entry throws NullPointerException, which is caught here so an
             // unknown key falls through to the -1 result.
-            duration = startTimes.get(key);
+            startTime = startTimes.get(key);
         } catch (NullPointerException e) {
-            duration = 0L;
+            startTime = 0L;
         }
 
         // Example: start stored at 1000 and end at 1600 gives 600.
-        return duration != 0 ? timeStamp - duration : -1L;
+        return startTime != 0 ? timeStamp - startTime : -1L;
     }
 
     /**
@@ -178,8 +178,8 @@ public class CachedSession {
         weakActivity = new WeakReference<>(activity);
 
         addNetworkEvent();
-        addAppState();
-        addScreenEvent();
+        addRenderingModeEvent();
+        addEventTrackingModeEvent();
         addOrientationEvent(activity, System.currentTimeMillis());
     }
 
@@ -315,8 +315,8 @@ public class CachedSession {
      * Together with isAnalysisOnly, exactly one of the two is true once the record has an init
      * response, split by isRecordingAllowed.
      */
-    public boolean isRecordableSession(int sessionId) {
-        return hasInitResponseAt(sessionId) && isRecordingAllowed();
+    public boolean isRecordableSession(int recordIndex) {
+        return hasInitResponseAt(recordIndex) && isRecordingAllowed();
     }
 
     /**
@@ -371,8 +371,8 @@ public class CachedSession {
         }
     }
 
-    public boolean hasInitResponseAt(int sessionId) {
-        return config != null && initResponses.get(String.valueOf(sessionId)) != null;
+    public boolean hasInitResponseAt(int recordIndex) {
+        return config != null && initResponses.get(String.valueOf(recordIndex)) != null;
     }
 
     public void addOrientationEvent(Activity activity, long timeStamp) {
@@ -440,14 +440,14 @@ public class CachedSession {
             networkEvents.add(networkEvent);
         }
     }
-    public void addAppStateEntry(RenderingModeEvent appStateEvent) {
+    public void addRenderingModeEvent(RenderingModeEvent event) {
         if (!closing.get()) {
-            appStates.add(appStateEvent);
+            renderingModeEvents.add(event);
         }
     }
-    public void addScreenEvent(EventTrackingModeEvent event) {
+    public void addEventTrackingModeEvent(EventTrackingModeEvent event) {
         if (!closing.get()) {
-            screenStates.add(event);
+            eventTrackingModeEvents.add(event);
         }
     }
 
@@ -473,8 +473,8 @@ public class CachedSession {
                 keyboardEvents,
                 interceptedRequests,
                 networkEvents,
-                appStates,
-                screenStates,
+                renderingModeEvents,
+                eventTrackingModeEvents,
                 AppComponents.trackingHandler().getWholeSessionEvents(sessionName, recordCounter),
                 sessionStart,
                 System.currentTimeMillis() - sessionStart,
@@ -521,8 +521,8 @@ public class CachedSession {
         // states.
         orientationEvents = ListUtils.reinitializeListWithLastValueWithTime(orientationEvents, sessionStart);
         networkEvents = ListUtils.reinitializeListWithLastValueWithTime(networkEvents, sessionStart);
-        appStates = ListUtils.reinitializeListWithLastValueWithTime(appStates, sessionStart);
-        screenStates = ListUtils.reinitializeListWithLastValueWithTime(screenStates, sessionStart);
+        renderingModeEvents = ListUtils.reinitializeListWithLastValueWithTime(renderingModeEvents, sessionStart);
+        eventTrackingModeEvents = ListUtils.reinitializeListWithLastValueWithTime(eventTrackingModeEvents, sessionStart);
     }
 
     public void setConfig(CheckResponse config) {
@@ -530,7 +530,7 @@ public class CachedSession {
         // config must be non-null, since its JSON is written to the session's init-info file
         // before analytics are checked.
         SessionFiles.writeJsonToFile(config.toJson(), SessionFiles.getSessionInitInfoFile(true, sessionName));
-        startAnalyticsIfAllowed();
+        disableAnalyticsIfNotAllowed();
     }
 
     public CheckResponse getConfig() {
@@ -538,24 +538,24 @@ public class CachedSession {
     }
 
     /**
-     * sessionId must be a decimal record index or Integer.valueOf throws. If that record was
+     * recordIndex must be a decimal number or Integer.valueOf throws. If that record was
      * already saved (index below recordCounter) and its duration file exists, it is uploaded now.
      * Example: recordCounter 3 and key "1" uploads record 1. The next missing index is then
      * requested.
      */
-    public void putInitResponse(InitResponse data, String sessionId) {
-        initResponses.put(sessionId, data);
+    public void putInitResponse(InitResponse data, String recordIndex) {
+        initResponses.put(recordIndex, data);
         this.sessionId = data.getSid();
 
         SessionFiles.writeTextToFile(
                 data.toJson().toString(),
-                SessionFiles.getSessionRecordingInfoFile(true, sessionName, sessionId));
+                SessionFiles.getSessionRecordingInfoFile(true, sessionName, recordIndex));
 
-        int sid = Integer.valueOf(sessionId);
+        int index = Integer.valueOf(recordIndex);
 
-        if (sid < recordCounter && SessionFiles.readContent(
-                SessionFiles.getConfigDurationFile(false, sessionName, sessionId)) != null) {
-            AppComponents.uploadApiHandler().uploadRecording(sessionName, false, sessionId);
+        if (index < recordCounter && SessionFiles.readContent(
+                SessionFiles.getConfigDurationFile(false, sessionName, recordIndex)) != null) {
+            AppComponents.uploadApiHandler().uploadRecording(sessionName, false, recordIndex);
         }
         requestNextInitResponse();
     }
@@ -564,7 +564,7 @@ public class CachedSession {
         return initResponses.get(key);
     }
 
-    public boolean isAnalysisOnly(int sessionId) {
-        return hasInitResponseAt(sessionId) && !isRecordingAllowed();
+    public boolean isAnalysisOnly(int recordIndex) {
+        return hasInitResponseAt(recordIndex) && !isRecordingAllowed();
     }
 }

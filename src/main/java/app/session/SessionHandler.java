@@ -166,9 +166,9 @@ public class SessionHandler {
     /** Takes rendering mode and event tracking mode changes. */
     public void post(Object event) {
         if (event instanceof RenderingModeEvent) {
-            session.addAppStateEntry((RenderingModeEvent) event);
+            session.addRenderingModeEvent((RenderingModeEvent) event);
         } else if (event instanceof EventTrackingModeEvent) {
-            session.addScreenEvent((EventTrackingModeEvent) event);
+            session.addEventTrackingModeEvent((EventTrackingModeEvent) event);
         }
     }
 
