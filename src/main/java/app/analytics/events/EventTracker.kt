@@ -549,22 +549,22 @@ class EventTracker {
 
     /**
      * Flush all events to local storage
-     * @param clearData: true when the session has finished; stops the periodic flushing
-     * @param shouldScheduleTimer: true to skip uploading the cached events
+     * @param isSessionFinished: true when the session has finished; stops the periodic flushing
+     * @param skipUpload: true to skip uploading the cached events
      */
     fun flush(
-        clearData: Boolean,
-        shouldScheduleTimer: Boolean,
+        isSessionFinished: Boolean,
+        skipUpload: Boolean,
         key: String
     ) {
         DebugLog.log(
             -1,
             TAG,
-            String.format("Flushing events: isSessionFinished=[%b]", clearData)
+            String.format("Flushing events: isSessionFinished=[%b]", isSessionFinished)
         )
         // Marking the session ended makes canTrack false once settings are loaded, until
         // clearSessionEnded is called. Stopping the executor also ends periodic flushing.
-        if (clearData) {
+        if (isSessionFinished) {
             sessionEnded = true
             shutdownExecutor()
         }
@@ -596,11 +596,11 @@ class EventTracker {
                 DebugLog.log(
                     -1,
                     TAG,
-                    "flush(): just before loadAnalyticsEventsFromFolder: isSessionFinished=[" + clearData + "]"
+                    "flush(): just before loadAnalyticsEventsFromFolder: isSessionFinished=[" + isSessionFinished + "]"
                 )
-                // Folders are uploaded only when shouldScheduleTimer is false and the folder
+                // Folders are uploaded only when skipUpload is false and the folder
                 // actually holds events. Otherwise they stay on disk for a later flush.
-                if (!shouldScheduleTimer && !analyticEventsFromFolder.isEmpty()) {
+                if (!skipUpload && !analyticEventsFromFolder.isEmpty()) {
                     DebugLog.log(
                         -1,
                         TAG,
@@ -616,7 +616,7 @@ class EventTracker {
                     // pass while others are skipped.
                     if (sessionHandler.canUpload(sessionAnalyticsFiles[i].name) && sessionHandler.isRecordingAllowed()) {
                         uploadApiHandler.uploadAnalytics(
-                            if (clearData) analyticsFilePath else null,
+                            if (isSessionFinished) analyticsFilePath else null,
                             cachedEventsFiles.toTypedArray(),
                             EventsRequest(analyticEventsFromFolder),
                             false,
