@@ -9,7 +9,7 @@ import kotlin.math.hypot
 
 /**
  * A utility to intercept raw [MotionEvent]s and detect:
- * - Taps (`onScroll`)
+ * - Taps (`onTap`)
  * - Multi-pointer transitions (`onPointerDown`, `onPointerUp`)
  * - Movement and release after movement (`onTouchEnd`)
  *
@@ -28,7 +28,7 @@ abstract class TouchTracker {
     /**
      * Called on release (`ACTION_UP` or `ACTION_CANCEL`) when the pointers moved less than the tap slop.
      * */
-    abstract fun onScroll(multitouch: MultiTouchEvent)
+    abstract fun onTap(multitouch: MultiTouchEvent)
 
     /**
      * Called each time the pointers moved by the move slop, and on release
@@ -107,7 +107,7 @@ abstract class TouchTracker {
         // A tap reports the recorded down positions, not the release positions.
         if (isTapCandidate) {
             val touchPoints = snapshotPointers(start)
-            onScroll(MultiTouchEvent(touchPoints))
+            onTap(MultiTouchEvent(touchPoints))
         } else {
             val touchPoints = createPointerList(event)
             onTouchEnd(MultiTouchEvent(touchPoints))
@@ -145,13 +145,12 @@ abstract class TouchTracker {
     }
 
     private fun createPointerList(event: MotionEvent): List<TouchPoint> = buildList {
-        val e = event
-        for (i in pointerRange(e)) {
-            val id = e.getPointerId(i)
+        for (i in pointerRange(event)) {
+            val id = event.getPointerId(i)
             add(
                 TouchPoint(
-                    (e.getX(i) + offsetX).toInt(),
-                    (e.getY(i) + offsetY).toInt(),
+                    (event.getX(i) + offsetX).toInt(),
+                    (event.getY(i) + offsetY).toInt(),
                     id
                 )
             )

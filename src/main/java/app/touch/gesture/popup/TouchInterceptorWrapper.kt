@@ -34,7 +34,7 @@ class TouchInterceptorWrapper(
     /**
      * A tap is reported as a touch move on the callback.
      */
-    override fun onScroll(multitouch: MultiTouchEvent) {
+    override fun onTap(multitouch: MultiTouchEvent) {
         touchCallback.onTouchMove(multitouch)
     }
 

@@ -31,7 +31,7 @@ class WindowAttacher(private val window: Window) : TouchHook() {
         }
 
         /** A tap is reported as a touch move, as for popup windows. */
-        override fun onScroll(multitouch: MultiTouchEvent) = touchCallback.onTouchMove(multitouch)
+        override fun onTap(multitouch: MultiTouchEvent) = touchCallback.onTouchMove(multitouch)
 
         override fun onTouchEnd(multitouch: MultiTouchEvent) = touchCallback.onTouchEnd(multitouch)
 
