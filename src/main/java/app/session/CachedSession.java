@@ -491,11 +491,11 @@ public class CachedSession {
 
         // The directory is chosen by session name and the current record index, before the counter
         // moves on.
-        File directory = SessionFiles.getRecordDirectory(true, sessionName, recordCounter);
+        File recordFile = SessionFiles.getRecordSessionFileForIndex(true, sessionName, recordCounter);
 
         String stringObject = data.toJson().toString();
-        SessionFiles.writeTextToFile(stringObject, directory);
-        DebugLog.log(-1, "d", String.format("Saving session to path=[%s]", directory.getPath()));
+        SessionFiles.writeTextToFile(stringObject, recordFile);
+        DebugLog.log(-1, "d", String.format("Saving session to path=[%s]", recordFile.getPath()));
         DebugLog.log(-1, "d", "Serialized data:\n".concat(stringObject));
         // Incremented after writing, so the next record is saved under the following index.
         recordCounter ++;

@@ -90,7 +90,7 @@ internal object SessionFiles {
         index: String
     ): File =
         getSessionSettingFile(
-            forRead = false,
+            includeTrailingSeparator = false,
             createFolderIfMissing = createFolderIfMissing,
             sessionKey = sessionKey,
             index,
@@ -99,13 +99,13 @@ internal object SessionFiles {
 
     @JvmStatic
     fun getAnalyticsFile(
-        forRead: Boolean,
+        includeTrailingSeparator: Boolean,
         createFolderIfMissing: Boolean,
         sessionKey: String,
         vararg args: String
     ): File =
         getPathFile(
-            forRead,
+            includeTrailingSeparator,
             createFolderIfMissing,
             sessionKey,
             "analytics",
@@ -114,13 +114,13 @@ internal object SessionFiles {
 
     @JvmStatic
     fun getSessionSettingFile(
-        forRead: Boolean,
+        includeTrailingSeparator: Boolean,
         createFolderIfMissing: Boolean,
         sessionKey: String,
         vararg args: String
     ): File =
         getPathFile(
-            forRead,
+            includeTrailingSeparator,
             createFolderIfMissing,
             sessionKey,
             "session_setting",
@@ -133,20 +133,20 @@ internal object SessionFiles {
         sessionKey: String
     ): File =
         getSessionSettingFile(
-            forRead = false,
+            includeTrailingSeparator = false,
             createFolderIfMissing = createFolderIfMissing,
             sessionKey = sessionKey,
             "session_init_info.txt"
         )
 
     fun getSessionDirectory(
-        forRead: Boolean,
+        includeTrailingSeparator: Boolean,
         createFolderIfMissing: Boolean,
         sessionKey: String,
         vararg args: String
     ) =
         getPathFile(
-            forRead,
+            includeTrailingSeparator,
             createFolderIfMissing,
             sessionKey,
             "session",
@@ -154,17 +154,17 @@ internal object SessionFiles {
         )
 
     @JvmStatic
-    fun getRecordDirectory(forRead: Boolean, sessionKey: String, index: Int) =
-        getRecordSessionFile(forRead, sessionKey, index.toString())
+    fun getRecordSessionFileForIndex(createFolderIfMissing: Boolean, sessionKey: String, index: Int) =
+        getRecordSessionFile(createFolderIfMissing, sessionKey, index.toString())
 
-    fun getRecordSessionFile(forRead: Boolean, sessionKey: String, index: String) =
-        getSessionDirectory(false, forRead, sessionKey, index, "session.txt")
+    fun getRecordSessionFile(createFolderIfMissing: Boolean, sessionKey: String, index: String) =
+        getSessionDirectory(false, createFolderIfMissing, sessionKey, index, "session.txt")
 
-    fun getRecordAnalyticsDataFile(forRead: Boolean, sessionKey: String, index: Int) =
-        getRecordAnalyticsDataFileForRecord(forRead, sessionKey, index.toString())
+    fun getRecordAnalyticsDataFile(createFolderIfMissing: Boolean, sessionKey: String, index: Int) =
+        getRecordAnalyticsDataFileForRecord(createFolderIfMissing, sessionKey, index.toString())
 
     fun getRecordAnalyticsDataFileForRecord(
-        forRead: Boolean,
+        createFolderIfMissing: Boolean,
         sessionKey: String,
         recordIndex: String
     ): File {
@@ -172,7 +172,7 @@ internal object SessionFiles {
         // rather than its parent, is created when asked.
         val file = getSessionFile(
             true,
-            forRead,
+            createFolderIfMissing,
             sessionKey,
             recordIndex
         )
@@ -184,13 +184,13 @@ internal object SessionFiles {
 
     @JvmStatic
     fun getSessionFile(
-        forRead: Boolean,
+        includeTrailingSeparator: Boolean,
         createFolderIfMissing: Boolean,
         sessionKey: String,
         vararg args: String
     ) =
         getPathFile(
-            forRead,
+            includeTrailingSeparator,
             createFolderIfMissing,
             sessionKey,
             "session",
@@ -233,13 +233,13 @@ internal object SessionFiles {
 
     @JvmStatic
     fun getVideoImagesFile(
-        forRead: Boolean,
+        includeTrailingSeparator: Boolean,
         createFolderIfMissing: Boolean,
         sessionKey: String,
         vararg args: String
     ): File =
         getPathFile(
-            forRead,
+            includeTrailingSeparator,
             createFolderIfMissing,
             sessionKey,
             "video_images",
@@ -247,14 +247,14 @@ internal object SessionFiles {
         )
 
     fun getVideoImageFile(
-        forRead: Boolean,
+        createFolderIfMissing: Boolean,
         sessionKey: String,
         recordIndex: Int,
         index: Int
     ): File =
         getVideoImagesFile(
             false,
-            forRead,
+            createFolderIfMissing,
             sessionKey,
             recordIndex.toString(),
             "$index.jpg"
@@ -262,13 +262,13 @@ internal object SessionFiles {
 
     @JvmStatic
     fun getSessionPathFile(
-        forRead: Boolean,
+        includeTrailingSeparator: Boolean,
         createIfMissing: Boolean,
         sessionKey: String,
         vararg args: String
     ): File =
         getPathFile(
-            forRead,
+            includeTrailingSeparator,
             createIfMissing,
             sessionKey,
             args
