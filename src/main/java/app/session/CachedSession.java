@@ -37,6 +37,7 @@ import a.b.a.a.storage.SettingsStore;
 import app.storage.util.ListUtils;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.Surface;
 import android.view.View;
@@ -403,9 +404,9 @@ public class CachedSession {
         // Records only when the activity's requested orientation is ActivityInfo's unspecified
         // (-1), sensor (4) or full-sensor (10) value, that is, when the screen may rotate with the
         // device.
-        if (activity.getRequestedOrientation() == -1
-                || activity.getRequestedOrientation() == 4
-                || activity.getRequestedOrientation() == 10) {
+        if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                || activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR
+                || activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR) {
             if (!closing.get()) {
                 ListUtils.addToListIfValueIsNotOnListEnd(orientationEvents, new OrientationEvent(timeStamp, orientation));
             }

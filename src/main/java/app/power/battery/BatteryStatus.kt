@@ -1,5 +1,7 @@
 package app.power.battery
 
+import android.os.BatteryManager
+
 data class BatteryStatus(
     val status: String,
     val chargePercentage: Float
@@ -12,10 +14,10 @@ data class BatteryStatus(
     companion object StatusMapper {
         // Maps a numeric battery status code to its name
         private fun mapStatus(status: Int): String = when (status) {
-            3 -> "discharging"
-            2 -> "charging"
-            5 -> "full"
-            4 -> "not_charging"
+            BatteryManager.BATTERY_STATUS_DISCHARGING -> "discharging"
+            BatteryManager.BATTERY_STATUS_CHARGING -> "charging"
+            BatteryManager.BATTERY_STATUS_FULL -> "full"
+            BatteryManager.BATTERY_STATUS_NOT_CHARGING -> "not_charging"
             else -> "unknown"
         }
     }

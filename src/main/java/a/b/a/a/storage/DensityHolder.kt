@@ -15,7 +15,7 @@ internal object DensityHolder {
     private var cachedHeight = -1f
 
     fun cacheRealSize(activity: Activity) {
-        if (Build.VERSION.SDK_INT >= 17 && cachedHeight == -1f && cachedWidth == -1f) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && cachedHeight == -1f && cachedWidth == -1f) {
             val size = Point()
             activity.windowManager.defaultDisplay.getRealSize(size)
             cachedWidth = size.x.toFloat()
