@@ -33,7 +33,7 @@ internal fun Drawable.toItems(deepCopying: Boolean = false): List<DrawableItem> 
         SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this is RippleDrawable -> {
             if (deepCopying) {
                 val drawable =
-                    (copyDrawable(this as Drawable) ?: return emptyList())
+                    (copyDrawable(this) ?: return emptyList())
                 listOf(
                     DrawableItem(drawable)
                 )
@@ -62,7 +62,7 @@ internal fun Drawable.toItems(deepCopying: Boolean = false): List<DrawableItem> 
         }
         this is ColorDrawable -> {
             val drawable =
-                (copyDrawable(this as Drawable) ?: return emptyList())
+                (copyDrawable(this) ?: return emptyList())
             listOf(
                 DrawableItem(drawable)
             )
