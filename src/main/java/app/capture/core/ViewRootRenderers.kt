@@ -460,13 +460,13 @@ class ViewRootRenderers {
         }
     }
 
-    private fun sendSessionEvent(sessionId: String, videoOrientation: Int) {
-        uploadApiHandler.uploadRecording(sessionId, false, videoOrientation.toString())
+    private fun sendSessionEvent(sessionKey: String, recordIndex: Int) {
+        uploadApiHandler.uploadRecording(sessionKey, false, recordIndex.toString())
     }
 
-    fun removeSessionFrame(sessionKey: String, videoOrientation: Int) {
+    fun removeSessionFrame(sessionKey: String, recordIndex: Int) {
         SessionFiles.deleteFile(SessionFiles.getVideoImagesFile(
-            true, false, sessionKey, videoOrientation.toString()))
+            true, false, sessionKey, recordIndex.toString()))
     }
 
     fun cancelVideoCapture() {
