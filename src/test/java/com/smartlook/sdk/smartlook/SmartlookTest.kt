@@ -36,7 +36,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * The SDK as an app runs it: an activity (the app's MainActivity for S1) sets it up and the replacement recording
+ * The SDK as an app runs it: an activity (the app's MainActivity) sets it up and the replacement recording
  * server on loopback takes the uploads. Both tests share the SDK (one per process) and the server.
  */
 @RunWith(RobolectricTestRunner::class)
