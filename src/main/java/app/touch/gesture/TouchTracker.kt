@@ -123,7 +123,7 @@ abstract class TouchTracker {
             val point = FloatPoint(event.getX(i), event.getY(i))
             // A pointer unseen so far contributes zero distance on its first move.
             val dist = current[id]?.let { last ->
-                last.distanceSqrtTo(point)
+                last.distanceTo(point)
             } ?: 0f
 
             // Distance accumulates across all pointers, so two fingers each moving half the slop
@@ -174,9 +174,9 @@ abstract class TouchTracker {
     }
 
     /**
-     * abs is redundant inside hypot; the result is plain Euclidean distance despite the name.
+     * abs is redundant inside hypot; the result is plain Euclidean distance.
      */
-    private fun FloatPoint.distanceSqrtTo(point: FloatPoint): Float =
+    private fun FloatPoint.distanceTo(point: FloatPoint): Float =
         hypot(abs(point.x - this.x), abs(point.y - this.y)).toFloat()
 
     companion object {

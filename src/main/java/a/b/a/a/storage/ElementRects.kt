@@ -49,10 +49,10 @@ internal object ElementRects {
                                     val boundingClientRects = mutableListOf<BoundingClientRect>()
                                     try {
                                         val jsonArray = JSONArray(jsonString)
-                                        val jsonObjects = (0 until jsonArray.length()).map {
+                                        val jsonArrays = (0 until jsonArray.length()).map {
                                             jsonArray.getJSONArray(it)
                                         }
-                                        jsonObjects.forEach {
+                                        jsonArrays.forEach {
                                             boundingClientRects.add(BoundingClientRect.parse(it))
                                         }
                                     } catch (e: Exception) {

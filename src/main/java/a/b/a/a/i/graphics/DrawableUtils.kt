@@ -117,16 +117,16 @@ internal fun Drawable.toItems(deepCopying: Boolean = false): List<DrawableItem> 
                 }
 
                 // Each layer contributes at most one item: the last one its own conversion yields.
-                val drawableItems =
+                val drawableItem =
                     (drawable?.toItems(false) ?: emptyList()).lastOrNull()
 
-                if (drawableItems != null) {
+                if (drawableItem != null) {
                     if (SDK_INT >= Build.VERSION_CODES.M) {
                         // getLayerGravity only exists from Marshmallow on. On older versions the
                         // item keeps the gravity it already had.
-                        drawableItems.gravity = getLayerGravity(layerIndex)
+                        drawableItem.gravity = getLayerGravity(layerIndex)
                     }
-                    layerItems.add(drawableItems)
+                    layerItems.add(drawableItem)
                 }
             }
             layerItems.filterNotNull().toList()
