@@ -341,7 +341,7 @@ class ViewRootRenderers {
         // The list is copied and replaced so later frames go to a fresh batch.
         val savedFrames = ArrayList(frames)
         frames = ArrayList()
-        val builder = savedFrames.fold("") {
+        val configText = savedFrames.fold("") {
                 summary, frame ->
                     val duration = (frame.duration.toFloat() / 1000).toString()
                     "$summary\nfileName '${frame.fileName}'\nduration $duration \n"
@@ -352,7 +352,7 @@ class ViewRootRenderers {
         val recordCounter = sessionHandler
             .getMemoryCachedSession(sessionKey).recordCounter - 1
 
-        SessionFiles.writeTextToFile(builder,
+        SessionFiles.writeTextToFile(configText,
             SessionFiles.getConfigFile(true, sessionKey, recordCounter))
         SessionFiles.writeTextToFile(JsonCodec.instance.toJson(savedFrames),
             SessionFiles.getConfigRawFile(true, sessionKey, recordCounter))
