@@ -1,7 +1,7 @@
 /*
  * Records a screen session as a sequence of still frames and groups them into batches that are
  * later written out as video configuration. Callers start a batch with startNewRecordingAsync or
- * startNewRecording2, which run under the lock, reset the batch counters and schedule a fixed-rate
+ * startNewRecording, which run under the lock, reset the batch counters and schedule a fixed-rate
  * capture task. Each tick of that task renders the current view roots to a JPEG-numbered file and
  * appends a matching VideoFrame entry to the shared frames list. When the screen changes, a batch
  * runs too long, or a stop is requested, the capture is cancelled, the session is saved and the
@@ -19,7 +19,7 @@ import app.analytics.events.EventTracker
 import app.recorder.sdk.core.analytics.video.handlers.screencapture.NativeScreenshotHandler
 import app.capture.render.ViewRendererBase
 import app.frames.metrics.FrameMetricsCollector
-import app.layout.size.Size2
+import app.layout.size.Size
 import app.layout.size.VideoRecorder
 import app.recorder.sdk.core.analytics.video.task.RendererBase
 import app.recorder.sdk.core.data.serialization.JsonCodec
@@ -99,13 +99,13 @@ class ViewRootRenderers {
         private val longIdleMillis = TimeUnit.MINUTES.toMillis(2)
     }
 
-    private var videoSize: Size2? = null
+    private var videoSize: Size? = null
 
     private var captureExecutor = ScheduledThreadPoolExecutor(2)
     private var recordExecutor = ScheduledThreadPoolExecutor(2)
 
     /**
-     * An empty string means no batch has yet been tied to a screen, which setupNewBatch2 uses to
+     * An empty string means no batch has yet been tied to a screen, which setupNewBatch uses to
      * decide whether to close a previous video.
      */
     private var lastScreenName: AtomicReference<String> = AtomicReference("")
@@ -236,7 +236,7 @@ class ViewRootRenderers {
 
     fun startNewRecordingAsync(forceStartNewBatch: Boolean) {
         recordExecutor.execute {
-            startNewRecording2(forceStartNewBatch)
+            startNewRecording(forceStartNewBatch)
         }
     }
 
@@ -246,7 +246,7 @@ class ViewRootRenderers {
     fun hasActiveSequences() = activeSequences.get() != 0
 
     /**
-     * Only stores the name; it takes effect at the next startNewRecording2.
+     * Only stores the name; it takes effect at the next startNewRecording.
      */
     fun setScreenName(screenName: String) {
         this.screenName.set(screenName)
@@ -256,7 +256,7 @@ class ViewRootRenderers {
     private val screenName = AtomicReference(initialScreenName)
 
     /* synchronized */
-    fun startNewRecording2(forceNewBatch: Boolean) {
+    fun startNewRecording(forceNewBatch: Boolean) {
         synchronized(lock) {
             DebugLog.log(Log.INFO, logTag, "startNewRecording(): " +
                 "currentRecordedScreen=[${lastScreenName.get()}] screenName=[${screenName.get()}]")
@@ -268,11 +268,11 @@ class ViewRootRenderers {
                 RecordingConfig.ScreenshotConstants.minBatchDurationMillis()) {
                 // A restart of a running capture sooner than the minimum batch duration keeps the
                 // current frames and capture running, only updating the screen name.
-                keepSameBatch2(screenName.get())
+                keepSameBatch(screenName.get())
                 return
             }
 
-            setupNewBatch2(screenName.get(), forceNewBatch)
+            setupNewBatch(screenName.get(), forceNewBatch)
             startVideoCapture()
         }
     }
@@ -304,13 +304,13 @@ class ViewRootRenderers {
     }
 
     /* synchronized */
-    private fun keepSameBatch2(screenName: String) {
+    private fun keepSameBatch(screenName: String) {
         DebugLog.log(Log.INFO, logTag, "keepSameBatch(): screenName=[$screenName]")
         lastScreenName.set(screenName)
     }
 
     /* synchronized */
-    private fun setupNewBatch2(screenName: String, forceNewBatch: Boolean) {
+    private fun setupNewBatch(screenName: String, forceNewBatch: Boolean) {
         DebugLog.log(Log.INFO, logTag, "setupNewBatch(): " +
             "screenName=[$screenName] forceNewBatch=[$forceNewBatch]")
 
@@ -341,7 +341,7 @@ class ViewRootRenderers {
         // The list is copied and replaced so later frames go to a fresh batch.
         val savedFrames = ArrayList(frames)
         frames = ArrayList()
-        val builder = savedFrames.fold("") {
+        val configText = savedFrames.fold("") {
                 summary, frame ->
                     val duration = (frame.duration.toFloat() / 1000).toString()
                     "$summary\nfileName '${frame.fileName}'\nduration $duration \n"
@@ -352,7 +352,7 @@ class ViewRootRenderers {
         val recordCounter = sessionHandler
             .getMemoryCachedSession(sessionKey).recordCounter - 1
 
-        SessionFiles.writeTextToFile(builder,
+        SessionFiles.writeTextToFile(configText,
             SessionFiles.getConfigFile(true, sessionKey, recordCounter))
         SessionFiles.writeTextToFile(JsonCodec.instance.toJson(savedFrames),
             SessionFiles.getConfigRawFile(true, sessionKey, recordCounter))
@@ -460,13 +460,13 @@ class ViewRootRenderers {
         }
     }
 
-    private fun sendSessionEvent(sessionId: String, videoOrientation: Int) {
-        uploadApiHandler.uploadRecording(sessionId, false, videoOrientation.toString())
+    private fun sendSessionEvent(sessionKey: String, recordIndex: Int) {
+        uploadApiHandler.uploadRecording(sessionKey, false, recordIndex.toString())
     }
 
-    fun removeSessionFrame(sessionKey: String, videoOrientation: Int) {
+    fun removeSessionFrame(sessionKey: String, recordIndex: Int) {
         SessionFiles.deleteFile(SessionFiles.getVideoImagesFile(
-            true, false, sessionKey, videoOrientation.toString()))
+            true, false, sessionKey, recordIndex.toString()))
     }
 
     fun cancelVideoCapture() {

@@ -71,7 +71,7 @@ internal abstract class SmartlookCore {
     var setupDone = false
     var isRecordingEnabled = false
     // Rendering mode saved while rendering is switched off
-    var sessionId: String? = null
+    var savedRenderingMode: String? = null
 
     companion object {
         @JvmStatic
@@ -97,9 +97,8 @@ internal abstract class SmartlookCore {
         if (!isApiKeyValid(smartlookAPIKey)) {
             return
         }
-        val sessionFiles: SessionFiles = SessionFiles
         // Stored session files are checked before any setting or handler is touched.
-        sessionFiles.checkConsistency()
+        SessionFiles.checkConsistency()
 
         SettingsStore.lastKnownSdkVersion = AppInfoProvider.sdkVersion()
         applySettings(sdkExperimental, isCrossPlatformApp())
@@ -127,8 +126,8 @@ internal abstract class SmartlookCore {
         setupDone = true
     }
 
-    fun hasSessionId(): Boolean {
-        return sessionId != null
+    fun hasSavedRenderingMode(): Boolean {
+        return savedRenderingMode != null
     }
 
     /**
@@ -169,28 +168,28 @@ internal abstract class SmartlookCore {
     }
 
     fun startWithoutRendering() {
-        // The current rendering mode is saved in sessionId before it is overwritten, so
+        // The current rendering mode is saved in savedRenderingMode before it is overwritten, so
         // resumeRendering can restore it.
-        sessionId = SettingsStore.internalRenderingMode
-        beginSession("no_rendering")
+        savedRenderingMode = SettingsStore.internalRenderingMode
+        applyRenderingMode("no_rendering")
     }
 
     /**
      * Restores only when a mode was saved, then clears it, so a second call does nothing.
      */
     fun resumeRendering() {
-        val previousRenderingMode = sessionId
+        val previousRenderingMode = savedRenderingMode
         if (previousRenderingMode != null) {
-            beginSession(previousRenderingMode)
+            applyRenderingMode(previousRenderingMode)
         }
-        sessionId = null
+        savedRenderingMode = null
     }
 
     /**
      * The mode is stored first, and the event carries the value read back from the store rather
      * than the argument.
      */
-    private fun beginSession(renderingMode: String?) {
+    private fun applyRenderingMode(renderingMode: String?) {
         SettingsStore.setInternalRenderingMode(renderingMode)
         sessionHandler.post(RenderingModeEvent(SettingsStore.internalRenderingMode))
     }
@@ -303,16 +302,16 @@ internal abstract class SmartlookCore {
     }
 
     @Throws(JSONException::class)
-    fun sendProperties(bundle: Bundle, flush: Boolean) {
+    fun sendProperties(bundle: Bundle, userProperty: Boolean) {
         if (isSessionReady()) {
-            tracker.updateProperties(BundleConverter.fromBundle(bundle), flush)
+            tracker.updateProperties(BundleConverter.fromBundle(bundle), userProperty)
         }
     }
 
     @Throws(JSONException::class)
-    fun sendProperties(eventProperties: JSONObject, flush: Boolean) {
+    fun sendProperties(eventProperties: JSONObject, userProperty: Boolean) {
         if (isSessionReady()) {
-            tracker.updateProperties(eventProperties, flush)
+            tracker.updateProperties(eventProperties, userProperty)
         }
     }
 
@@ -346,21 +345,20 @@ internal abstract class SmartlookCore {
      * session can pick them up.
      */
     fun identify(identifier: String, properties: JSONObject?) {
-        val settings: SettingsStore = SettingsStore
         val identityChanged = hasIdentityChanged(
-            identifier, properties, settings.sessionCustomUserId, settings.sessionCustomUserProps
+            identifier, properties, SettingsStore.sessionCustomUserId, SettingsStore.sessionCustomUserProps
         )
-        settings.sessionCustomUserId = identifier
+        SettingsStore.sessionCustomUserId = identifier
         // Null properties are stored as the text "null", which is what hasIdentityChanged later
         // compares against.
-        settings.sessionCustomUserProps = properties.toString()
+        SettingsStore.sessionCustomUserProps = properties.toString()
         if (identifier.isNotEmpty() && isSessionReady()) {
-            val consent = settings.consent
+            val consent = SettingsStore.consent
             // With API consent and a ready session, the session is flushed at once and the later
             // reset of the identify flag is skipped.
             if (consent?.api == true) {
                 if (identityChanged) {
-                    settings.setIdentifyAlreadyDone(false)
+                    SettingsStore.setIdentifyAlreadyDone(false)
                 }
                 AppComponents.sessionHandler().flush()
                 return
@@ -368,15 +366,15 @@ internal abstract class SmartlookCore {
         }
         // Without a direct flush, the identify flag is reset so it is sent later, either because
         // the identity changed or because it was never sent.
-        if (identityChanged || !settings.isIdentifySent) {
-            settings.setIdentifyAlreadyDone(false)
+        if (identityChanged || !SettingsStore.isIdentifySent) {
+            SettingsStore.setIdentifyAlreadyDone(false)
         }
     }
 
     @Throws(JSONException::class)
-    fun sendProperty(key: String, value: String, flush: Boolean) {
+    fun sendProperty(key: String, value: String, userProperty: Boolean) {
         if (isSessionReady()) {
-            tracker.updateProperties(JSONObject().put(key, value), flush)
+            tracker.updateProperties(JSONObject().put(key, value), userProperty)
         }
     }
 
@@ -444,7 +442,7 @@ internal abstract class SmartlookCore {
         }
         // Any input that is not valid still starts a session, with a null rendering mode.
         if (isValid) {
-            beginSession(renderingMode)
+            applyRenderingMode(renderingMode)
         } else {
             if (isInvalidCombination) {
                 DebugLog.log(0, "Smartlook",
@@ -455,7 +453,7 @@ internal abstract class SmartlookCore {
                     "setRenderingMethod(): You have entered invalid rendering method!"
                 )
             }
-            beginSession(null)
+            applyRenderingMode(null)
         }
     }
 
@@ -492,9 +490,8 @@ internal abstract class SmartlookCore {
         // Only these three modes are accepted. Anything else is logged and neither stored nor
         // posted.
         if ((eventTrackingMode == "ignore_user_interaction") || (eventTrackingMode == "no_tracking") || (eventTrackingMode == "full_tracking")) {
-            val trackingMode = eventTrackingMode
-            SettingsStore.eventTrackingMode = trackingMode
-            sessionHandler.post(EventTrackingModeEvent(trackingMode))
+            SettingsStore.eventTrackingMode = eventTrackingMode
+            sessionHandler.post(EventTrackingModeEvent(eventTrackingMode))
             return
         }
         DebugLog.log(0, "Smartlook", "Invalid event tracking mode: $eventTrackingMode!")
@@ -679,11 +676,11 @@ internal abstract class SmartlookCore {
     /**
      * A parse failure discards the properties silently.
      */
-    fun sendProperties(properties: String, flush: Boolean) {
+    fun sendProperties(properties: String, userProperty: Boolean) {
         if (isSessionReady()) {
             try {
                 val jsonProperties = JSONObject(properties)
-                sendProperties(jsonProperties, flush)
+                sendProperties(jsonProperties, userProperty)
             } catch (ignored: Exception) {
             }
         }
