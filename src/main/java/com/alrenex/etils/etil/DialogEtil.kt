@@ -11,6 +11,7 @@ import com.alrenex.etils.R
 import com.alrenex.etils.databinding.DialogCustomBinding
 import com.alrenex.etils.databinding.DialogCustomInputBinding
 import com.alrenex.etils.extensions.applyAlpha
+import com.alrenex.etils.extensions.attrColor
 import com.alrenex.etils.extensions.layoutInflater
 import com.alrenex.etils.setBouncyClickListener
 
@@ -191,3 +192,10 @@ object DialogEtil {
   }
 
 }
+
+/**
+ * Colors come from the current theme's bgPrimary and fgPrimary attributes, so the dialog follows
+ * light or dark styling.
+ */
+fun Context.getDefaultDialogTheme() =
+  DialogEtil.DialogThemeEtil(attrColor(R.attr.bgPrimary), attrColor(R.attr.fgPrimary))

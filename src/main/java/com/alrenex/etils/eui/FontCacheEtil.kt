@@ -23,3 +23,5 @@ object FontCacheEtil {
   operator fun get(context: Context, fontCode: FontCode): Typeface =
     cache.getOrPut(fontCode) { ResourcesCompat.getFont(context, fontCode.fontResId)!! }
 }
+
+fun Int.toFontCode() = FontCacheEtil.FontCode.values().first { it.value == this }

@@ -1,3 +1,0 @@
-package com.alrenex.etils.eui
-
-fun Int.toFontCode() = FontCacheEtil.FontCode.values().first { it.value == this }
