@@ -69,7 +69,7 @@ public class TextViewEtil {
         int height = dailyIntentionTextView.getHeight();
         // The gradient begins 30% of the way down the view, so for a height of 100 the first color
         // stays solid until y=30 and blends into the second by y=100.
-        LinearGradient lineargradient = new LinearGradient(0,  (float) (.3f * height),
+        LinearGradient lineargradient = new LinearGradient(0,  .3f * height,
             0, height,
             new int[] { uniqueWeekColor, nextUniqueWeekColor },
             new float[] { 0f, 1f },

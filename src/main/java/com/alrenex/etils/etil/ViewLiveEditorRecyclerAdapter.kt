@@ -12,8 +12,7 @@ class ViewLiveEditorRecyclerAdapter(
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewLiveEditorViewHolder {
     // Each row is inflated without attaching it to the parent, as RecyclerView requires.
     val binding = ViewLiveEditorItemBinding.inflate(parent.layoutInflater, parent, false)
-    val viewLiveEditorViewHolder = ViewLiveEditorViewHolder(binding, listener)
-    return viewLiveEditorViewHolder
+    return ViewLiveEditorViewHolder(binding, listener)
   }
 
   override fun onBindViewHolder(holder: ViewLiveEditorViewHolder, position: Int) {
