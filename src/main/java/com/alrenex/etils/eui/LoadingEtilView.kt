@@ -43,7 +43,7 @@ class LoadingEtilView @JvmOverloads constructor(
   ) {
     val typedArray = context.theme.obtainStyledAttributes(
         attrs, R.styleable.LoadingEtilView, 0, 0)
-    fgPrimary = typedArray.getColor(R.styleable.LoadingEtilView_fgColor, 0xff888888.toInt())
+    fgPrimary = typedArray.getColor(R.styleable.LoadingEtilView_fgColor, Color.GRAY)
     typedArray.recycle()
   }
 }
