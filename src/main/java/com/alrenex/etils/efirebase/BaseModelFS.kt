@@ -24,16 +24,15 @@ abstract class BaseModelFS {
     @Exclude
     fun saveToFirestoreWithoutKey(onSuccessRunnable: Runnable? = null) {
         try {
-            val fs = this
             // add() makes a document with a generated ID, so key is not used as the document ID
             // here. The listener only runs after the write finishes, after this method has
             // returned.
             collectionReference.add(this).addOnCompleteListener { it ->
                 if (it.isSuccessful) {
-                    Timber.d("Successfully saved key " + fs.key)
+                    Timber.d("Successfully saved key " + key)
                     onSuccessRunnable?.run()
                 } else {
-                    CrashEtil.logAndShowToast("Failed to save key: " + fs.key)
+                    CrashEtil.logAndShowToast("Failed to save key: " + key)
                 }
             }
         } catch (e: Exception) {
@@ -44,16 +43,15 @@ abstract class BaseModelFS {
     @Exclude
     fun saveToFirestoreWithKey(onSuccessRunnable: Runnable? = null) {
         try {
-            val fs = this
             collectionReference
                 .document(key)
                 .set(this, SetOptions.merge())
                 .addOnCompleteListener { it ->
               if (it.isSuccessful) {
-                Timber.d("Successfully saved key " + fs.key)
+                Timber.d("Successfully saved key " + key)
                 onSuccessRunnable?.run()
               } else {
-                CrashEtil.logAndShowToast("Failed to save key: " + fs.key)
+                CrashEtil.logAndShowToast("Failed to save key: " + key)
               }
             }
         } catch (e: Exception) {
@@ -74,7 +72,6 @@ abstract class BaseModelFS {
     fun updateFirestore(map: Map<String, Any>, onSuccessRunnable: Runnable? = null) {
         // The read and the write that follows are separate steps. The document can be created or
         // deleted between them.
-        val fs = this
         collectionReference
             .document(key)
             .get()
@@ -88,10 +85,10 @@ abstract class BaseModelFS {
                             .update(map)
                             .addOnCompleteListener { updateTask ->
                                 if (updateTask.isSuccessful) {
-                                    Timber.d("Successfully updated key " + fs.key)
+                                    Timber.d("Successfully updated key " + key)
                                     onSuccessRunnable?.run()
                                 } else {
-                                    CrashEtil.logAndShowToast("Failed to update key: " + fs.key)
+                                    CrashEtil.logAndShowToast("Failed to update key: " + key)
                                 }
                             }
                     } else {
@@ -100,10 +97,10 @@ abstract class BaseModelFS {
                             .set(map, SetOptions.merge())
                             .addOnCompleteListener { it ->
                                 if (it.isSuccessful) {
-                                    Timber.d("Successfully saved key " + fs.key)
+                                    Timber.d("Successfully saved key " + key)
                                     onSuccessRunnable?.run()
                                 } else {
-                                    CrashEtil.logAndShowToast("Failed to save key: " + fs.key)
+                                    CrashEtil.logAndShowToast("Failed to save key: " + key)
                                 }
                             }
                     }

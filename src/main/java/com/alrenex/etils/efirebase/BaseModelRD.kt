@@ -16,15 +16,14 @@ abstract class BaseModelRD {
     @Exclude
     fun saveToRealtimeDatabase(onSuccessRunnable: Runnable? = null) {
         try {
-            val rd = this
             // setValue replaces the whole node at keyRD. Unlike the Firestore merge, no existing
             // children are kept.
             documentReference.setValue(this).addOnCompleteListener { it ->
                 if (it.isSuccessful) {
-                    Timber.d("Successfully saved key " + rd.keyRD)
+                    Timber.d("Successfully saved key " + keyRD)
                     onSuccessRunnable?.run()
                 } else {
-                    CrashEtil.logAndShowToast("Failed to save key: " + rd.keyRD)
+                    CrashEtil.logAndShowToast("Failed to save key: " + keyRD)
                 }
             }
         } catch (e: Exception) {
