@@ -26,8 +26,8 @@ enum class AttachMethod {
   LONG_PRESS
 }
 
-const val TRANSLATION_X_INCREMENT = 5
-const val TRANSLATION_Y_INCREMENT = 5
+const val WIDTH_INCREMENT = 5
+const val HEIGHT_INCREMENT = 5
 const val ALPHA_INCREMENT = 0.05f
 
 class ViewLiveEditorDialogEtil(
@@ -143,7 +143,7 @@ class ViewLiveEditorDialogEtil(
       LiveEditorProperty.WIDTH -> {
         // The width step is the measured width plus or minus 5 px. For example, 100 becomes 105 or
         // 95.
-        var width = propertyValue.toInt() + if (isRight) TRANSLATION_X_INCREMENT else -TRANSLATION_X_INCREMENT
+        var width = propertyValue.toInt() + if (isRight) WIDTH_INCREMENT else -WIDTH_INCREMENT
         width = when {
           // Stepping past the screen width wraps around to 0, and stepping below 0 wraps around to
           // the screen width.
@@ -165,7 +165,7 @@ class ViewLiveEditorDialogEtil(
         updateModel(property, width)
       }
       LiveEditorProperty.HEIGHT -> {
-        var height = propertyValue.toInt() + if (isRight) TRANSLATION_Y_INCREMENT else -TRANSLATION_Y_INCREMENT
+        var height = propertyValue.toInt() + if (isRight) HEIGHT_INCREMENT else -HEIGHT_INCREMENT
         height = when {
           // Height wraps around the same way as width, using the screen height as the upper bound.
           isRight && height > ScreenEtil.getScreenHeight(context) -> {
