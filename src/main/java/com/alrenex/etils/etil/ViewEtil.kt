@@ -228,15 +228,15 @@ object ViewEtil {
     recursivelyDisableClipOnParents(parent)
   }
 
-  fun setLayoutWidth(child: View, screenWidth: Int) {
+  fun setLayoutWidth(child: View, width: Int) {
     val layoutParams = child.layoutParams
-    layoutParams.width = screenWidth
+    layoutParams.width = width
     child.layoutParams = layoutParams
   }
 
-  fun setLayoutHeight(child: View, screenHeight: Int) {
+  fun setLayoutHeight(child: View, height: Int) {
     val layoutParams = child.layoutParams
-    layoutParams.height = screenHeight
+    layoutParams.height = height
     child.layoutParams = layoutParams
   }
 
