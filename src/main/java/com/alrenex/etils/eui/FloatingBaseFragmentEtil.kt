@@ -154,8 +154,8 @@ abstract class FloatingBaseFragmentEtil @JvmOverloads constructor(
       val menuWidth = mainDialogContainer.width
       val menuHeight = mainDialogContainer.height
 
-      val menuTopMargin = 15f.dpToPx
-      val menuLeftMargin = 15f.dpToPx
+      val menuHorizontalMargin = 15f.dpToPx
+      val menuVerticalMargin = 15f.dpToPx
 
       val offsetX = anchorOffsetX
       val offsetY = anchorOffsetY
@@ -165,7 +165,7 @@ abstract class FloatingBaseFragmentEtil @JvmOverloads constructor(
       // By default, the menu starts at the anchor's position plus the offsets
       val anchorRight = anchorX + offsetX - (if (shouldCenter) menuWidth / 2 else 0)
       var anchorBottom = anchorY + offsetY
-      val widgetAreaRight = ScreenEtil.getScreenWidth(context) - menuTopMargin
+      val widgetAreaRight = ScreenEtil.getScreenWidth(context) - menuHorizontalMargin
 
       // If it would go off the screen's right edge, move it past the anchor's right side
       var leftMargin = anchorRight
@@ -175,19 +175,19 @@ abstract class FloatingBaseFragmentEtil @JvmOverloads constructor(
       }
 
       // If the menu goes off the screen bottom then let's place it above the anchor instead
-      val widgetAreaBottom = ScreenEtil.getScreenHeight(context) - menuLeftMargin
+      val widgetAreaBottom = ScreenEtil.getScreenHeight(context) - menuVerticalMargin
       // Overflow past the bottom moves the container above the anchor, its bottom at the anchor
       // top minus the anchor height.
       if (anchorBottom + menuHeight > widgetAreaBottom) {
         anchorBottom = anchorCoord[1] - anchorView.height - menuHeight + offsetY
       }
 
-      val maxWidth = ScreenEtil.getScreenWidth(context) - menuTopMargin - menuWidth
-      val maxHeight = ScreenEtil.getScreenHeight(context) - menuLeftMargin - menuHeight
+      val maxWidth = ScreenEtil.getScreenWidth(context) - menuHorizontalMargin - menuWidth
+      val maxHeight = ScreenEtil.getScreenHeight(context) - menuVerticalMargin - menuHeight
       // Clamping keeps the container at least 15 dp inside each screen edge whatever the flips
       // produced.
-      params.leftMargin = Etil.clamp(leftMargin, menuTopMargin, maxWidth).toInt()
-      params.topMargin = Etil.clamp(anchorBottom, menuLeftMargin, maxHeight).toInt()
+      params.leftMargin = Etil.clamp(leftMargin, menuHorizontalMargin, maxWidth).toInt()
+      params.topMargin = Etil.clamp(anchorBottom, menuVerticalMargin, maxHeight).toInt()
       mainDialogContainer.layoutParams = params
     }
   }
