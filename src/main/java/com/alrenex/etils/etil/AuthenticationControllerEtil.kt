@@ -178,8 +178,8 @@ class AuthenticationControllerEtil(
     }
 
     // Asserts non-null email; a user without one throws here.
-    UserFSEtil.fetchUser(firebaseAuth.currentUser!!.email!!) { userBackground ->
-      if (userBackground == null) {
+    UserFSEtil.fetchUser(firebaseAuth.currentUser!!.email!!) { storedUser ->
+      if (storedUser == null) {
         // No stored record means a new user, so the record and creation time are written once.
         UserFSEtil(firebaseAuth.currentUser!!).setOnFirestore()
         sharedPreferences.setLong(prefKeyUserCreatedAtMillis, System.currentTimeMillis())
@@ -189,10 +189,10 @@ class AuthenticationControllerEtil(
         val photoUrl = firebaseAuth.currentUser!!.photoUrl?.toString() ?: ""
         // Only one field is updated per login: a changed name wins, and the photo URL is refreshed
         // only when the name matches.
-        if (userBackground.displayName != displayName) {
-          userBackground.updateField(userBackground.key, "displayName", displayName)
+        if (storedUser.displayName != displayName) {
+          storedUser.updateField(storedUser.key, "displayName", displayName)
         } else {
-          userBackground.updateField(userBackground.key, "photoUrl", photoUrl)
+          storedUser.updateField(storedUser.key, "photoUrl", photoUrl)
         }
       }
     }
