@@ -10,12 +10,12 @@ object DebugEtil {
   fun drawPoint(overlay: ViewOverlay, point: PointF) {
     val markerDrawable = ColorDrawable(Color.RED)
     // Marker is a red square 6dp wide centred on the point; the edges are truncated toward zero.
-    val markerHalfWayDps = 3.dpToPx
+    val markerHalfWidth = 3.dpToPx
     markerDrawable.setBounds(
-        (point.x - markerHalfWayDps).toInt(),
-        (point.y - markerHalfWayDps).toInt(),
-        (point.x + markerHalfWayDps).toInt(),
-        (point.y + markerHalfWayDps).toInt())
+        (point.x - markerHalfWidth).toInt(),
+        (point.y - markerHalfWidth).toInt(),
+        (point.x + markerHalfWidth).toInt(),
+        (point.y + markerHalfWidth).toInt())
     overlay.add(markerDrawable)
   }
 }
