@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E16: the live editor opened from a view shows its size and alpha, steps them, is dragged and closed. */
+/** The live editor opened from a view shows its size and alpha, steps them, is dragged and closed. */
 @RunWith(RobolectricTestRunner::class)
 class ViewLiveEditorDialogEtilTest {
 
