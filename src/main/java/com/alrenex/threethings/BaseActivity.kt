@@ -17,7 +17,7 @@ open class BaseActivity : BaseActivityEtil(
       }
     },
     object : BaseActivityEtil.CanCheckForUUID {
-      override val prefKeyUUID: String = PreferenceConstants.UUID
+      override val prefKeyUUID: String = "uuid"
     },
     listOf(
         R.style.DayTheme_ThreeThings,

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 object SharedPrefsHelper {
 
   fun getUserAge(): Int {
-    val ageMillis = ThreeThingsApplication.getSharedPreferencesLong(ThreeThingsConstants.PREF_KEY_USER_AGE)
+    val ageMillis = ThreeThingsApplication.getSharedPreferencesLong("user_age")
     val nowMillis = System.currentTimeMillis()
 
     // Whole days since the stored millis, truncated: 36 hours gives 1.

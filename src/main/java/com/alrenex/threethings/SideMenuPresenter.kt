@@ -145,12 +145,12 @@ class SideMenuPresenter {
 
   private fun initAlwaysOnNotification() {
     val alwaysOnNotificationEnabled = ThreeThingsApplication.getSharedPreferencesBoolean(
-      ThreeThingsConstants.prefKeyAlwaysOnNotificationEnabled
+      "alwaysOnNotificationEnabled"
     )
     binding.alwaysOnNotificationSwitch.isSwitchOn = alwaysOnNotificationEnabled
     binding.alwaysOnNotificationSwitch.addSwitchListener() { switchOn ->
       maybeShowNotificationOnboardingDialog()
-      ThreeThingsApplication.setBoolean(ThreeThingsConstants.prefKeyAlwaysOnNotificationEnabled, switchOn)
+      ThreeThingsApplication.setBoolean("alwaysOnNotificationEnabled", switchOn)
       Analytics.track(if (switchOn) "always_on_notification_enabled" else "always_on_notification_disabled")
       AlwaysOnNotificationHelper.setEnabled(context, switchOn)
       // Only a switch turned on keeps the notification updated; the earlier subscription stops, so
@@ -164,7 +164,7 @@ class SideMenuPresenter {
 
   private fun maybeShowNotificationOnboardingDialog() {
     val notificationOnboardingShown = ThreeThingsApplication.getSharedPreferencesBoolean(
-      ThreeThingsConstants.prefKeyNotificationOnboardingShown
+      "prefKeyNotificationOnboardingShown"
     )
     if (!notificationOnboardingShown) {
       DialogEtil.showCustomDialog(
@@ -180,7 +180,7 @@ class SideMenuPresenter {
 
       // Marked shown as soon as the dialog is requested, not on button press, so dismissing or
       // cancelling still prevents it from appearing again.
-      ThreeThingsApplication.setBoolean(ThreeThingsConstants.prefKeyNotificationOnboardingShown, true)
+      ThreeThingsApplication.setBoolean("prefKeyNotificationOnboardingShown", true)
     }
   }
 

@@ -75,7 +75,7 @@ class ThreeThingsApplication : Application() {
       val importance = NotificationManager.IMPORTANCE_DEFAULT
       // Notifications must post to this exact id; changing it creates a new channel and leaves the
       // old one in settings.
-      val channel = NotificationChannel(alwaysOnNotificationChannelId, name, importance)
+      val channel = NotificationChannel("alwaysOnNotificationChannelId", name, importance)
       channel.description = description
       // Register the channel with the system; you can't change the importance
       // or other notification behaviors after this

@@ -58,9 +58,9 @@ class TodayListWidgetProvider : AppWidgetProvider() {
           }
 
           // Handle top todo checkbox toggle; a row with no todo yet sends an empty id: nothing to toggle
-          val topTodoId = intent.getStringExtra(EXTRA_TOP_TODO_ID)?.takeIf { it.isNotEmpty() }
+          val topTodoId = intent.getStringExtra("top_todo_id")?.takeIf { it.isNotEmpty() }
           topTodoId?.let {
-            val isCompleted = intent.getBooleanExtra(EXTRA_TOP_TODO_IS_COMPLETED, false)
+            val isCompleted = intent.getBooleanExtra("top_todo_is_completed", false)
             TopTodoFS.updateField(topTodoId, "isCompleted", isCompleted)
           }
 

@@ -13,7 +13,6 @@ import com.alrenex.etils.etil.yearMonthDay
 import com.alrenex.etils.extensions.setBoolean
 import com.alrenex.etils.extensions.setLong
 import com.alrenex.threethings.ThreeThingsApplication
-import com.alrenex.threethings.ThreeThingsConstants
 import com.alrenex.threethings.databinding.InformationalInlineDialogBinding
 
 object InformationalInlineDialogHelper {
@@ -86,7 +85,7 @@ object InformationalInlineDialogHelper {
    * later calls never move the first day.
    */
   fun init(yearMonthDay: String) {
-    if (ThreeThingsApplication.sharedPreferences.getLong(ThreeThingsConstants.PREF_KEY_FIRST_YMD, 0L) == 0L) {
+    if (ThreeThingsApplication.sharedPreferences.getLong("first_ymd", 0L) == 0L) {
       firstYmd = yearMonthDay
     }
   }
@@ -96,8 +95,8 @@ object InformationalInlineDialogHelper {
    * before anything is stored converts 0 millis.
    */
   var firstYmd: String
-    get() = ThreeThingsApplication.sharedPreferences.getLong(ThreeThingsConstants.PREF_KEY_FIRST_YMD, 0L).yearMonthDay
-    set(ymd) { ThreeThingsApplication.sharedPreferences.setLong(ThreeThingsConstants.PREF_KEY_FIRST_YMD, ymd.millis) }
+    get() = ThreeThingsApplication.sharedPreferences.getLong("first_ymd", 0L).yearMonthDay
+    set(ymd) { ThreeThingsApplication.sharedPreferences.setLong("first_ymd", ymd.millis) }
 
   /**
    * A closed dialog clears the whole parent, so any dialog view added to it earlier is removed
