@@ -1,6 +1,6 @@
 package com.instabug.library.user;
 
-import com.instabug.library.internal.dataretention.DataSource2;
+import com.instabug.library.internal.dataretention.DataSource;
 import com.instabug.library.internal.dataretention.DataStorage;
 import com.instabug.library.internal.storage.cache.db.InstabugDbContract;
 
@@ -13,8 +13,8 @@ public final class UserRetentionProvider {
     private UserRetentionProvider() {
     }
 
-    public static DataSource2 getDataSource() {
-        return DataSource2.create(InstabugDbContract.UserEntity.TABLE_NAME,
+    public static DataSource getDataSource() {
+        return DataSource.create(InstabugDbContract.UserEntity.TABLE_NAME,
                 InstabugDbContract.UserEntity.COLUMN_UUID,
                 InstabugDbContract.UserEntity.COLUMN_LAST_SEEN,
                 DataStorage.DATABASE);

@@ -1,6 +1,6 @@
 package com.instabug.library.core.plugin;
 
-import com.instabug.library.internal.dataretention.DataSource2;
+import com.instabug.library.internal.dataretention.DataSource;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +15,7 @@ public final class PluginRetentionProvider {
     private PluginRetentionProvider() {
     }
 
-    public static List<DataSource2> getDataSources() {
+    public static List<DataSource> getDataSources() {
         return Collections.emptyList();
     }
 }

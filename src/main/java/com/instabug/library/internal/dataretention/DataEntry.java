@@ -1,7 +1,7 @@
 package com.instabug.library.internal.dataretention;
 
 /**
- * An item of a {@link DataSource2}.
+ * An item of a {@link DataSource}.
  */
 @Deprecated
 public abstract class DataEntry {

@@ -34,7 +34,7 @@ public final class DataRetention {
     @Deprecated
     public static LegacyDataRetention createDefault() {
         // User data source goes first, followed by every data source the plugins report.
-        List<DataSource2> dataSources = new ArrayList<>();
+        List<DataSource> dataSources = new ArrayList<>();
         dataSources.add(UserRetentionProvider.getDataSource());
         dataSources.addAll(PluginRetentionProvider.getDataSources());
         return new LegacyDataRetention(dataSources);

@@ -1,7 +1,7 @@
 package com.instabug.library.internal.dataretention;
 
 /**
- * Where the rows of a {@link DataSource2} are kept.
+ * Where the rows of a {@link DataSource} are kept.
  */
 @Deprecated
 public enum DataStorage {

@@ -8,9 +8,9 @@ import java.util.List;
 @Deprecated
 public final class LegacyDataRetention {
 
-    final List<DataSource2> dataSources;
+    final List<DataSource> dataSources;
 
-    LegacyDataRetention(List<DataSource2> dataSources) {
+    LegacyDataRetention(List<DataSource> dataSources) {
         this.dataSources = dataSources;
     }
 }

@@ -4,13 +4,13 @@ import java.util.Collections;
 import java.util.List;
 
 @Deprecated
-public abstract class DataSource2 {
+public abstract class DataSource {
 
     /**
      * Each getQuery call builds a fresh query, and rows are read only when getRows runs.
      */
-    public static DataSource2 create(String tableName, String pathColumn, String timestampColumn, DataStorage storage) {
-        return new DataSource2() {
+    public static DataSource create(String tableName, String pathColumn, String timestampColumn, DataStorage storage) {
+        return new DataSource() {
             @Override
             public QueryResult getQuery() {
                 return new QueryResult.RowSourceFactory().create(tableName, pathColumn, timestampColumn);
