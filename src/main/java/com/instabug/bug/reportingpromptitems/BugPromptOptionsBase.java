@@ -26,7 +26,7 @@ public abstract class BugPromptOptionsBase {
     }
 
     static void handleReportUri(Uri reportUri) {
-        Plugin bugPlugin = (BugPlugin) InstabugCore.getXPlugin(BugPlugin.class);
+        Plugin bugPlugin = InstabugCore.getXPlugin(BugPlugin.class);
         if (bugPlugin != null && bugPlugin.getAppContext() != null) {
             BugModule.getInstance().createBug(bugPlugin.getAppContext());
         }
