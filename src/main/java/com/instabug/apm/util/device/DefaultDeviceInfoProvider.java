@@ -44,7 +44,7 @@ public class DefaultDeviceInfoProvider implements DeviceInfoProvider {
     public int getRefreshRate(Context context) {
         Display display;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            display = ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0);
+            display = ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
         } else {
             display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         }
@@ -56,7 +56,7 @@ public class DefaultDeviceInfoProvider implements DeviceInfoProvider {
     public Boolean isPowerSaveEnabled(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return powerManager != null && powerManager.isPowerSaveMode();
         }
 
