@@ -46,14 +46,14 @@ public final class BugReportingUsageManager implements BugReportingUsageStore {
         loadState();
     }
 
-    @Override public void setUsageExceeded(boolean bool) {
+    @Override public void setUsageExceeded(boolean usageExceeded) {
 
-        BugReportingUsageManager.usageExceeded = bool;
+        BugReportingUsageManager.usageExceeded = usageExceeded;
         loaded = true;
 
         SharedPreferences.Editor editor = createEditor();
         if (editor != null) {
-            editor.putBoolean("bug_reporting_usage_exceeded", bool).apply();
+            editor.putBoolean("bug_reporting_usage_exceeded", usageExceeded).apply();
         }
     }
 
