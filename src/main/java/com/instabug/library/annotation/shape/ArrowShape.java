@@ -30,12 +30,12 @@ public class ArrowShape extends Shape {
      */
     private String style;
 
-    public ArrowShape(PointF a, PointF b, int color, float radius) {
-        super(color, radius);
+    public ArrowShape(PointF a, PointF b, int color, float strokeWidth) {
+        super(color, strokeWidth);
 
         paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(radius);
+        paint.setStrokeWidth(strokeWidth);
 
         startPoint = a;
         endPoint = b;
@@ -83,9 +83,9 @@ public class ArrowShape extends Shape {
      * new objects.
      */
     public void fitPoints(AnnotationRect r) {
-        float radius = Math.max(r.width(), r.height());
-        float left = r.centerX() - radius / 2;
-        float right = r.centerX() + radius / 2;
+        float span = Math.max(r.width(), r.height());
+        float left = r.centerX() - span / 2;
+        float right = r.centerX() + span / 2;
         PointF A = new PointF(left, r.centerY());
         PointF B = new PointF(right, r.centerY());
         startPoint = GeometryUtils.scalePoint(r.centerX(), r.centerY(), handleRadius, A);

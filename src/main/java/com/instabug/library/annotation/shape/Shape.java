@@ -18,9 +18,9 @@ public abstract class Shape {
 
     /**
      * @param color  the shape's colour, also that of its outline
-     * @param radius the stroke width, which each shape sets on its own paint
+     * @param strokeWidth the stroke width, which each shape sets on its own paint
      */
-    public Shape(int color, float radius) {
+    public Shape(int color, float strokeWidth) {
         outlinePaint.setColor(color);
         outlinePaint.setStyle(Paint.Style.STROKE);
     }
