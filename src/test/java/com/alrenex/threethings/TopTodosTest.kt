@@ -59,7 +59,7 @@ class TopTodosTest {
   private fun shownDay(main: MainActivity) = (pager(main).adapter as DayAdapter).getYmd((pager(main).layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
 
   @Test
-  fun a3_typedTextIsSavedAndShownAfterTheScreenIsRebuilt() {
+  fun typedTextIsSavedAndShownAfterTheScreenIsRebuilt() {
     val first = showMain()
     type(first.get(), today, 1, "Buy milk")
     assertEquals(listOf(Triple(1L, "Buy milk", false)), stored(today).map { Triple(it["todoIndex"], it["todoText"], it["isCompleted"]) })
@@ -71,7 +71,7 @@ class TopTodosTest {
   }
 
   @Test
-  fun a3_focusLossAndLeavingSaveTheLastTextAfterOneSecond() {
+  fun focusLossAndLeavingSaveTheLastTextAfterOneSecond() {
     val controller = showMain()
     val main = controller.get()
     type(main, today, 0, "Call", done = false)
@@ -90,7 +90,7 @@ class TopTodosTest {
   }
 
   @Test
-  fun a3_rowsLeaveTheSaveBroadcastsWithTheirScreen() {
+  fun rowsLeaveTheSaveBroadcastsWithTheirScreen() {
     val controller = showMain()
     val row = row(controller.get(), today, 0)
     val holder = (row.parent as RecyclerView).getChildViewHolder(row)
@@ -100,7 +100,7 @@ class TopTodosTest {
   }
 
   @Test
-  fun a4_checkingGivesTimeConfettiAndTheAllThreeToastAndUnchecks() {
+  fun checkingGivesTimeConfettiAndTheAllThreeToastAndUnchecks() {
     val main = showMain().get()
     row(main, today, 0).findViewById<View>(R.id.checkbox_container).performClick() // an empty slot can't be checked
     assertEquals(listOf(main.getString(R.string.click_checkbox_with_empty_todo_toast)), toasts(main)) // shown, before it fades out
@@ -126,7 +126,7 @@ class TopTodosTest {
   }
 
   @Test
-  fun a5_arrowCopiesIntoTomorrowsEmptySlotAndSelectsTomorrow() {
+  fun arrowCopiesIntoTomorrowsEmptySlotAndSelectsTomorrow() {
     val main = showMain().get()
     type(main, today, 0, "Call mom")
     type(main, today, 1, "Buy milk")
@@ -146,7 +146,7 @@ class TopTodosTest {
   }
 
   @Test
-  fun a5_onTheLastListedDayTheArrowCopiesAndStays() {
+  fun onTheLastListedDayTheArrowCopiesAndStays() {
     val main = showMain().get()
     val last = today.addDays(7)
     titles(main).findViewHolderForAdapterPosition(position(main, last))!!.itemView.performClick()
@@ -159,7 +159,7 @@ class TopTodosTest {
   }
 
   @Test
-  fun a5_aRowBoundToAnotherDayFollowsOnlyThatDaysTomorrow() {
+  fun aRowBoundToAnotherDayFollowsOnlyThatDaysTomorrow() {
     val main = showMain().get()
     val slots = row(main, today, 0).parent as RecyclerView
     val reused = slots.adapter!!.createViewHolder(slots, 0) as TopTodoViewHolder
@@ -171,7 +171,7 @@ class TopTodosTest {
   }
 
   @Test
-  fun a6_draggingATodoBelowTheNextSavesTheNewIndices() {
+  fun draggingATodoBelowTheNextSavesTheNewIndices() {
     val controller = showMain()
     val main = controller.get()
     type(main, today, 0, "Run")
