@@ -186,8 +186,7 @@ class NPSSurvey(
         var smallestDistance = Float.MAX_VALUE
         var closestIndex = -1
 
-        val len2 = menuXs.size
-        for (i in 0 until len2) {
+        for (i in 0 until menuXs.size) {
           val coords = menuXs[i]
           val currDistance = abs(coords[1] - x)
           if (currDistance < smallestDistance) {

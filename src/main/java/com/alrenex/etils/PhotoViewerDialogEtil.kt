@@ -1,4 +1,3 @@
-@file:JvmName("PhotoViewerDialogEtilKt")
 
 package com.alrenex.etils
 

@@ -9,14 +9,14 @@ const val dailyNotificationChannelId = "Daily Reminders"
 object DailyNotificationHelper {
 
   fun initNotifications(context: Context) {
-    scheduleDailyNotification(context, hourOfDay = 9, minuteOfHour = 0, notificationBawdy = "Good morning! What are 3 things you want to accomplish?")
-    scheduleDailyNotification(context, hourOfDay = 13, minuteOfHour = 0, notificationBawdy = context.string(R.string.stay_focused_reminder_notification))
-    scheduleDailyNotification(context, hourOfDay = 15, minuteOfHour = 0, notificationBawdy = context.string(R.string.remember_to_finish_reminder_notification))
-    scheduleDailyNotification(context, hourOfDay = 21, minuteOfHour = 0, notificationBawdy = context.string(R.string.planning_for_tomorrow_reminder_notification))
+    scheduleDailyNotification(context, hourOfDay = 9, minuteOfHour = 0, notificationBody = "Good morning! What are 3 things you want to accomplish?")
+    scheduleDailyNotification(context, hourOfDay = 13, minuteOfHour = 0, notificationBody = context.string(R.string.stay_focused_reminder_notification))
+    scheduleDailyNotification(context, hourOfDay = 15, minuteOfHour = 0, notificationBody = context.string(R.string.remember_to_finish_reminder_notification))
+    scheduleDailyNotification(context, hourOfDay = 21, minuteOfHour = 0, notificationBody = context.string(R.string.planning_for_tomorrow_reminder_notification))
   }
 
   private fun scheduleDailyNotification(context: Context,
-                                        hourOfDay: Int, minuteOfHour: Int, notificationBawdy: String) {
+                                        hourOfDay: Int, minuteOfHour: Int, notificationBody: String) {
     NotificationEtil.scheduleDailyNotificationPreventingDuplicates(
         context = context,
         mainActivityClazz = MainActivity::class.java,
@@ -25,7 +25,7 @@ object DailyNotificationHelper {
         notificationIntentExtraId = "notification_id",
         notificationIntentExtra = "notification",
         notificationChannelId = dailyNotificationChannelId,
-        notificationBawdy = notificationBawdy,
+        notificationBody = notificationBody,
         hourOfDay = hourOfDay,
         minuteOfHour = minuteOfHour
     )

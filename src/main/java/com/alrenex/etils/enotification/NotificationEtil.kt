@@ -24,7 +24,7 @@ object NotificationEtil {
     notificationIntentExtraId: String,
     notificationIntentExtra: String,
     notificationChannelId: String,
-    notificationBawdy: String,
+    notificationBody: String,
     hourOfDay: Int,
     minuteOfHour: Int,
   ) {
@@ -34,8 +34,8 @@ object NotificationEtil {
     val notification = NotificationCompat.Builder(context, notificationChannelId)
       .setSmallIcon(smallIconRes)
       .setContentTitle(context.applicationInfo.loadLabel(context.packageManager))
-      .setContentText(notificationBawdy)
-      .setStyle(NotificationCompat.BigTextStyle().bigText(notificationBawdy))
+      .setContentText(notificationBody)
+      .setStyle(NotificationCompat.BigTextStyle().bigText(notificationBody))
       .setContentIntent(openIntent)
       .setAutoCancel(true)
       .build()
