@@ -1,4 +1,3 @@
-
 package com.alrenex.etils
 
 import android.os.Bundle
